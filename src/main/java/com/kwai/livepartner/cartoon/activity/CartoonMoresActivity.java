@@ -1,0 +1,221 @@
+package com.kwai.livepartner.cartoon.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.kwai.livepartner.R;
+import com.kwai.livepartner.base.BaseActivity;
+import com.kwai.livepartner.cartoon.adapter.CartoonClassAdapter;
+import com.kwai.livepartner.cartoon.contract.CartoonContract;
+import com.kwai.livepartner.cartoon.entity.CartoonData;
+import com.kwai.livepartner.cartoon.entity.CartoonItem;
+import com.kwai.livepartner.cartoon.presenter.CartoonPresenter;
+import com.kwai.livepartner.manager.HuaYanController;
+import com.kwai.livepartner.manager.SuperDelayManager;
+import com.kwai.livepartner.model.AppGridLayoutManager;
+import com.kwai.livepartner.utils.DataUtils;
+import com.kwai.livepartner.views.StatusDataView;
+import com.kwai.livepartner.views.TitleView;
+
+import java.util.List;
+
+public class CartoonMoresActivity extends BaseActivity<CartoonPresenter> implements CartoonContract.View {
+
+    public int mPage = 0;
+    public String mDataType;
+    public CartoonClassAdapter mAdapter;
+    public StatusDataView mStatusDataView;
+
+    public SwipeRefreshLayout mRefreshLayout;
+
+    @Override
+    public void initData() {
+        mDataType = getIntent().getStringExtra("data_type");
+        mPresenter = new CartoonPresenter();
+        // mPresenter must exist before onRefresh, which is a no-op while it is null.
+        mPresenter.attachView(this);
+        onRefresh();
+    }
+
+    @Override
+    public void initViews() {
+        String title = getIntent().getStringExtra("title");
+        TitleView titleView = findViewById(R.id.title_view);
+        if (!TextUtils.isEmpty(title)) {
+            titleView.setTitle(title);
+        }
+        titleView.setOnTitleClickListener(new TitleView.OnTitleClickListener() {
+            @Override
+            public void onBack(View v) {
+                super.onBack(v);
+                onBackPressed();
+            }
+        });
+        mRefreshLayout = findViewById(R.id.cat_swipe_refresh);
+        mRefreshLayout.setColorSchemeResources(R.color.colorAccent);
+        mRefreshLayout.setProgressViewOffset(true, 0, 150);
+        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                CartoonMoresActivity.this.onRefresh();
+            }
+        });
+        RecyclerView recyclerView = findViewById(R.id.cat_recycler_view);
+        // Three columns, while the other "more" screen uses a single-column list.
+        recyclerView.setLayoutManager(new AppGridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false));
+        mAdapter = new CartoonClassAdapter(null);
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View vi, int position) {
+                Object obj = vi.getTag();
+                if (obj != null && obj instanceof CartoonItem) {
+                    CartoonItem item = (CartoonItem) obj;
+                    // Items with a jump URL go there and skip the details screen.
+                    if (!TextUtils.isEmpty(item.getJump_url())) {
+                        HuaYanController.start(item.getJump_url());
+                        return;
+                    }
+                    Intent intent = new Intent(getContext(), CartoonDetailsActivity.class);
+                    // Starting an activity from a context that is not an Activity requires a new
+                    // task.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra("id", item.getId());
+                    intent.putExtra("cover", item.getCover());
+                    getContext().startActivity(intent);
+                }
+            }
+        });
+
+        mStatusDataView = new StatusDataView(getContext());
+        mStatusDataView.setOnRefreshListener(new StatusDataView.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                CartoonMoresActivity.this.onRefresh();
+            }
+        });
+        mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                loadDataMore();
+            }
+        }, recyclerView);
+
+        mAdapter.setEmptyView(mStatusDataView);
+        recyclerView.setAdapter(mAdapter);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_categorys);
+    }
+
+    @Override
+    public void onRefresh() {
+        super.onRefresh();
+        // While a request is pending, both refresh and load-more are dropped. The page resets to 1
+        // only when a request goes out.
+        if (mPresenter != null && !mPresenter.isRequst()) {
+            mPage = 1;
+            mPresenter.queryCartoonsByTitle("1", mDataType, "1", mPage, 12, true);
+        }
+    }
+
+    private void loadDataMore() {
+        if (mPresenter != null && !mPresenter.isRequst()) {
+            // Incremented before sending. showErrorView decrements it on failure. Each request
+            // asks for 12 items.
+            mPage++;
+            mPresenter.queryCartoonsByTitle("1", mDataType, "1", mPage, 12, true);
+        }
+    }
+
+    @Override
+    public void showCartoonData(CartoonData data) {
+
+    }
+
+    @Override
+    public void showCartoons(List<CartoonItem> list) {
+        if (mStatusDataView != null) {
+            mStatusDataView.reset();
+        }
+        if (mRefreshLayout != null) {
+            mRefreshLayout.setRefreshing(false);
+        }
+        if (mAdapter != null) {
+            // Only a first page replaces the data. Any higher page is appended to the grid.
+            if (mPage == 1) {
+                mAdapter.setNewData(list);
+            } else {
+                mAdapter.addData(list);
+            }
+            mAdapter.loadMoreComplete();
+        }
+    }
+
+    @Override
+    public void showAllCount(String count) {
+
+    }
+
+    @Override
+    public void showErrorView(int errCode, String msg) {
+        if (mStatusDataView != null) {
+            // Code -2 keeps the page number and ends load-more, so no further pages are requested.
+            if (errCode == -2) {
+                mStatusDataView.showEmptyView(msg);
+                if (mAdapter != null) {
+                    mAdapter.loadMoreEnd();
+                }
+            } else {
+                // Undoes the increment so a retry requests the same page. A failed refresh leaves
+                // mPage at 0, so the next load-more asks for page 1 and replaces the grid.
+                mPage --;
+                mStatusDataView.showErrorView(msg);
+                if (mAdapter != null) {
+                    mAdapter.loadMoreFail();
+                }
+            }
+        }
+        if (mRefreshLayout != null) {
+            mRefreshLayout.setRefreshing(false);
+        }
+    }
+
+    @Override
+    public void showLoading() {
+        if (mStatusDataView != null) {
+            // The loading view replaces the empty list only. When rows are already shown, the
+            // load-more footer covers later pages.
+            if (mAdapter != null && mAdapter.getData().size() == 0) {
+                mStatusDataView.showLoadingView();
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        SuperDelayManager.getInstance().onReset();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        SuperDelayManager.getInstance().delayRun(DataUtils.getInstance().getDelayed_show_vip());
+        // Clears a stale refresh spinner when no request is pending on return.
+        if (mPresenter != null && !mPresenter.isRequst()) {
+            if (mRefreshLayout != null && mRefreshLayout.isShown()) {
+                mRefreshLayout.setRefreshing(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.kwai.livepartner.manager;
+
+import com.kwai.livepartner.admi.mob.AdPostManager;
+import com.kwai.livepartner.index.entity.AppConfig;
+import com.kwai.livepartner.utils.DataUtils;
+import com.kwai.livepartner.utils.SharedPreferences;
+
+public class AppManager {
+    public int FIRST_COUNT = 0;
+    public static volatile AppManager mInstance;
+
+    public static AppManager getInstance() {
+        if (mInstance == null) {
+            synchronized (AppManager.class) {
+                if (mInstance == null) {
+                    mInstance = new AppManager();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    public boolean isOldDevice() {
+        if ("1".equals(DataUtils.getInstance().getAppConfig().getSuper_ad_offon()))
+            return true;
+        if (FIRST_COUNT == 0) {
+            FIRST_COUNT = SharedPreferences.getInstance().getInt("first", 0);
+        }
+        return FIRST_COUNT > 1;
+    }
+
+    public void setAppConfig(AppConfig appConfig) {
+        DataUtils.getInstance().updateAppConfig(appConfig);
+        AdPostManager.getInstance().setPostAdConfig(appConfig.getAd_code_config());
+    }
+
+    public double getInsertAdDelayed() {
+        return 3;
+    }
+}

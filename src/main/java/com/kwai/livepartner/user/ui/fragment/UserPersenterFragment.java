@@ -1,0 +1,298 @@
+package com.kwai.livepartner.user.ui.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.kwai.livepartner.R;
+import com.kwai.livepartner.admi.AdConstance;
+import com.kwai.livepartner.admi.entity.PostConfig;
+import com.kwai.livepartner.admi.mob.AdPostManager;
+import com.kwai.livepartner.admi.mob.InsertManager;
+import com.kwai.livepartner.admi.mob.PlayManager;
+import com.kwai.livepartner.admi.photo.ExpressAdView;
+import com.kwai.livepartner.base.BaseFragment;
+import com.kwai.livepartner.base.ResultCallback;
+import com.kwai.livepartner.manager.ApplicationManager;
+import com.kwai.livepartner.task.manager.RewardTaskManager;
+import com.kwai.livepartner.user.contract.UserPersenterContract;
+import com.kwai.livepartner.user.entity.UserInfo;
+import com.kwai.livepartner.user.manager.SubscriberManager;
+import com.kwai.livepartner.user.persenter.UserPersenterPersenter;
+import com.kwai.livepartner.utils.DataUtils;
+import com.kwai.livepartner.utils.ImageModel;
+import com.kwai.livepartner.utils.ScreenUtils;
+import com.kwai.livepartner.utils.ToastUtils;
+import com.kwai.livepartner.views.SettingItemLayout;
+
+import java.io.File;
+
+/**
+ * Profile screen: user header, cache size, setting items, pull-to-refresh and an optional ad.
+ */
+public class UserPersenterFragment extends BaseFragment<UserPersenterPersenter> implements UserPersenterContract.View {
+
+    public SwipeRefreshLayout mRefreshLayout;
+    public ExpressAdView adDrawText;
+
+    public UserPersenterFragment() {
+        // Required empty public constructor
+    }
+
+    @SuppressLint("ValidFragment")
+    public UserPersenterFragment(int mCurrentIndex, String mCurrentTargetId) {
+        this.mCurrentIndex = mCurrentIndex;
+        this.mCurrentTargetId = mCurrentTargetId;
+    }
+
+    private void loadInsertAd() {
+        InsertManager.getInstance().showInsertFromdelayed();
+    }
+
+
+    /**
+     * A pending reward task takes the place of the video. The play result is not used.
+     */
+    private void startPreviewRewardVideo() {
+        if (RewardTaskManager.getInstance().hasRewardTask()) {
+            RewardTaskManager.getInstance().tryShowTask();
+            return;
+        }
+        PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_CACHE, null)
+                .subscribe(new ResultCallback<PostConfig>() {
+                    @Override
+                    public void call(PostConfig post) {
+
+                    }
+                });
+    }
+
+    /**
+     * Runs only when a user id is stored. A null userInfo falls back to the values held by
+     * SubscriberManager.
+     */
+    private void updateUserInfo(UserInfo userInfo) {
+        if (!TextUtils.isEmpty(SubscriberManager.getInstance().getUserid())) {
+            TextView nickname = findViewById(R.id.user_tv_nickname);
+            nickname.setText(DataUtils.getInstance().decodeString(userInfo == null ? SubscriberManager.getInstance().getNickname() : userInfo.getNickname()));
+            TextView userid = findViewById(R.id.user_tv_id);
+            userid.setText("ID:" + (userInfo == null ? SubscriberManager.getInstance().getUserid() : userInfo.getUserid()));
+            ImageView head = findViewById(R.id.user_avatar);
+            ImageModel.getInstance().loadCirImage(head, userInfo == null ? SubscriberManager.getInstance().getAvatar() : userInfo.getAvatar());
+        }
+    }
+
+    @Override
+    public int onFragmentLayout() {
+        return R.layout.fragment_user_persenter;
+    }
+
+    @Override
+    public void onInitViews() {
+        View status_bar = findViewById(R.id.user_status_bar);
+        status_bar.getLayoutParams().height = ScreenUtils.getInstance().getStatusBarHeight(getContext());
+        TextView nickname = findViewById(R.id.user_tv_nickname);
+        nickname.setText(DataUtils.getInstance().decodeString(SubscriberManager.getInstance().getNickname()));
+        TextView userid = findViewById(R.id.user_tv_id);
+        userid.setText("ID:" + SubscriberManager.getInstance().getUserid());
+        ImageView head = findViewById(R.id.user_avatar);
+        ImageModel.getInstance().loadCirImage(head, SubscriberManager.getInstance().getAvatar());
+
+        // Shared by the three setting items and dispatched by view id.
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                switch (view.getId()) {
+                    case R.id.user_tab_super:
+                        startPreviewRewardVideo();
+                        break;
+                    case R.id.user_tab_cache:
+                        // The toast and the size refresh happen only if deletion reports success.
+                        // Otherwise the click shows nothing.
+                        if (DataUtils.getInstance().deleteAllFiles(new File(ApplicationManager.getInstance().getRootCacheDir()))) {
+                            ToastUtils.showToast("已清除");
+                            if (mPresenter != null) {
+                                mPresenter.getCacheSize(ApplicationManager.getInstance().getRootCacheDir());
+                            }
+                        }
+
+                        break;
+                    case R.id.user_tab_version:
+                        ToastUtils.showToast(DataUtils.getInstance().getStrings().getText_version());
+                        break;
+                    default:
+                        break;
+                }
+
+            }
+        };
+        SettingItemLayout version_item = findViewById(R.id.user_tab_version);
+        version_item.setOnClickListener(listener);
+
+        SettingItemLayout super_item = findViewById(R.id.user_tab_super);
+
+        SettingItemLayout cache_item = findViewById(R.id.user_tab_cache);
+
+        SettingItemLayout version_item_title = findViewById(R.id.user_tab_version);
+
+        super_item.setOnClickListener(listener);
+        cache_item.setOnClickListener(listener);
+        version_item_title.setOnClickListener(listener);
+        super_item.setItemTitle(DataUtils.getInstance().getStrings().getSetting_user());
+        cache_item.setItemTitle(DataUtils.getInstance().getStrings().getSetting_cache());
+        version_item_title.setItemTitle(DataUtils.getInstance().getStrings().getSetting_version());
+        // The version text is a fixed literal.
+        version_item.setItemMoreTitle("5.08.01");
+
+
+        mRefreshLayout = findViewById(R.id.user_refresh_layout);
+        mRefreshLayout.setColorSchemeResources(R.color.colorAccent);
+        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // Type "1" shows the loading dialog (see showLoadingView) and refreshes the cache
+                // size too. If a request is already running, or there is no presenter, the spinner
+                // is stopped at once, otherwise it would keep spinning.
+                if (null != mPresenter && !mPresenter.isRequst()) {
+                    mPresenter.getUserInfo("1");
+                    mPresenter.getCacheSize(ApplicationManager.getInstance().getRootCacheDir());
+                } else {
+                    mRefreshLayout.setRefreshing(false);
+                }
+
+            }
+        });
+
+    }
+
+    @Override
+    public void onInitData() {
+
+    }
+
+    @Override
+    public void onInvisible() {
+        super.onInvisible();
+
+    }
+
+    /**
+     * Type "0" refreshes without a dialog.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (null != mPresenter) {
+            mPresenter.getUserInfo("0");
+        }
+    }
+
+    /**
+     * The presenter exists only from here on, which is why other callbacks check it for null.
+     * attachView runs before the first requests so their results reach this view.
+     */
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        loadInsertAd();
+        mPresenter = new UserPersenterPersenter();
+        mPresenter.attachView(this);
+        mPresenter.getCacheSize(ApplicationManager.getInstance().getRootCacheDir());
+        mPresenter.getUserInfo("0");
+    }
+
+
+    /**
+     * Tries to bind the ad on every visibility change and refreshes the user data without the
+     * dialog.
+     */
+    @Override
+    public void onVisible() {
+        super.onVisible();
+        setAdView();
+        if (null != mPresenter) {
+            mPresenter.getUserInfo("0");
+        }
+    }
+
+    /**
+     * Binds the ad view at most once: after that adDrawText is non-null. It needs a presenter and
+     * an ad config with a non-empty code.
+     */
+    public void setAdView() {
+        PostConfig obj = AdPostManager.getInstance().getAdStream();
+        if (mPresenter != null && null == adDrawText && obj != null && !TextUtils.isEmpty(obj.getAd_code())) {
+            adDrawText = findViewById(R.id.user_ad_view);
+            adDrawText.setAdWidth(ScreenUtils.getInstance().getScreenWidthDP());
+            adDrawText.setAdType(obj.getAd_type());
+            adDrawText.setAdSource(obj.getAd_source());
+            adDrawText.setAdPost(obj.getAd_code());
+            adDrawText.loadAd();
+        }
+    }
+
+    /**
+     * Also ends a running pull-to-refresh. Example: 12.5 is shown as "12.5M".
+     */
+    @Override
+    public void showCacheSize(double size) {
+        if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
+            mRefreshLayout.setRefreshing(false);
+        }
+        SettingItemLayout userHistory = findViewById(R.id.user_tab_cache);
+        try {
+            userHistory.setItemMoreTitle(String.format("%sM", size + ""));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Ignored once the host is finishing. Otherwise it closes the dialog, stops the spinner and
+     * updates the header.
+     */
+    @Override
+    public void showUserInfo(String requst_type, UserInfo userInfo) {
+        if (!isFinishing()) {
+            closeLoadingDialog();
+            if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
+                mRefreshLayout.setRefreshing(false);
+            }
+            updateUserInfo(userInfo);
+        }
+    }
+
+    /**
+     * Only type "1", a pull-to-refresh, shows the dialog. Type "0" loads in the background.
+     */
+    @Override
+    public void showLoadingView(String requst_type) {
+        if ("1".equals(requst_type)) {
+            showLoadingDialog("加载中,请稍后...");
+        }
+    }
+
+    @Override
+    public void showErrorView(int type, String message) {
+
+    }
+
+    /**
+     * Only resets the dialog and the spinner. No message is shown.
+     */
+    @Override
+    public void showErrorView(String requst_type, int type, String message) {
+        if (!isFinishing()) {
+            if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
+                mRefreshLayout.setRefreshing(false);
+            }
+            closeLoadingDialog();
+        }
+    }
+}

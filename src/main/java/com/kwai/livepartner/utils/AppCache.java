@@ -1,0 +1,143 @@
+package com.kwai.livepartner.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.kwai.livepartner.index.entity.AppConfig;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+
+/**
+ * Persists AppConfig as JSON at <external cache>/json/app_config.json.
+ */
+public class AppCache {
+    public volatile static AppCache mInstance;
+
+    /**
+     * Double-checked locking. The volatile field makes the instance fully constructed before other
+     * threads see it.
+     */
+    public static AppCache getInstance() {
+        if (mInstance == null) {
+            synchronized (AppCache.class) {
+                if (mInstance == null) {
+                    mInstance = new AppCache();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    /**
+     * Falls back to a fresh AppConfig for a null context, a missing file, empty content or any
+     * read or parse error.
+     */
+    public AppConfig getAppConfigByDisk(Context mContext) {
+        if (mContext == null) {
+            return new AppConfig();
+        }
+        String cache_file = mContext.getExternalCacheDir().getAbsolutePath() + "/json/app_config.json";
+        StringBuffer configBuffer = new StringBuffer();
+        try {
+            FileInputStream fileInputStream = new FileInputStream(cache_file);
+            InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream, "UTF-8");
+            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+            String str;
+            // readLine drops line breaks. For JSON these are only whitespace, so parsing is
+            // unaffected.
+            while ((str = bufferedReader.readLine()) != null) {
+                configBuffer.append(str);
+            }
+            fileInputStream.close();
+            inputStreamReader.close();
+            bufferedReader.close();
+
+            String json_content = configBuffer.toString();
+            if (!TextUtils.isEmpty(json_content)) {
+                return new Gson().fromJson(json_content, new TypeToken<AppConfig>() {
+                }.getType());
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        return new AppConfig();
+    }
+
+    /**
+     * The directory is created synchronously before the writer thread starts. finally starts the
+     * thread even if mkdirs throws. The write is asynchronous, so an immediate read may still
+     * return the previous file.
+     */
+    public void putAppConfigToDisk(Context mContext, AppConfig appConfig) {
+        if (mContext == null || appConfig == null) {
+            return;
+        }
+        String cache_file = mContext.getExternalCacheDir().getAbsolutePath() + "/json/app_config.json";
+        String json_path = mContext.getExternalCacheDir().getAbsolutePath() + "/json/";
+        try {
+            File file = new File(json_path);
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        } finally {
+            CacheThread mCacheThread = new CacheThread(cache_file, new Gson().toJson(appConfig));
+            mCacheThread.start();
+        }
+    }
+
+
+    /**
+     * Replaces the whole file, since append is false. An empty JSON string leaves the existing
+     * file untouched.
+     */
+    public class CacheThread extends Thread {
+        public String outPutFile;
+        public String toJson;
+
+        public CacheThread(String outPutFile, String toJson) {
+            this.outPutFile = outPutFile;
+            this.toJson = toJson;
+        }
+
+        @Override
+        public void run() {
+            super.run();
+            if (TextUtils.isEmpty(toJson)) {
+                return;
+            }
+
+            BufferedWriter bufferedWriterw = null;
+            try {
+                File outFile = new File(outPutFile);
+                if (!outFile.exists()) {
+                    outFile.createNewFile();
+                }
+                bufferedWriterw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outFile, false)));
+                bufferedWriterw.write(toJson);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            } finally {
+                if (bufferedWriterw != null) {
+                    try {
+                        bufferedWriterw.close();
+                    } catch (Throwable e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+}
