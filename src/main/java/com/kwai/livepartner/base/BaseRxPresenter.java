@@ -1,11 +1,11 @@
 package com.kwai.livepartner.base;
 
 import android.net.ConnectivityManager;
-import android.oi;
+import rx.Subscription;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.wk;
+import rx.subscriptions.CompositeSubscription;
 
 import com.kwai.livepartner.admi.entity.PostConfig;
 import com.kwai.livepartner.user.manager.SubscriberManager;
@@ -26,7 +26,7 @@ public class BaseRxPresenter<V extends BaseContract.BaseView> implements BaseCon
     public static boolean isRsa = false;
 
     public ConnectivityManager mConnectivityManager;
-    public wk mSubscription;
+    public CompositeSubscription mSubscription;
     public boolean isRequst = false;
     public Handler mHandler;
 
@@ -83,12 +83,12 @@ public class BaseRxPresenter<V extends BaseContract.BaseView> implements BaseCon
     }
 
 
-    public void addSubscrebe(oi subscription) {
+    public void addSubscrebe(Subscription subscription) {
         // The container is created lazily on the first add.
         if(mSubscription == null){
-            mSubscription = new wk();
+            mSubscription = new CompositeSubscription();
         }
-        mSubscription.a(subscription);
+        mSubscription.add(subscription);
     }
 
     public Handler getHandler() {

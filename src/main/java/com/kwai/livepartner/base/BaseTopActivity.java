@@ -2,7 +2,7 @@ package com.kwai.livepartner.base;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.ga;
+import android.Logger;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -216,7 +216,7 @@ public class BaseTopActivity extends AppCompatActivity{
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog1) {
-                ga.a().e(TAG,"onDismiss");
+                Logger.getInstance().e(TAG,"onDismiss");
             }
         });
         dialog.show();

@@ -2,13 +2,13 @@ package com.kwai.livepartner.game;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.ga;
+import android.Logger;
 import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
-import android.ri;
+import rx.functions.Action1;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -146,7 +146,7 @@ public class GameActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_CACHE, null).q(new ri<PostConfig>() {
+                        PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_CACHE, null).subscribe(new Action1<PostConfig>() {
                             @Override
                             public void call(PostConfig postConfig) {
                                 // Tells the page to resume after the reward video callback.
@@ -209,7 +209,7 @@ public class GameActivity extends AppCompatActivity {
             expressAdView.loadAd();
         }
         mWebView.loadUrl(getGameUrl());
-        ga.a().e(TAG, "onCreate");
+        Logger.getInstance().e(TAG, "onCreate");
     }
 
     @Override

@@ -1,19 +1,19 @@
 package com.kwai.livepartner.manager;
 
-import android.ab;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.ec;
-import android.ga;
-import android.gd;
-import android.ib;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import android.Logger;
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
+import com.liulishuo.filedownloader.FileDownloadListener;
 import android.net.Uri;
 import android.os.Build;
-import android.qb;
-import android.sd;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
@@ -117,20 +117,20 @@ public final class DownloadManager {
     }
 
     public void init(Application application) {
-        ga.a().a(application.getApplicationContext(), "cartoon");
-        gd.a configBuilder = qb.i(application);
-        ec.a builder = new ec.a();
-        builder.d(15 * 1000);
-        builder.e(15 * 1000);
-        configBuilder.c(new ec.b(builder));
-        configBuilder.b(new sd.a() {
+        Logger.getInstance().a(application.getApplicationContext(), "cartoon");
+        DownloadMgrInitialParams.InitCustomMaker configBuilder = FileDownloader.setupOnApplicationOnCreate(application);
+        FileDownloadUrlConnection.Configuration builder = new FileDownloadUrlConnection.Configuration();
+        builder.connectTimeout(15 * 1000);
+        builder.readTimeout(15 * 1000);
+        configBuilder.connectionCreator(new FileDownloadUrlConnection.Creator(builder));
+        configBuilder.connectionCountAdapter(new FileDownloadHelper.ConnectionCountAdapter() {
             @Override
             public int determineConnectionCount(int id, String url, String path, long totalLength) {
                 // fixed number of connections per download
                 return 3;
             }
         });
-        configBuilder.a();
+        configBuilder.commit();
     }
 
     public void installApk(Context context, File paramFile) {
@@ -170,7 +170,7 @@ public final class DownloadManager {
     }
 
     public void onStop() {
-        qb.d().h();
+        FileDownloader.getImpl().pauseAll();
     }
 
     public DownloadManager registerDownloadListener(DownloadListener paramDownloadListener) {
@@ -225,81 +225,81 @@ public final class DownloadManager {
         if (TextUtils.isEmpty(this.mOutCachePath))
             this.mOutCachePath = getDownloadDir(Cartoon.getInstance().getContext());
 
-        final ab download = qb.d().c(downloadUrl);
-        download.w(this.mOutCachePath, true);
-        download.M(new ib() {
+        final BaseDownloadTask download = FileDownloader.getImpl().create(downloadUrl);
+        download.setPath(this.mOutCachePath, true);
+        download.setListener(new FileDownloadListener() {
             @Override
-            public void blockComplete(ab baseTask) {
-                String str = baseTask.A() + File.separator + baseTask.L();
+            public void blockComplete(BaseDownloadTask baseTask) {
+                String str = baseTask.getPath() + File.separator + baseTask.getFilename();
                 File file = new File(str);
                 if (DownloadManager.this.mListener != null) {
-                    DownloadManager.this.mListener.onFinish(file, baseTask.m());
+                    DownloadManager.this.mListener.onFinish(file, baseTask.getUrl());
                 } else {
                     DownloadManager.this.installApk(Cartoon.getInstance().getContext(), file);
                 }
             }
 
             @Override
-            public void completed(ab baseTask) {
-                String str = baseTask.A() + File.separator + baseTask.L();
+            public void completed(BaseDownloadTask baseTask) {
+                String str = baseTask.getPath() + File.separator + baseTask.getFilename();
                 File file = new File(str);
                 if (DownloadManager.this.mListener != null) {
-                    DownloadManager.this.mListener.onFinish(file, baseTask.m());
+                    DownloadManager.this.mListener.onFinish(file, baseTask.getUrl());
                 } else {
                     DownloadManager.this.installApk(Cartoon.getInstance().getContext(), file);
                 }
             }
 
             @Override
-            public void connected(ab task, String url, boolean isBreakUpload, int currentUpload, int totalUpload) {
+            public void connected(BaseDownloadTask task, String url, boolean isBreakUpload, int currentUpload, int totalUpload) {
                 int i = (int) ((float) currentUpload / totalUpload * 100);
                 if (i < i) i = 0;
                 if (DownloadManager.this.mListener != null) {
-                    DownloadManager.this.mListener.onConnection(i, task.m());
+                    DownloadManager.this.mListener.onConnection(i, task.getUrl());
                 }
             }
 
             @Override
-            public void error(ab baseTask, Throwable throwable) {
+            public void error(BaseDownloadTask baseTask, Throwable throwable) {
                 if ("timeout".equals(throwable.getLocalizedMessage())) {
-                    DownloadManager.this.startDownload(baseTask.m(), DownloadManager.this.mOutCachePath);
+                    DownloadManager.this.startDownload(baseTask.getUrl(), DownloadManager.this.mOutCachePath);
                     return;
                 }
                 if (DownloadManager.this.mListener != null) {
-                    DownloadManager.this.mListener.onError(baseTask.getId(), throwable.getLocalizedMessage(), baseTask.m());
+                    DownloadManager.this.mListener.onError(baseTask.getId(), throwable.getLocalizedMessage(), baseTask.getUrl());
                 }
             }
 
             @Override
-            public void paused(ab baseTask, int soFarBytes, int totalBytes) {
+            public void paused(BaseDownloadTask baseTask, int soFarBytes, int totalBytes) {
                 if (DownloadManager.this.mListener != null) {
-                    DownloadManager.this.mListener.onPause(baseTask.m());
+                    DownloadManager.this.mListener.onPause(baseTask.getUrl());
                 }
             }
 
             @Override
-            public void pending(ab baseTask, int soFarBytes, int totalBytes) {
+            public void pending(BaseDownloadTask baseTask, int soFarBytes, int totalBytes) {
                 int i = (int) ((float) soFarBytes / totalBytes * 100);
                 if (i < i) i = 0;
                 if (DownloadManager.this.mListener != null) {
-                    DownloadManager.this.mListener.onStart(i, baseTask.m());
+                    DownloadManager.this.mListener.onStart(i, baseTask.getUrl());
                 }
             }
 
             @Override
-            public void progress(ab baseTask, int soFarBytes, int totalBytes) {
+            public void progress(BaseDownloadTask baseTask, int soFarBytes, int totalBytes) {
                 int i = (int) ((float) soFarBytes / totalBytes * 100);
                 if (DownloadManager.this.mListener != null) {
-                    DownloadManager.this.mListener.onProgress(i, baseTask.m());
+                    DownloadManager.this.mListener.onProgress(i, baseTask.getUrl());
                 }
             }
 
             @Override
-            public void retry(ab baseTask, Throwable ex, int retryingTimes, int soFarBytes) {
+            public void retry(BaseDownloadTask baseTask, Throwable ex, int retryingTimes, int soFarBytes) {
             }
 
             @Override
-            public void warn(ab baseTask) {
+            public void warn(BaseDownloadTask baseTask) {
             }
         });
         download.start();

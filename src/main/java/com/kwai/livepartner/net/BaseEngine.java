@@ -1,10 +1,10 @@
 package com.kwai.livepartner.net;
 
-import android.ji;
+import rx.Observable;
 import android.s0;
-import android.sk;
+import rx.schedulers.Schedulers;
 import android.text.TextUtils;
-import android.ui;
+import rx.functions.Func1;
 import android.v0;
 
 import com.android.net.entity.HttpConfig;
@@ -267,25 +267,25 @@ public abstract class BaseEngine<T> {
     }
 
 
-    public ji<ResultInfo<T>> rxget(final Type type, Map<String, String> params, boolean isEncryptResponse) {
+    public Observable<ResultInfo<T>> rxget(final Type type, Map<String, String> params, boolean isEncryptResponse) {
         return rxget(type, params, null, isEncryptResponse);
     }
 
     /**
      * 在RX被观察者运行异步线程里面去访问网络请求
      */
-    public ji<ResultInfo<T>> rxget(final Type type, final Map<String, String> params, final Map<String, String> headers, final boolean isEncryptResponse) {
+    public Observable<ResultInfo<T>> rxget(final Type type, final Map<String, String> params, final Map<String, String> headers, final boolean isEncryptResponse) {
         // The error callback below logs and hands back this null, so subscribers must accept a
         // null ResultInfo.
         final ResultInfo<T> resultInfo = null;
-        return ji.c("")
-                .e(new ui<Object, ResultInfo<T>>() {
+        return Observable.just("")
+                .map(new Func1<Object, ResultInfo<T>>() {
                     @Override
                     public ResultInfo<T> call(Object s) {
                         return get(type, params, headers, isEncryptResponse);//访问网络线程 异步线程
                     }
-                }).r(sk.b())//异步线程订阅
-                .j(new ui<Throwable, ResultInfo<T>>() {
+                }).subscribeOn(Schedulers.io())//异步线程订阅
+                .onErrorReturn(new Func1<Throwable, ResultInfo<T>>() {
                     @Override
                     public ResultInfo<T> call(Throwable e) {
                         v0.a(e.getMessage());
@@ -295,26 +295,26 @@ public abstract class BaseEngine<T> {
 
     }
 
-    public ji<ResultInfo<T>> rxget(final Type type, boolean isEncryptResponse) {
+    public Observable<ResultInfo<T>> rxget(final Type type, boolean isEncryptResponse) {
         return rxget(type, null, isEncryptResponse);
     }
 
     /**
      * 在RX被观察者运行异步线程里面去访问网络请求
      */
-    public ji<ResultInfo<T>> rxpost(final Type type, final Map<String, String> params, final boolean rsa, final boolean iszip, boolean isEncryptResponse) {
+    public Observable<ResultInfo<T>> rxpost(final Type type, final Map<String, String> params, final boolean rsa, final boolean iszip, boolean isEncryptResponse) {
         // The error callback below logs and hands back this null, so subscribers must accept a
         // null ResultInfo.
         final ResultInfo<T> resultInfo = null;
-        return ji.c("")
-                .e(new ui<Object, ResultInfo<T>>() {
+        return Observable.just("")
+                .map(new Func1<Object, ResultInfo<T>>() {
                     @Override
                     public ResultInfo<T> call(Object s) {
                         return post(type, params, null, rsa, iszip, isEncryptResponse);//访问网络线程 异步线程
                     }
-                }).r(sk.b())//异步线程订阅
-                .f(AndroidSchedulers.mainThread())//主线程订阅
-                .j(new ui<Throwable, ResultInfo<T>>() {
+                }).subscribeOn(Schedulers.io())//异步线程订阅
+                .observeOn(AndroidSchedulers.mainThread())//主线程订阅
+                .onErrorReturn(new Func1<Throwable, ResultInfo<T>>() {
                     @Override
                     public ResultInfo<T> call(Throwable e) {
                         v0.a(e.getMessage());
@@ -324,17 +324,17 @@ public abstract class BaseEngine<T> {
 
     }
 
-    public ji<ResultInfo<T>> rxpost(final Type type, final Map<String, String> params, final Map<String, String> headers, final boolean rsa, final boolean iszip, boolean isEncryptResponse) {
+    public Observable<ResultInfo<T>> rxpost(final Type type, final Map<String, String> params, final Map<String, String> headers, final boolean rsa, final boolean iszip, boolean isEncryptResponse) {
         final ResultInfo<T> resultInfo = null;
-        return ji.c("")
-                .e(new ui<Object, ResultInfo<T>>() {
+        return Observable.just("")
+                .map(new Func1<Object, ResultInfo<T>>() {
                     @Override
                     public ResultInfo<T> call(Object s) {
                         return post(type, params, headers, rsa, iszip, isEncryptResponse);//访问网络线程 异步线程
                     }
-                }).r(sk.b())//异步线程订阅
-                .f(AndroidSchedulers.mainThread())//主线程订阅
-                .j(new ui<Throwable, ResultInfo<T>>() {
+                }).subscribeOn(Schedulers.io())//异步线程订阅
+                .observeOn(AndroidSchedulers.mainThread())//主线程订阅
+                .onErrorReturn(new Func1<Throwable, ResultInfo<T>>() {
                     @Override
                     public ResultInfo<T> call(Throwable e) {
                         v0.a(e.getMessage());
@@ -344,25 +344,25 @@ public abstract class BaseEngine<T> {
 
     }
 
-    public ji<T> rxuploadFile(final Type type, final UpFileInfo upFileInfo, final Map<String, String> params, boolean isEncryptResponse) {
+    public Observable<T> rxuploadFile(final Type type, final UpFileInfo upFileInfo, final Map<String, String> params, boolean isEncryptResponse) {
         return rxuploadFile(type, upFileInfo, params, null, isEncryptResponse);
     }
 
     /**
      * 在RX被观察者运行异步线程里面去访问网络请求
      */
-    public ji<T> rxuploadFile(final Type type, final UpFileInfo upFileInfo, final Map<String, String> params,final Map<String,String>heads, final boolean isEncryptResponse) {
+    public Observable<T> rxuploadFile(final Type type, final UpFileInfo upFileInfo, final Map<String, String> params,final Map<String,String>heads, final boolean isEncryptResponse) {
         // The error callback below logs and hands back this null.
         final T resultInfo = null;
-        return ji.c("")
-                .e(new ui<String, T>() {
+        return Observable.just("")
+                .map(new Func1<String, T>() {
                     @Override
                     public T call(String s) {
                         return uploadFile(type, upFileInfo, params,heads, isEncryptResponse);//访问网络线程 异步线程
                     }
-                }).r(sk.b()).r(sk.b())//异步线程订阅
-                .f(AndroidSchedulers.mainThread())//主线程订阅
-                .j(new ui<Throwable, T>() {
+                }).subscribeOn(Schedulers.io()).subscribeOn(Schedulers.io())//异步线程订阅
+                .observeOn(AndroidSchedulers.mainThread())//主线程订阅
+                .onErrorReturn(new Func1<Throwable, T>() {
                     @Override
                     public T call(Throwable e) {
                         v0.a(e.getMessage());
@@ -381,11 +381,11 @@ public abstract class BaseEngine<T> {
     /**
      * 直接返回信息(限定非ResultInfo的情况)
      */
-    public ji<String> rxpost(final Map<String, String> header, final MediaType type, final String bodyStr) {
+    public Observable<String> rxpost(final Map<String, String> header, final MediaType type, final String bodyStr) {
         // Returns the raw body string with no ResultInfo parsing or status check. A null response
         // or an exception gives "".
-        return ji.c("")
-                .e(new ui<Object, String>() {
+        return Observable.just("")
+                .map(new Func1<Object, String>() {
                     @Override
                     public String call(Object s) {
                         String data = "";
@@ -399,9 +399,9 @@ public abstract class BaseEngine<T> {
                         }
                         return data;
                     }
-                }).r(sk.b())//异步线程订阅
-                .f(AndroidSchedulers.mainThread())//主线程订阅
-                .j(new ui<Throwable, String>() {
+                }).subscribeOn(Schedulers.io())//异步线程订阅
+                .observeOn(AndroidSchedulers.mainThread())//主线程订阅
+                .onErrorReturn(new Func1<Throwable, String>() {
                     @Override
                     public String call(Throwable e) {
                         v0.a(e.getMessage());
@@ -411,19 +411,19 @@ public abstract class BaseEngine<T> {
 
     }
 
-    public ji<String> rxpost(final Map<String, String> header, final String bodyStr) {
+    public Observable<String> rxpost(final Map<String, String> header, final String bodyStr) {
         // The content type defaults to JSON in UTF-8.
         return rxpost(header, MediaType.parse("application/json; charset=utf-8"), bodyStr);
     }
 
-    public ji<String> rxpost(final MediaType type, final String bodyStr) {
+    public Observable<String> rxpost(final MediaType type, final String bodyStr) {
         return rxpost(null, type, bodyStr);
     }
 
     /**
      * No extra headers, with the JSON content type.
      */
-    public ji<String> rxpost(final String bodyStr) {
+    public Observable<String> rxpost(final String bodyStr) {
         return rxpost(null, MediaType.parse("application/json; charset=utf-8"), bodyStr);
     }
 

@@ -1,6 +1,6 @@
 package com.kwai.livepartner.task;
 
-import android.ResultCallback;
+import rx.functions.Action1;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -283,7 +283,7 @@ public class TaskStatusActivity extends BaseActivity {
         RewardTaskManager.getInstance().setFinish(false);
         RewardTaskManager.getInstance().setDownloadApp(false);
         TipsUtils.getInstance().setTitleFormat(mTitleFormat);
-        PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_TASK, 2, null).subscribe(new ResultCallback<PostConfig>() {
+        PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_TASK, 2, null).subscribe(new Action1<PostConfig>() {
             @Override
             public void call(PostConfig config) {
                 // A null config or an empty ad code leaves adSource and the steps unchanged.

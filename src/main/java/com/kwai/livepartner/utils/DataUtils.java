@@ -1,6 +1,5 @@
 package com.kwai.livepartner.utils;
 
-import android.ByteDecoder;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -21,6 +20,7 @@ import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -39,7 +39,6 @@ import com.kwai.livepartner.cartoon.fragment.NewCartoonFragment;
 import com.kwai.livepartner.index.entity.ApkConfig;
 import com.kwai.livepartner.index.entity.AppConfig;
 import com.kwai.livepartner.index.entity.ConfigAdScene;
-import com.kwai.livepartner.index.entity.MainTab;
 import com.kwai.livepartner.index.entity.Strings;
 import com.kwai.livepartner.index.entity.TabTarget;
 import com.kwai.livepartner.net.HttpsNet;
@@ -70,7 +69,7 @@ public class DataUtils {
     public Strings mStrings;
 
     public interface OnTabCreateListener {
-        void onFragment(List<Fragment> fragments, List<MainTab> tabs);
+        void onFragment(List<Fragment> fragments, List<TabTarget> tabs);
     }
     public static volatile DataUtils mInstance = null;
 
@@ -105,11 +104,10 @@ public class DataUtils {
         }
 
         List<Fragment> fragments = new ArrayList<>();
-        List<MainTab> mainTabs = new ArrayList<>();
+        List<TabTarget> mainTabs = new ArrayList<>();
         for (int i = 0; i < targets.size(); i++) {
             TabTarget target = targets.get(i);
-            MainTab mainTab = new MainTab(target.getText(), target.getTarget_id(), target.getIcon(),
-                    target.getIcon_check());
+            TabTarget mainTab = target;
             // Target ids other than "1" to "4" are dropped without adding a tab.
             switch (target.getTarget_id()) {
                 case "1":
@@ -435,7 +433,7 @@ public class DataUtils {
     }
 
     public String decodeBase64Str(String str) {
-        return new String(ByteDecoder.decode(str));
+        return new String(Base64.decode(str, Base64.DEFAULT));
     }
 
     public boolean isNetWorkStatus() {

@@ -28,7 +28,7 @@ import com.kwai.livepartner.admi.mob.AdTXManager;
 import com.kwai.livepartner.admi.mob.AdTopOnManager;
 import com.kwai.livepartner.admi.mob.PlayManager;
 import com.kwai.livepartner.admi.mob.TipsUtils;
-import com.kwai.livepartner.admi.photo.LoadingView;
+import com.kwai.livepartner.views.StatusDataView;
 import com.kwai.livepartner.base.BaseActivity;
 import com.kwai.livepartner.user.manager.SubscriberManager;
 import com.kwai.livepartner.utils.DataUtils;
@@ -53,7 +53,7 @@ public class RewadActivity extends BaseActivity implements Application.ActivityL
 
     public int ERROR;
 
-    public LoadingView mLoadingView;
+    public StatusDataView mLoadingView;
     public TextView mTvClose;
     public Activity mAdActivity;
     public String mCurrentAdSource;
@@ -187,7 +187,7 @@ public class RewadActivity extends BaseActivity implements Application.ActivityL
     @Override
     public void initViews() {
         mLoadingView = findViewById(R.id.lo_view);
-        mLoadingView.setTextColor(Color.parseColor("#333333"));
+        mLoadingView.mTextView.setTextColor(Color.parseColor("#333333"));
         mTvClose = findViewById(R.id.tv_close);
         mTvClose.setText(DataUtils.getInstance().getStrings().getAd_close());
     }
@@ -313,7 +313,7 @@ public class RewadActivity extends BaseActivity implements Application.ActivityL
 
     public void loading(String message) {
         if (mLoadingView != null) {
-            mLoadingView.showLoading(message);
+            mLoadingView.showLoadingView(message);
         }
         if (mTvClose != null) {
             // The close button stays hidden while loading, so the screen cannot be dismissed
@@ -326,7 +326,7 @@ public class RewadActivity extends BaseActivity implements Application.ActivityL
         TipsUtils.getInstance().hideToast();
         TipsUtils.getInstance().removeWindowToast(mAdActivity);
         if (mLoadingView != null) {
-            mLoadingView.showError(message);
+            mLoadingView.showErrorView(message);
         }
         if (mTvClose != null) {
             mTvClose.setVisibility(View.VISIBLE);

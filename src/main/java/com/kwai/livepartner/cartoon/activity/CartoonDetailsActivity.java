@@ -1,11 +1,11 @@
 package com.kwai.livepartner.cartoon.activity;
 
-import android.CacheStrategy;
-import android.BaseRequestOptions;
-import android.ConfigCallback;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import rx.functions.Action1;
 import android.Logger;
-import android.RequestOptions;
-import android.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -151,7 +151,7 @@ public class CartoonDetailsActivity extends BaseActivity<DetailsPresenter> imple
                         // This is reached only when no reward task is pending. The config passed
                         // to the callback is not used.
                         PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_CACHE, null)
-                                .subscribe(new ConfigCallback<PostConfig>() {
+                                .subscribe(new Action1<PostConfig>() {
                                     @Override
                                     public void call(PostConfig postConfig) {
                                     }
@@ -303,7 +303,7 @@ public class CartoonDetailsActivity extends BaseActivity<DetailsPresenter> imple
             return;
         }
         PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_VIP, null)
-                .subscribe(new ConfigCallback<PostConfig>() {
+                .subscribe(new Action1<PostConfig>() {
                     @Override
                     public void call(PostConfig postConfig) {
                         // The reward is reported only when an ad code came back. Book and chapter
@@ -491,7 +491,7 @@ public class CartoonDetailsActivity extends BaseActivity<DetailsPresenter> imple
                 return;
             }
             PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_CHAPTER, null)
-                    .subscribe(new ConfigCallback<PostConfig>() {
+                    .subscribe(new Action1<PostConfig>() {
                         @Override
                         public void call(PostConfig postConfig) {
                             if (null != postConfig && !TextUtils.isEmpty(postConfig.getAd_code())) {
@@ -653,9 +653,9 @@ public class CartoonDetailsActivity extends BaseActivity<DetailsPresenter> imple
         // left as it was.
         try {
             BaseRequestOptions options = new RequestOptions()
-                    .diskCacheStrategy(CacheStrategy.ALL)
-                    .h()
-                    .c()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .centerCrop()
+                    .dontAnimate()
                     .placeholder(R.drawable.ic_default_cover)
                     .error(R.drawable.ic_default_cover);
             options.transform(new RoundedCorners(45));

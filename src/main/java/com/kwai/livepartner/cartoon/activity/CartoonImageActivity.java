@@ -1,6 +1,6 @@
 package com.kwai.livepartner.cartoon.activity;
 
-import android.PlayCallback;
+import rx.functions.Action1;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -239,7 +239,7 @@ public class CartoonImageActivity extends BaseActivity<CartoonImagePresenter> im
             }
 
 
-            PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_CHAPTER,null).subscribe(new PlayCallback<PostConfig>() {
+            PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_CHAPTER,null).subscribe(new Action1<PostConfig>() {
                 @Override
                 public void call(PostConfig result) {
                     // Only a result with a non-empty ad code counts as a finished play. Any other
@@ -323,7 +323,7 @@ public class CartoonImageActivity extends BaseActivity<CartoonImagePresenter> im
             RewardTaskManager.getInstance().tryShowTask();
             return;
         }
-        PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_VIP,null).subscribe(new PlayCallback<PostConfig>() {
+        PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_VIP,null).subscribe(new Action1<PostConfig>() {
             @Override
             public void call(PostConfig result) {
                 if (result!=null && !TextUtils.isEmpty(result.getAd_code())){

@@ -1,6 +1,6 @@
 package com.kwai.livepartner.cartoon.activity;
 
-import android.PlayCallback;
+import rx.functions.Action1;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -62,7 +62,7 @@ public class CartoonJumpActivity extends BaseTopActivity  implements Observer{
                 return;
             }
 
-            PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_CACHE,null).subscribe(new PlayCallback<PostConfig>() {
+            PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_CACHE,null).subscribe(new Action1<PostConfig>() {
                 @Override
                 public void call(PostConfig result) {
                     // Only a result with a non-empty ad code opens the titles screen and closes

@@ -1,6 +1,6 @@
 package com.kwai.livepartner.cartoon.activity;
 
-import android.Callback;
+import rx.functions.Action1;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -180,7 +180,7 @@ public class ChapterMoreActivity extends BaseActivity {
             }
             PlayManager.getInstance()
                     .startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_MORE, null)
-                    .subscribe(new Callback<PostConfig>() {
+                    .subscribe(new Action1<PostConfig>() {
                         @Override
                         public void call(final PostConfig postConfig) {
                             // Only a config with an ad code counts as a played video. Otherwise

@@ -140,7 +140,7 @@ public class DecAllChapterDialog extends BaseCompatDialog {
                         if (RewardTaskManager.getInstance().hasRewardTask()) {
                             RewardTaskManager.getInstance().tryShowTask();
                         } else {
-                            PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_MORE, null).q(new Action1<PostConfig>() {
+                            PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_MORE, null).subscribe(new Action1<PostConfig>() {
                                 @Override
                                 public void call(PostConfig config) {
                                     // post server

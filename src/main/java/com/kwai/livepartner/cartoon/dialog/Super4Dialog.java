@@ -1,7 +1,7 @@
 package com.kwai.livepartner.cartoon.dialog;
 
 import android.content.Context;
-import android.ResultCallback;
+import rx.functions.Action1;
 import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
@@ -331,7 +331,7 @@ public class Super4Dialog extends BaseCompatDialog {
                     AdConstance.AD_TYPE_REWARD_VIDEO,
                     AdConstance.SCENE_VIP,
                     1, null
-            ).subscribe(new ResultCallback<PostConfig>() {
+            ).subscribe(new Action1<PostConfig>() {
                 @Override
                 public void call(PostConfig postConfig) {
                     if (postConfig != null && !TextUtils.isEmpty(postConfig.getIs_click())) {

@@ -1,7 +1,7 @@
 package com.kwai.livepartner.cartoon.presenter;
 
-import android.ni;
-import android.sk;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 import com.android.net.entity.ResultInfo;
 import com.google.gson.reflect.TypeToken;
@@ -40,9 +40,9 @@ public class CartoonImagePresenter extends BaseRxPresenter<CartoonImageContract.
         params.put("type", "2");
         addSubscrebe(HttpCoreEngin.get().rxpost(NetApiContants.getInstance().URL_BOOK_CHAPTERS(), new TypeToken<ResultInfo<ChapterInfo>>() {
         }.getType(), params, isRsa, isZip, isEncryptResponse)
-                .r(sk.b())
-                .f(AndroidSchedulers.mainThread())
-                .o(new ni<ResultInfo<ChapterInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<ChapterInfo>>() {
                     @Override
                     public void onCompleted() {
                         isRequst = false;

@@ -1,7 +1,7 @@
 package com.kwai.livepartner.cartoon.presenter;
 
-import android.ni;
-import android.sk;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 import com.android.net.entity.ResultInfo;
 import com.android.net.entity.ResultList;
@@ -61,7 +61,7 @@ public class CartoonPresenter extends BaseRxPresenter<CartoonContract.View> impl
         // touching the view.
         addSubscrebe(HttpCoreEngin.get().rxpost(NetApiContants.getInstance().URL_CARTOON_LIKE(),
                 new TypeToken<ResultInfo<ResultList<CartoonItem>>>() {
-                }.getType(), map, isRsa, isZip, isEncryptResponse).r(sk.b()).f(AndroidSchedulers.mainThread()).o(new ni<ResultInfo<ResultList<CartoonItem>>>() {
+                }.getType(), map, isRsa, isZip, isEncryptResponse).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<ResultList<CartoonItem>>>() {
             @Override
             public void onCompleted() {
                 isRequst = false;
@@ -126,7 +126,7 @@ public class CartoonPresenter extends BaseRxPresenter<CartoonContract.View> impl
         map.put("page_size", "6");
         addSubscrebe(HttpCoreEngin.get().rxpost(NetApiContants.getInstance().INDEX_RESOURCE3(),
                 new TypeToken<ResultInfo<CartoonData>>() {
-                }.getType(), map, isRsa, isZip, isEncryptResponse).r(sk.b()).f(AndroidSchedulers.mainThread()).o(new ni<ResultInfo<CartoonData>>() {
+                }.getType(), map, isRsa, isZip, isEncryptResponse).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<CartoonData>>() {
             @Override
             public void onCompleted() {
                 isRequst = false;
@@ -217,7 +217,7 @@ public class CartoonPresenter extends BaseRxPresenter<CartoonContract.View> impl
         map.put("type", typeCode);
         addSubscrebe(HttpCoreEngin.get().rxpost(NetApiContants.getInstance().URL_CARTOON_ICON(),
                 new TypeToken<ResultInfo<CartoonInfo>>() {
-                }.getType(), map, isRsa, isZip, isEncryptResponse).r(sk.b()).f(AndroidSchedulers.mainThread()).o(new ni<ResultInfo<CartoonInfo>>() {
+                }.getType(), map, isRsa, isZip, isEncryptResponse).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<CartoonInfo>>() {
             @Override
             public void onCompleted() {
                 isRequst = false;
@@ -280,7 +280,7 @@ public class CartoonPresenter extends BaseRxPresenter<CartoonContract.View> impl
         map.put("category", typeCode);
         addSubscrebe(HttpCoreEngin.get().rxpost(NetApiContants.getInstance().URL_CARTOON_CATEGORY(),
                 new TypeToken<ResultInfo<CartoonInfo>>() {
-                }.getType(), map, isRsa, isZip, isEncryptResponse).r(sk.b()).f(AndroidSchedulers.mainThread()).o(new ni<ResultInfo<CartoonInfo>>() {
+                }.getType(), map, isRsa, isZip, isEncryptResponse).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<CartoonInfo>>() {
             @Override
             public void onCompleted() {
                 isRequst = false;
@@ -346,7 +346,7 @@ public class CartoonPresenter extends BaseRxPresenter<CartoonContract.View> impl
         map.put("page_size", "100");
         addSubscrebe(HttpCoreEngin.get().rxpost(NetApiContants.getInstance().URL_CARTOON_BLOOD(),
                 new TypeToken<ResultInfo<ResultList<CartoonItem>>>() {
-                }.getType(), map, isRsa, isZip, isEncryptResponse).r(sk.b()).f(AndroidSchedulers.mainThread()).o(new ni<ResultInfo<ResultList<CartoonItem>>>() {
+                }.getType(), map, isRsa, isZip, isEncryptResponse).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<ResultList<CartoonItem>>>() {
             @Override
             public void onCompleted() {
                 isRequst = false;
@@ -441,7 +441,7 @@ public class CartoonPresenter extends BaseRxPresenter<CartoonContract.View> impl
         map.put("data_scene", title);
         addSubscrebe(HttpCoreEngin.get().rxpost(NetApiContants.getInstance().URL_BOOK_LIST(),
                 new TypeToken<ResultInfo<CartoonInfo>>() {
-                }.getType(), map, isRsa, isZip, isEncryptResponse).r(sk.b()).f(AndroidSchedulers.mainThread()).o(new ni<ResultInfo<CartoonInfo>>() {
+                }.getType(), map, isRsa, isZip, isEncryptResponse).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<CartoonInfo>>() {
             @Override
             public void onCompleted() {
                 isRequst = false;

@@ -1,7 +1,7 @@
 package com.kwai.livepartner.cartoon.presenter;
 
-import android.ni;
-import android.sk;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 import com.android.net.entity.ResultInfo;
 import com.google.gson.reflect.TypeToken;
@@ -41,9 +41,9 @@ public class DetailsPresenter extends BaseRxPresenter<DetailsContract.View> impl
         params.put("book_id", bookId);
         addSubscrebe(HttpCoreEngin.get().rxpost(NetApiContants.getInstance().URL_BOOK_DETAILS(), new TypeToken<ResultInfo<CartoonDetails>>() {
         }.getType(), params, isRsa, isZip, isEncryptResponse)
-                .r(sk.b())
-                .f(AndroidSchedulers.mainThread())
-                .o(new ni<ResultInfo<CartoonDetails>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<CartoonDetails>>() {
                     @Override
                     public void onCompleted() {
                         // onCompleted also clears the flag, so the guard is released even if
@@ -96,9 +96,9 @@ public class DetailsPresenter extends BaseRxPresenter<DetailsContract.View> impl
         params.put("chapter_id", chapter_id);
         addSubscrebe(HttpCoreEngin.get().rxpost(NetApiContants.getInstance().URL_BOOK_CHAPTERS(), new TypeToken<ResultInfo<ChapterInfo>>() {
         }.getType(), params, isRsa, isZip, isEncryptResponse)
-                .r(sk.b())
-                .f(AndroidSchedulers.mainThread())
-                .o(new ni<ResultInfo<ChapterInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<ChapterInfo>>() {
                     @Override
                     public void onCompleted() {
                         isRequst = false;
@@ -158,9 +158,9 @@ public class DetailsPresenter extends BaseRxPresenter<DetailsContract.View> impl
         params.put("book_id", bookId);
         addSubscrebe(HttpCoreEngin.get().rxpost(NetApiContants.getInstance().URL_BOOK_FOLLOW(), new TypeToken<ResultInfo<CartoonResult>>() {
         }.getType(), params, isRsa, isZip, isEncryptResponse)
-                .r(sk.b())
-                .f(AndroidSchedulers.mainThread())
-                .o(new ni<ResultInfo<CartoonResult>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<CartoonResult>>() {
                     @Override
                     public void onCompleted() {
                         isRequst = false;
@@ -214,9 +214,9 @@ public class DetailsPresenter extends BaseRxPresenter<DetailsContract.View> impl
         params.put("book_id", bookId);
         addSubscrebe(HttpCoreEngin.get().rxpost(NetApiContants.getInstance().URL_CARTOON_UP(), new TypeToken<ResultInfo<CartoonResult>>() {
         }.getType(), params, isRsa, isZip, isEncryptResponse)
-                .r(sk.b())
-                .f(AndroidSchedulers.mainThread())
-                .o(new ni<ResultInfo<CartoonResult>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<CartoonResult>>() {
                     @Override
                     public void onCompleted() {
                         isRequst = false;

@@ -1,7 +1,7 @@
 package com.kwai.livepartner.cartoon.presenter;
 
-import android.ni;
-import android.sk;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 import com.android.net.entity.ResultInfo;
 import com.android.net.entity.ResultList;
@@ -36,9 +36,9 @@ public class FollowPresenter extends BaseRxPresenter<FollowContract.View> implem
         Map<String, String> params = getDefaultParams(NetApiContants.getInstance().URL_BOOK_FOLLOW_LIST());
         addSubscrebe(HttpCoreEngin.get().rxpost(NetApiContants.getInstance().URL_BOOK_FOLLOW_LIST(), new TypeToken<ResultInfo<ResultList<CartoonItem>>>() {
         }.getType(), params, isRsa, isZip, isEncryptResponse)
-                .r(sk.b())
-                .f(AndroidSchedulers.mainThread())
-                .o(new ni<ResultInfo<ResultList<CartoonItem>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<ResultList<CartoonItem>>>() {
                     // The flag is also cleared on completion, so the guard is released even
                     // without onNext.
                     @Override

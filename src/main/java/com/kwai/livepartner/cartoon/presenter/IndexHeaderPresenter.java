@@ -1,7 +1,7 @@
 package com.kwai.livepartner.cartoon.presenter;
 
-import android.ni;
-import android.sk;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 import com.android.net.entity.ResultInfo;
 import com.google.gson.reflect.TypeToken;
@@ -41,9 +41,9 @@ public class IndexHeaderPresenter extends BaseRxPresenter<IndexHeaderContract.Vi
         Map<String, String> params = getDefaultParams();
         addSubscrebe(HttpCoreEngin.get().rxpost(NetApiContants.getInstance().INDEX_COVER(), new TypeToken<ResultInfo<IndexHeader>>() {
         }.getType(), params, isRsa, isZip, isEncryptResponse)
-                .r(sk.b())
-                .f(AndroidSchedulers.mainThread())
-                .o(new ni<ResultInfo<IndexHeader>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<IndexHeader>>() {
                     @Override
                     public void onCompleted() {
                         isRequst = false;

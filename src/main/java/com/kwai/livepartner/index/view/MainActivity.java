@@ -3,7 +3,7 @@ package com.kwai.livepartner.index.view;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.ri;
+import rx.functions.Action1;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -20,7 +20,6 @@ import com.kwai.livepartner.admi.mob.PlayManager;
 import com.kwai.livepartner.base.BaseTopActivity;
 import com.kwai.livepartner.base.FragmentAdapters;
 import com.kwai.livepartner.index.entity.ApkConfig;
-import com.kwai.livepartner.index.entity.MainTab;
 import com.kwai.livepartner.index.entity.TabTarget;
 import com.kwai.livepartner.manager.ApplicationManager;
 import com.kwai.livepartner.manager.SuperDelayManager;
@@ -72,7 +71,7 @@ public class MainActivity extends BaseTopActivity {
             try {
                 PlayManager.getInstance()
                         .startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_CACHE, null)
-                        .q(new ri<PostConfig>() {
+                        .subscribe(new Action1<PostConfig>() {
                             @Override
                             public void call(PostConfig config) {
                                 createService();
@@ -97,7 +96,7 @@ public class MainActivity extends BaseTopActivity {
         List<TabTarget> tabList = DataUtils.getInstance().getAppConfig().getMain_content();
         DataUtils.getInstance().createFragment(tabList, new DataUtils.OnTabCreateListener() {
             @Override
-            public void onFragment(List<Fragment> indexFragments, List<MainTab> mainTabs) {
+            public void onFragment(List<Fragment> indexFragments, List<TabTarget> mainTabs) {
                 if (indexFragments != null && indexFragments.size() > 0) {
                     mMainTabView = findViewById(R.id.main_tab_layout);
                     // The tab bar moves the pager without animation; the pager's onPageSelected
@@ -119,7 +118,7 @@ public class MainActivity extends BaseTopActivity {
                     // Titles are collected in mainTabs order, so they line up with indexFragments
                     // only if both lists share the same order and length.
                     List<String> tabNames = new ArrayList<>();
-                    for (MainTab tab : mainTabs) {
+                    for (TabTarget tab : mainTabs) {
                         tabNames.add(tab.getText());
                     }
                     FragmentAdapters mAdapter = new FragmentAdapters(getSupportFragmentManager(), indexFragments, tabNames);

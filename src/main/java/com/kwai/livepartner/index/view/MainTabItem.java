@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.kwai.livepartner.R;
-import com.kwai.livepartner.index.entity.MainTab;
+import com.kwai.livepartner.index.entity.TabTarget;
 import com.kwai.livepartner.utils.ImageModel;
 
 /**
@@ -97,13 +97,13 @@ public class MainTabItem extends LinearLayout {
 
     }
 
-    public void setTab(MainTab tab) {
+    public void setTab(TabTarget tab) {
         // A remote icon is used only when both URLs are present; if either is missing, the
         // built-in icon is chosen by target_id.
-        if (TextUtils.isEmpty(tab.getNormal_icon()) || TextUtils.isEmpty(tab.getSelect_icon()))
+        if (TextUtils.isEmpty(tab.getIcon()) || TextUtils.isEmpty(tab.getIcon_check()))
             setNetText(tab.getText(), tab.getTarget_id());
         else
-            setNetTextIcon(tab.getText(), tab.getNormal_icon(), tab.getSelect_icon());
+            setNetTextIcon(tab.getText(), tab.getIcon(), tab.getIcon_check());
     }
 
     public void setTargetIdIcon(String target_id) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.kwai.livepartner.index.entity.MainTab;
+import com.kwai.livepartner.index.entity.TabTarget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class MainTabView extends LinearLayout {
     /**
      * 更新tab状态
      */
-    public void updataTabs(List<MainTab> tabList, int currentPositon) {
+    public void updataTabs(List<TabTarget> tabList, int currentPositon) {
 
         // Old views are removed first, and the reused list is cleared so indexes restart at 0.
         removeAllViews();
@@ -69,7 +69,7 @@ public class MainTabView extends LinearLayout {
                 // Weight 1 on every item splits the bar width equally, for example four tabs at a
                 // quarter each.
                 itemLp.weight = 1.0f;
-                MainTab tab = tabList.get(i);
+                TabTarget tab = tabList.get(i);
                 MainTabItem item = new MainTabItem(getContext());
 
                 //位置匹配

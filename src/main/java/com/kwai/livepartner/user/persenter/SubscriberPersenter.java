@@ -1,7 +1,7 @@
 package com.kwai.livepartner.user.persenter;
 
-import android.ni;
-import android.sk;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 import android.text.TextUtils;
 
 import com.android.net.entity.ResultInfo;
@@ -56,9 +56,9 @@ public class SubscriberPersenter extends BaseRxPresenter<SubscriberContract.View
                 .rxpost(NetApiContants.getInstance().URL_APP_CONFIG(),
                         new TypeToken<ResultInfo<AppConfig>>() {
                         }.getType(), map, isRsa, isZip, isEncryptResponse)
-                .r(sk.b())
-                .f(AndroidSchedulers.mainThread())
-                .o(new ni<ResultInfo<AppConfig>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<AppConfig>>() {
 
                     @Override
                     public void onCompleted() {
@@ -119,8 +119,8 @@ public class SubscriberPersenter extends BaseRxPresenter<SubscriberContract.View
                 .rxpost(NetApiContants.getInstance().URL_AUTO_LOGIN(),
                         new TypeToken<ResultInfo<UserInfo>>() {
                         }.getType(), map, getHeaderParams(), isRsa, isZip, isEncryptResponse)
-                .f(AndroidSchedulers.mainThread())
-                .o(new ni<ResultInfo<UserInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<UserInfo>>() {
                     @Override
                     public void onCompleted() {
 
@@ -175,8 +175,8 @@ public class SubscriberPersenter extends BaseRxPresenter<SubscriberContract.View
                 .rxpost(NetApiContants.getInstance().URL_VIDEO_GUIDE(),
                         new TypeToken<ResultInfo<ResultList<RewardTask>>>() {
                         }.getType(), map, isRsa, isZip, isEncryptResponse)
-                .f(AndroidSchedulers.mainThread())
-                .o(new ni<ResultInfo<ResultList<RewardTask>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<ResultList<RewardTask>>>() {
 
                     @Override
                     public void onCompleted() {
@@ -239,8 +239,8 @@ public class SubscriberPersenter extends BaseRxPresenter<SubscriberContract.View
                 .rxpost(NetApiContants.getInstance().URL_GET_USER_INFO(),
                         new TypeToken<ResultInfo<UserInfo>>() {
                         }.getType(), map, getHeaderParams(), isRsa, isZip, isEncryptResponse)
-                .f(AndroidSchedulers.mainThread())
-                .o(new ni<ResultInfo<UserInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<UserInfo>>() {
                     @Override
                     public void onCompleted() {
 
@@ -315,8 +315,8 @@ public class SubscriberPersenter extends BaseRxPresenter<SubscriberContract.View
                 .rxpost(NetApiContants.getInstance().URL_CHAPTER_ADV(),
                         new TypeToken<ResultInfo<ApiResult>>() {
                         }.getType(), map, getHeaderParams(), isRsa, isZip, isEncryptResponse)
-                .f(AndroidSchedulers.mainThread())
-                .o(new ni<ResultInfo<ApiResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<ApiResult>>() {
                     @Override
                     public void onCompleted() {
 
@@ -380,8 +380,8 @@ public class SubscriberPersenter extends BaseRxPresenter<SubscriberContract.View
                 .rxpost(NetApiContants.getInstance().URL_BOOK_ADV(),
                         new TypeToken<ResultInfo<ApiResult>>() {
                         }.getType(), map, getHeaderParams(), isRsa, isZip, isEncryptResponse)
-                .f(AndroidSchedulers.mainThread())
-                .o(new ni<ResultInfo<ApiResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<ApiResult>>() {
                     @Override
                     public void onCompleted() {
 
@@ -431,8 +431,8 @@ public class SubscriberPersenter extends BaseRxPresenter<SubscriberContract.View
                 .rxpost(NetApiContants.getInstance().URL_BOOK_CHAPTER_STATUS(),
                         new TypeToken<ResultInfo<DeblockingStatus>>() {
                         }.getType(), map, getHeaderParams(), isRsa, isZip, isEncryptResponse)
-                .f(AndroidSchedulers.mainThread())
-                .o(new ni<ResultInfo<DeblockingStatus>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<DeblockingStatus>>() {
                     @Override
                     public void onCompleted() {
 
@@ -480,8 +480,8 @@ public class SubscriberPersenter extends BaseRxPresenter<SubscriberContract.View
                 .rxpost(NetApiContants.getInstance().URL_BOOK_CHAPTER_MORE(),
                         new TypeToken<ResultInfo<DeblockingStatus>>() {
                         }.getType(), map, getHeaderParams(), isRsa, isZip, isEncryptResponse)
-                .f(AndroidSchedulers.mainThread())
-                .o(new ni<ResultInfo<DeblockingStatus>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<DeblockingStatus>>() {
                     @Override
                     public void onCompleted() {
 

@@ -1,11 +1,11 @@
 package com.kwai.livepartner.user.persenter;
 
-import android.ji;
-import android.ni;
-import android.ri;
-import android.sk;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 import android.text.TextUtils;
-import android.ui;
+import rx.functions.Func1;
 
 import com.android.net.entity.ResultInfo;
 import com.google.gson.reflect.TypeToken;
@@ -39,16 +39,16 @@ public class UserPersenterPersenter extends BaseRxPresenter<UserPersenterContrac
         if (null != mView) {
             mView.showLoadingView("0");
         }
-        addSubscrebe(ji.c(path)
-                .e(new ui<String, Double>() {
+        addSubscrebe(Observable.just(path)
+                .map(new Func1<String, Double>() {
                     @Override
                     public Double call(String path) {
                         return queryCacheSize(path);
                     }
                 })
-                .r(sk.b())
-                .f(AndroidSchedulers.mainThread())
-                .q(new ri<Double>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Double>() {
                     @Override
                     public void call(Double cacheSize) {
                         if (null != mView) {
@@ -83,8 +83,8 @@ public class UserPersenterPersenter extends BaseRxPresenter<UserPersenterContrac
                 .rxpost(NetApiContants.getInstance().URL_GET_USER_INFO(),
                         new TypeToken<ResultInfo<UserInfo>>() {
                         }.getType(), map, getHeaderParams(), isRsa, isZip, isEncryptResponse)
-                .f(AndroidSchedulers.mainThread())
-                .o(new ni<ResultInfo<UserInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<UserInfo>>() {
                     @Override
                     public void onCompleted() {
                         // The flag is cleared in onCompleted, onError and onNext, so every

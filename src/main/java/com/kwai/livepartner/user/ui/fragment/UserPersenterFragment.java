@@ -18,7 +18,7 @@ import com.kwai.livepartner.admi.mob.InsertManager;
 import com.kwai.livepartner.admi.mob.PlayManager;
 import com.kwai.livepartner.admi.photo.ExpressAdView;
 import com.kwai.livepartner.base.BaseFragment;
-import com.kwai.livepartner.base.ResultCallback;
+import rx.functions.Action1;
 import com.kwai.livepartner.manager.ApplicationManager;
 import com.kwai.livepartner.task.manager.RewardTaskManager;
 import com.kwai.livepartner.user.contract.UserPersenterContract;
@@ -65,7 +65,7 @@ public class UserPersenterFragment extends BaseFragment<UserPersenterPersenter> 
             return;
         }
         PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_CACHE, null)
-                .subscribe(new ResultCallback<PostConfig>() {
+                .subscribe(new Action1<PostConfig>() {
                     @Override
                     public void call(PostConfig post) {
 
