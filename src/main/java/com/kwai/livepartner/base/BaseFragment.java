@@ -104,7 +104,7 @@ public abstract class BaseFragment<X extends BaseRxPresenter> extends Fragment i
         return getView() == null ? null : (T) getView().findViewById(id);
     }
 
-    public View findViewById(@IdRes int id) {
+    public <T extends View> T findViewById(@IdRes int id) {
         return getView(id);
     }
 

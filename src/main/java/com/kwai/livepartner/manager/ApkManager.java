@@ -76,6 +76,7 @@ public class ApkManager {
             e.printStackTrace();
         }
         String labelName = (String) pm.getApplicationLabel(ai);
+        setAppName(labelName);
     }
 
 }

@@ -83,7 +83,7 @@ public class CartoonHeader extends LinearLayout implements IndexHeaderContract.V
             }
         });
         mRecyclerCoverFlow.setAdapter(mAdapter);
-        mRecyclerCoverFlow.setOnItemSelectedListener(new CoverFlowLayoutManger.d() {
+        mRecyclerCoverFlow.setOnItemSelectedListener(new CoverFlowLayoutManger.OnSelected() {
             @Override
             public void onItemSelected(int position) {
                 if (mAdapter != null && mAdapter.getData() != null) {

@@ -1,0 +1,6 @@
+package com.kwai.livepartner.cartoon.entity;
+
+public class CartoonResult {
+
+    public String status;
+}

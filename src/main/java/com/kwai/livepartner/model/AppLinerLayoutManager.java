@@ -1,0 +1,10 @@
+package com.kwai.livepartner.model;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+
+public class AppLinerLayoutManager extends LinearLayoutManager {
+    public AppLinerLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
+    }
+}
