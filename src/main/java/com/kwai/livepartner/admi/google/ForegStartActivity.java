@@ -60,6 +60,7 @@ public class ForegStartActivity extends BaseActivity implements AdSplashListener
         if (mAdContainer != null) {
             mAdContainer.removeAllViews();
         }
+        PlayManager.getInstance().onAdClose(true, false);
     }
 
     @Override
