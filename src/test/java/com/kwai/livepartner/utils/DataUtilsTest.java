@@ -52,10 +52,10 @@ public class DataUtilsTest {
             }
             assertTrue(loaded[0]);
             // next start, before its config arrives: the copy kept on disk (written on a thread)
-            for (int i = 0; i < 100 && (data.mAppConfig == null || data.mAppConfig.getMain_content() == null); i++) {
-                Thread.sleep(10);
+            for (int i = 0; i < 100; i++) {
                 data.updateAppConfig(null);
-                data.getAppConfig();
+                if (data.getAppConfig().getMain_content() != null) break;
+                Thread.sleep(10);
             }
             assertEquals(4, data.getAppConfig().getMain_content().size());
             assertEquals("60", data.getDelayed_show_vip());

@@ -34,5 +34,7 @@ public class GlobalWindowAdTest {
         AppHost.settle(500);
         assertEquals(WebActivity.class, AppHost.front().getClass());
         assertEquals("http://api.service.example/h5.html", AppHost.front().getIntent().getStringExtra("url"));
+        // the page opened is a screen of the app too, with its own floating ad
+        assertTrue(AppHost.front().getWindow().getDecorView().findViewById(R.id.window_global) instanceof GlobalWindowAd);
     }
 }

@@ -101,10 +101,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void userInfoIsRetriedThenTheInterstitialShows() throws Exception {
-        openMain();
+    public void rewardTaskIsQueriedAndUserInfoRetriedThenTheInterstitialShows() throws Exception {
         RewardTask held = new RewardTask();
         RewardTaskManager.getInstance().setRewardTask(held);
+        openMain();
+        // the reward-task query replaced the task held before with the server's answer
+        assertNotSame(held, RewardTaskManager.getInstance().mRewardTask);
+
         HostManager.getInstance().setNewHost("down.invalid");
         MainActivity main;
         try {
@@ -119,11 +122,6 @@ public class MainActivityTest {
         assertTrue(main.isCreate);
         AppHost.settle(4000);
         assertTrue(insertsShown() > shown);
-
-        // the reward-task query replaced the task held before with the server's answer
-        main = (MainActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        AppHost.settle(1000);
-        assertNotSame(held, RewardTaskManager.getInstance().mRewardTask);
     }
 
     @Test
@@ -137,6 +135,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof Super3Dialog && dialog.isShowing());
+        AppHost.settle(500);
         int shown = insertsShown();
         dialog.dismiss();
         AppHost.settle(4000);

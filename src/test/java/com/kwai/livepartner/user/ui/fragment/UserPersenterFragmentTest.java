@@ -13,6 +13,8 @@ import com.kwai.livepartner.index.view.MainActivity;
 import com.kwai.livepartner.index.view.MainActivityTest;
 import com.kwai.livepartner.index.view.MainTabView;
 import com.kwai.livepartner.manager.ApplicationManager;
+import com.kwai.livepartner.task.TaskActivity;
+import com.kwai.livepartner.task.data.RewardTask;
 import com.kwai.livepartner.task.manager.RewardTaskManager;
 import com.kwai.livepartner.user.manager.SubscriberManager;
 import com.kwai.livepartner.views.SettingItemLayout;
@@ -70,6 +72,7 @@ public class UserPersenterFragmentTest {
         assertEquals("ID:" + id, text(root, R.id.user_tv_id));
         assertNotNull(((ImageView) root.findViewById(R.id.user_avatar)).getDrawable());
         assertEquals("5.08.01", more(root, R.id.user_tab_version));
+        assertNotNull(tab.adDrawText);
 
         // pull to refresh: the user is loaded again and the cache size counted again
         ((TextView) root.findViewById(R.id.user_tv_nickname)).setText("");
@@ -89,10 +92,16 @@ public class UserPersenterFragmentTest {
         assertFalse(cached.exists());
         assertEquals("0.0M", more(root, R.id.user_tab_cache));
 
-        // with no reward task held, "super" plays a reward video
+        // "super": the reward task held, or else a reward video
+        RewardTask task = new RewardTask();
+        task.type = "0";
+        RewardTaskManager.getInstance().setRewardTask(task);
+        root.findViewById(R.id.user_tab_super).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TaskActivity.class.getName(), next.getComponent().getClassName());
         RewardTaskManager.getInstance().setRewardTask(null);
         root.findViewById(R.id.user_tab_super).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RewadActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("4", next.getStringExtra("type"));
     }
