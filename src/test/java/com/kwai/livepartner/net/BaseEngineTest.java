@@ -102,13 +102,16 @@ public class BaseEngineTest {
         Field field = s0.class.getDeclaredField("client");
         field.setAccessible(true);
         OkHttpClient client = (OkHttpClient) field.get(s0.b());
+        // the executor's 15 s / 20 s timeouts, shortened for the test
         field.set(s0.b(), client.newBuilder().connectTimeout(500, TimeUnit.MILLISECONDS)
                 .readTimeout(500, TimeUnit.MILLISECONDS).build());
         InetAddress local = InetAddress.getByName("127.0.0.1");
         List<Socket> queued = new ArrayList<>();
         try (ServerSocket silent = new ServerSocket(0, 1, local); ServerSocket full = new ServerSocket(0, 1, local)) {
             assertEquals(208, post("https://down.invalid/api/user/get_config", CONFIG, null).getCode());
-            assertEquals(308, post("https://api.service.example:9/api/user/get_config", CONFIG, null).getCode());
+            ServerSocket closed = new ServerSocket(0, 1, local);
+            closed.close();
+            assertEquals(308, post("http://127.0.0.1:" + closed.getLocalPort() + "/", CONFIG, null).getCode());
 
             // connected, but no answer in time
             assertEquals(508, post("http://127.0.0.1:" + silent.getLocalPort() + "/", CONFIG, null).getCode());

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.kwai.livepartner.R;
+import com.kwai.livepartner.admi.AdConstance;
 import com.kwai.livepartner.admi.google.ForegStartActivity;
 import com.kwai.livepartner.admi.mob.PlayManager;
 import com.kwai.livepartner.cartoon.dialog.Super3Dialog;
@@ -66,14 +67,18 @@ public class MainActivityTest {
         throw new AssertionError(activity);
     }
 
-    /** Shown interstitials, as the ad logger reports them to the server. */
-    static int insertsShown() {
+    /** Ads of the type shown so far, as the ad logger reports them to the server. */
+    static int adsShown(String type) {
         int n = 0;
         for (Map<String, String> log : ApiServer.logs("pmuplogs")) {
             String data = log.get("data");
-            n += data.contains("\"ad_type\":\"2\"") && data.contains("\"ad_status\":\"3\"") ? 1 : 0;
+            n += data.contains("\"ad_type\":\"" + type + "\"") && data.contains("\"ad_status\":\"3\"") ? 1 : 0;
         }
         return n;
+    }
+
+    static int insertsShown() {
+        return adsShown(AdConstance.AD_TYPE_INSERT);
     }
 
     @Test
@@ -127,41 +132,53 @@ public class MainActivityTest {
     @Test
     public void vipPromptShowsAfterTheConfiguredDelayAndItsDismissBringsTheInterstitial() throws Exception {
         MainActivity main = openMain();
-        // a user who is not a super user leaves the main screen and comes back
-        SubscriberManager.getInstance().setIs_book_vip("0");
-        controller(main).pause().stop().restart().resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
-        assertFalse(ShadowDialog.getLatestDialog() instanceof Super3Dialog);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof Super3Dialog && dialog.isShowing());
-        AppHost.settle(500);
-        int shown = insertsShown();
-        dialog.dismiss();
-        AppHost.settle(4000);
-        assertTrue(insertsShown() > shown);
+        SubscriberManager user = SubscriberManager.getInstance();
+        String vip = user.getIs_book_vip();
+        try {
+            // a user who is not a super user leaves the main screen and comes back
+            user.setIs_book_vip("0");
+            controller(main).pause().stop().restart().resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+            assertFalse(ShadowDialog.getLatestDialog() instanceof Super3Dialog);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof Super3Dialog && dialog.isShowing());
+            AppHost.settle(500);
+            int shown = insertsShown();
+            dialog.dismiss();
+            AppHost.settle(4000);
+            assertTrue(insertsShown() > shown);
+        } finally {
+            user.setIs_book_vip(vip);
+        }
     }
 
     @Test
     public void superUserComingBackSeesTheSplashThenItsListenerRuns() throws Exception {
         MainActivity main = openMain();
+        SubscriberManager user = SubscriberManager.getInstance();
+        String vip = user.getIs_book_vip();
         ActivityController<? extends Activity> c = controller(main);
-        c.pause().stop();
-        SubscriberManager.getInstance().setIs_book_vip("1");
-        c.restart().resume();
-        final PlayManager.OnPlayStatusListener listener = PlayManager.getInstance().mStatusListener;
-        final boolean[] closed = {false};
-        PlayManager.getInstance().setPlayStatusListener(new PlayManager.OnPlayStatusListener() {
-            @Override
-            public void onAdClose(boolean close, boolean complete) {
-                closed[0] = true;
-                listener.onAdClose(close, complete);
-            }
-        });
-        AppHost.settle(500);
-        assertEquals(ForegStartActivity.class, AppHost.front().getClass());
-        AppHost.settle(4000);
-        assertEquals(main, AppHost.front());
-        assertTrue(closed[0]);
+        try {
+            c.pause().stop();
+            user.setIs_book_vip("1");
+            c.restart().resume();
+            final PlayManager.OnPlayStatusListener listener = PlayManager.getInstance().mStatusListener;
+            final boolean[] closed = {false};
+            PlayManager.getInstance().setPlayStatusListener(new PlayManager.OnPlayStatusListener() {
+                @Override
+                public void onAdClose(boolean close, boolean complete) {
+                    closed[0] = true;
+                    listener.onAdClose(close, complete);
+                }
+            });
+            AppHost.settle(500);
+            assertEquals(ForegStartActivity.class, AppHost.front().getClass());
+            AppHost.settle(4000);
+            assertEquals(main, AppHost.front());
+            assertTrue(closed[0]);
+        } finally {
+            user.setIs_book_vip(vip);
+        }
     }
 }

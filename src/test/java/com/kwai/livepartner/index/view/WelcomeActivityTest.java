@@ -1,10 +1,12 @@
 package com.kwai.livepartner.index.view;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
+import com.kwai.livepartner.admi.AdConstance;
 import com.kwai.livepartner.game.GameActivity;
 import com.kwai.livepartner.net.HostManager;
 import com.kwai.livepartner.user.manager.SubscriberManager;
@@ -50,11 +52,20 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void launcherLogsInAsGuestAndOpensMain() throws Exception {
-        AppHost.launch();
-        AppHost.settle(5000);
-        assertEquals(MainActivity.class, AppHost.front().getClass());
+    public void launcherLogsInAsGuestAndOpensMainAfterTheSplashAd() throws Exception {
+        int splashes = MainActivityTest.adsShown(AdConstance.AD_TYPE_SPLASH);
+        final WelcomeActivity welcome = (WelcomeActivity) AppHost.launch();
+        until(() -> welcome.isInit);
+        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(welcome).getLastRequestedPermission().requestedPermissions[0]);
+        AppHost.settle(0);
+        until(() -> welcome.isLoginFinish);
         assertFalse(SubscriberManager.getInstance().getUserid().isEmpty());
+        // config and login are done, but the splash ad (three seconds) still shows: no jump yet
+        assertFalse(welcome.mAdSuccess);
+        assertSame(welcome, AppHost.front());
+        AppHost.settle(3500);
+        assertEquals(MainActivity.class, AppHost.front().getClass());
+        assertTrue(MainActivityTest.adsShown(AdConstance.AD_TYPE_SPLASH) > splashes);
     }
 
     @Test
@@ -67,19 +78,6 @@ public class WelcomeActivityTest {
         } finally {
             ApiServer.start(null);
         }
-    }
-
-    @Test
-    public void startWaitsForTheSplashAdAfterConfigAndLogin() throws Exception {
-        final WelcomeActivity welcome = (WelcomeActivity) AppHost.launch();
-        until(() -> welcome.isInit);
-        AppHost.settle(0);
-        until(() -> welcome.isLoginFinish);
-        // the splash ad still shows (three seconds): no jump yet
-        assertFalse(welcome.mAdSuccess);
-        assertSame(welcome, AppHost.front());
-        AppHost.settle(3500);
-        assertEquals(MainActivity.class, AppHost.front().getClass());
     }
 
     @Test
