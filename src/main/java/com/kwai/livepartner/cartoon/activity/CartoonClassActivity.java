@@ -127,6 +127,7 @@ public class CartoonClassActivity extends BaseActivity<CartoonPresenter> impleme
     @Override
     public void onRefresh() {
         super.onRefresh();
+        searchKey(category, mCurrentClassType);
     }
 
     private void updateTabs(boolean isSearch) {

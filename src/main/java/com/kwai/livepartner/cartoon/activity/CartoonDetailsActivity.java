@@ -423,6 +423,7 @@ public class CartoonDetailsActivity extends BaseActivity<DetailsPresenter> imple
         setCartoonDetails(mDetail);
         setCategorys(mDetail.getCategory());
         setChapters(mDetail.getRecord_id(),mDetail.getChapters());
+        CartoonUtils.getInstance().setCurrentBookChapters(mDetail.getChapters());
         setChats(mDetail.getComment());
         addStreamToLayout();
 

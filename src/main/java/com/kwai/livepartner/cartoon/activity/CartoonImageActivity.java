@@ -349,8 +349,8 @@ public class CartoonImageActivity extends BaseActivity<CartoonImagePresenter> im
 
     }
     /**
-     * Opens this same activity with the fetched chapter. Only id, next_title and next_id are
-     * passed, so cover, title and desp come from values kept earlier, if any.
+     * Opens this same activity with the fetched chapter, handing on the book's cover, title and
+     * desp.
      */
     @Override
     public void showBookChapters(ChapterInfo result) {
@@ -363,6 +363,9 @@ public class CartoonImageActivity extends BaseActivity<CartoonImagePresenter> im
         intent.putExtra("id",mBook_id);
         intent.putExtra("next_title",result.getNext_chapter_title());
         intent.putExtra("next_id",result.getNext_chapter_id());
+        intent.putExtra("cover",cover);
+        intent.putExtra("title",title);
+        intent.putExtra("desp",desp);
         startActivity(intent);
     }
 

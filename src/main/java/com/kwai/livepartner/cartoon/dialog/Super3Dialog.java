@@ -193,6 +193,7 @@ public class Super3Dialog extends BaseCompatDialog {
                     case R.id.el_init:
                         debolcking();
                         break;
+                    case R.id.super_dialog_close:
                     case R.id.super_dialog_close_2:
                         dismiss();
                         break;

@@ -49,7 +49,6 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
      */
     public int mPage = 1, mPageSize = 18;
     public AppGridLayoutManager mLayoutManager;
-    public CartoonPresenter mPresenter;
     public CartoonClassAdapter mAdapter;
     public StatusDataView mStatusDataView;
     public FlexboxLayout mTab1, mTab2;

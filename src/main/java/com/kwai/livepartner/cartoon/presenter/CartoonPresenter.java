@@ -487,9 +487,7 @@ public class CartoonPresenter extends BaseRxPresenter<CartoonContract.View> impl
 
                             } else {
                                 isRequst = false;
-                                // An empty page in this request keeps the server's success code
-                                // instead of -2.
-                                mView.showErrorView(info.getCode(), DataUtils.getInstance().getStrings().getRequst_empty());
+                                mView.showErrorView(-2, DataUtils.getInstance().getStrings().getRequst_empty());
                             }
                         } else {
                             isRequst = false;
