@@ -76,6 +76,8 @@ public class TaskStatusActivity extends BaseActivity {
         mTitleFormat = intent.getStringExtra("title");
         TextView tvTtile = findViewById(R.id.tv_ttile);
         tvTtile.setText(String.format(DataUtils.getInstance().getStrings().getTask_tips(), mTitleFormat));
+        TextView tvTips = findViewById(R.id.tv_tips);
+        tvTips.setText(String.format(DataUtils.getInstance().getStrings().getTask_step_title(), mTitleFormat));
         // Each intent starts with no report sent, not finished and no app opened.
         isReport = false;
         isFinish = false;
@@ -122,8 +124,6 @@ public class TaskStatusActivity extends BaseActivity {
         });
         TextView tv = findViewById(R.id.tv_title);
         tv.setText(DataUtils.getInstance().getStrings().getTask_title());
-        tv = findViewById(R.id.tv_tips);
-        tv.setText(String.format(DataUtils.getInstance().getStrings().getTask_step_title(), mTitleFormat));
         TextView tv_step1 = findViewById(R.id.tv_step1);
         TextView tv_step2 = findViewById(R.id.tv_step2);
         TextView tv_step3 = findViewById(R.id.tv_step3);

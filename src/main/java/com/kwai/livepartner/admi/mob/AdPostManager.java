@@ -56,6 +56,7 @@ public final class AdPostManager {
             AppConfig mConfig = AppCache.getInstance().getAppConfigByDisk(Cartoon.getInstance().getContext());
             if (mConfig != null) {
                 DataUtils.getInstance().updateAppConfig(mConfig);
+                mPostConfig = mConfig.getAd_code_config();
             }
         }
         //手动创建内存
