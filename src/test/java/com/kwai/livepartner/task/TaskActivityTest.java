@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.kwai.livepartner.Cartoon;
 import com.kwai.livepartner.R;
+import com.kwai.livepartner.admi.mob.AdPostManager;
 import com.kwai.livepartner.index.entity.Strings;
 import com.kwai.livepartner.task.manager.RewardTaskManager;
 import com.kwai.livepartner.user.manager.SubscriberManager;
@@ -43,9 +44,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class TaskActivityTest {
     Strings strings;
 
-    /** The hidden texts are empty here: step formats that show which step is done and the mode name. */
+    /**
+     * A fresh server (a new guest with no videos watched, only this test's logs) and no reward placement
+     * picked by an earlier play. The hidden texts are empty here: step formats that show which step is
+     * done and the mode name.
+     */
     @Before
     public void setUp() {
+        AdPostManager.getInstance().resetRewardConfig();
+        ApiServer.stop();
         ApiServer.start(null);
         strings = DataUtils.getInstance().getStrings();
         strings.task_step_title = "tips:%s";
@@ -66,8 +73,9 @@ public class TaskActivityTest {
     static List<String> uv() {
         List<String> l = new ArrayList<>();
         for (Map<String, String> m : ApiServer.logs("uv")) {
-            if (m.get("data").contains("\"userid\":\"" + SubscriberManager.getInstance().getUserid() + "\"")) {
-                l.add(m.get("data").replaceAll(".*\"type\":\"(\\d+)\".*", "$1"));
+            String data = String.valueOf(m.get("data"));
+            if (data.contains("\"userid\":\"" + SubscriberManager.getInstance().getUserid() + "\"")) {
+                l.add(data.replaceAll(".*\"type\":\"(\\d+)\".*", "$1"));
             }
         }
         return l;
@@ -93,8 +101,8 @@ public class TaskActivityTest {
         AppHost.launch();
         AppHost.settle(5000);
         Activity main = AppHost.front();
-        // two reward videos from the user tab; then the server offers the task and the same item opens it
-        for (int i = 0; i < 3; i++) {
+        // four reward videos (task_after) from the user tab; then the server offers the task and the same item opens it
+        for (int i = 0; i < 5; i++) {
             main.findViewById(R.id.user_tab_super).performClick();
             AppHost.settle(1000);
         }

@@ -40,8 +40,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RewadActivityTest {
 
+    /**
+     * A fresh server (a new guest with no videos watched, empty logs) and a fresh start of the app, with no
+     * network source kept from an earlier TopOn play.
+     */
     @Before
     public void setUp() throws Exception {
+        PlayManager.getInstance().setAdSource(null);
+        ApiServer.stop();
         ApiServer.start(null);
         AppHost.launch();
         AppHost.settle(5000);
@@ -85,8 +91,7 @@ public class RewadActivityTest {
             assertEquals("4", got.get(0).getAd_type());
             assertEquals("0", got.get(0).getIs_click());
             assertTrue(logged(s[1], "3"));
-            // each reward goes to check_video_num (num 1): after two the server offers the task
-            assertEquals(s == sources[1], RewardTaskManager.getInstance().hasRewardTask());
+            assertFalse(RewardTaskManager.getInstance().hasRewardTask());
             assertFalse(PlayManager.getInstance().isShowing());
             assertFalse(AppHost.front() instanceof RewadActivity);
             // the VIP scene's tip
@@ -94,6 +99,11 @@ public class RewadActivityTest {
             TextView tip = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_text);
             assertEquals("看完视频成为超级用户", tip.getText().toString());
         }
+        // each reward goes to check_video_num (num 1): after the fourth (task_after) the server offers the task
+        List<PostConfig> got = play("4", "1", 0);
+        AppHost.settle(500);
+        assertEquals(1, got.size());
+        assertTrue(RewardTaskManager.getInstance().hasRewardTask());
     }
 
     @Test

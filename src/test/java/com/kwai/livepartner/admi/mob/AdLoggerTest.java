@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.kwai.livepartner.Cartoon;
+import com.kwai.livepartner.R;
 import com.kwai.livepartner.task.TaskActivity;
 import com.kwai.livepartner.user.manager.SubscriberManager;
 
@@ -40,6 +41,8 @@ public class AdLoggerTest {
 
     @Test
     public void adEventsAndUvReachTheServer() throws Exception {
+        // a fresh server: only this test's logs, a new guest
+        ApiServer.stop();
         ApiServer.start(null);
         AppHost.launch();
         AppHost.settle(5000);
@@ -69,6 +72,9 @@ public class AdLoggerTest {
         assertEquals("2", failed.get("ad_status").getAsString());
         assertEquals("2002", failed.get("error_code").getAsString());
         assertEquals("placement id is empty", failed.get("event").getAsString());
+        // the user closes the error screen
+        AppHost.front().findViewById(R.id.tv_close).performClick();
+        AppHost.settle(300);
 
         // the task dialog reports its UV
         Intent task = new Intent(Cartoon.getInstance(), TaskActivity.class);
@@ -77,7 +83,7 @@ public class AdLoggerTest {
         AppHost.settle(300);
         boolean uv = false;
         for (Map<String, String> m : ApiServer.logs("uv")) {
-            uv |= m.get("data").equals("{\"type\":\"7\",\"userid\":\"" + user + "\"}") && "official".equals(m.get("site_id"))
+            uv |= ("{\"type\":\"7\",\"userid\":\"" + user + "\"}").equals(m.get("data")) && "official".equals(m.get("site_id"))
                     && "0".equals(m.get("soft_id")) && !m.get("timestamp").isEmpty();
         }
         assertTrue(uv);
