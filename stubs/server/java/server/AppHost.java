@@ -33,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
     public static final List<ActivityController<? extends Activity>> running = new ArrayList<>();
     static final List<Object> answered = new ArrayList<>();
+    static Application owner;
 
     @Test
     public void start() throws Exception {
@@ -63,6 +64,7 @@ public class AppHost {
 
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws Exception {
+        forgetEarlierApps();
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         running.add(controller);
@@ -84,6 +86,7 @@ public class AppHost {
      * grants each permission request and starts each activity asked for, finishing activities that end.
      */
     public static void settle(long millis) throws Exception {
+        forgetEarlierApps();
         for (long t = 0; t <= millis; t += 100) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -105,6 +108,15 @@ public class AppHost {
                     }
                 }
             }
+        }
+    }
+
+    /** Each test gets a new application: activities of an earlier one are gone. */
+    static void forgetEarlierApps() {
+        if (owner != RuntimeEnvironment.getApplication()) {
+            owner = RuntimeEnvironment.getApplication();
+            running.clear();
+            answered.clear();
         }
     }
 

@@ -36,7 +36,6 @@ public class TaskStatusActivityTest {
     @Before
     public void setUp() {
         ApiServer.start(null);
-        AppHost.running.clear();
         strings = DataUtils.getInstance().getStrings();
         strings.task_success = "ok";
         strings.task_goto = "go";
