@@ -22,9 +22,9 @@ import com.kwai.livepartner.model.AppLinerLayoutManager;
 import com.kwai.livepartner.utils.DataUtils;
 
 /**
- * Titled horizontal row of cartoons.
+ * Titled horizontal row of cartoons; the vertical sections reuse its showBooks.
  */
-public class CartoonsHorizontal extends BaseCartoonView<CartoonsHorizontalAdapter,CartoonPresenter> {
+public class CartoonsHorizontal extends BaseCartoonView<BaseQuickAdapter,CartoonPresenter> {
     public CartoonsHorizontal(Context context) {
         this(context, null);
     }
@@ -46,6 +46,15 @@ public class CartoonsHorizontal extends BaseCartoonView<CartoonsHorizontalAdapte
         if (mIndex == null) {
             return;
         }
+        showBooks(mIndex, new AppLinerLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false),
+                new CartoonsHorizontalAdapter(mIndex.getList()));
+    }
+
+    /**
+     * Fills the title, the "more" button and the list; the vertical sections pass their own
+     * layout manager and adapter.
+     */
+    protected void showBooks(CartoonIndex mIndex, RecyclerView.LayoutManager manager, BaseQuickAdapter adapter) {
         // The list passed in counts as page 1.
         mPage = 1;
         mData_type = mIndex.getType();
@@ -54,10 +63,9 @@ public class CartoonsHorizontal extends BaseCartoonView<CartoonsHorizontalAdapte
         TextView item_name = (TextView) findViewById(R.id.item_name);
         item_name.setText(DataUtils.getInstance().formatHtml(mIndex.getTitle()));
         RecyclerView rv_recommend = (RecyclerView) findViewById(R.id.item_recycler_view);
-        AppLinerLayoutManager manager = new AppLinerLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         rv_recommend.setLayoutManager(manager);
-        mAdapter = new CartoonsHorizontalAdapter(mIndex.getList());
-        ((CartoonsHorizontalAdapter) mAdapter).setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mAdapter = adapter;
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only item views tagged with a CartoonItem react to clicks.

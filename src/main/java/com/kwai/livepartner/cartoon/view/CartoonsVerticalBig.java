@@ -1,30 +1,19 @@
 package com.kwai.livepartner.cartoon.view;
 
 import android.content.Context;
-import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.View;
-import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.kwai.livepartner.R;
-import com.kwai.livepartner.cartoon.activity.CartoonDetailsActivity;
 import com.kwai.livepartner.cartoon.adapter.CartoonsVerticalBigAdapter;
 import com.kwai.livepartner.cartoon.entity.CartoonIndex;
-import com.kwai.livepartner.cartoon.entity.CartoonItem;
-import com.kwai.livepartner.cartoon.presenter.CartoonPresenter;
-import com.kwai.livepartner.manager.HuaYanController;
 import com.kwai.livepartner.model.AppLinerLayoutManager;
-import com.kwai.livepartner.utils.DataUtils;
 
 /**
  * Titled vertical list of full-width cartoon cards.
  */
-public class CartoonsVerticalBig extends BaseCartoonView<CartoonsVerticalBigAdapter,CartoonPresenter> {
+public class CartoonsVerticalBig extends CartoonsHorizontal {
     public CartoonsVerticalBig(Context context) {
         this(context, null);
     }
@@ -42,51 +31,12 @@ public class CartoonsVerticalBig extends BaseCartoonView<CartoonsVerticalBigAdap
         return R.layout.view_cartoon_vertical_big;
     }
 
+    @Override
     public void setBooks(CartoonIndex mIndex) {
         if (mIndex == null) {
             return;
         }
-        // The list passed in counts as page 1.
-        mPage = 1;
-        mData_type = mIndex.getType();
-        final TextView btn_more = (TextView) findViewById(R.id.item_btn_more);
-        btn_more.setText(DataUtils.getInstance().getStrings().getLocker_more2());
-        TextView item_name = (TextView) findViewById(R.id.item_name);
-        item_name.setText(DataUtils.getInstance().formatHtml(mIndex.getTitle()));
-        RecyclerView rv_recommend = (RecyclerView) findViewById(R.id.item_recycler_view);
-        AppLinerLayoutManager manager = new AppLinerLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        rv_recommend.setLayoutManager(manager);
-        mAdapter = new CartoonsVerticalBigAdapter(mIndex.getList());
-        ((CartoonsVerticalBigAdapter) mAdapter).setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // Only item views tagged with a CartoonItem react to clicks.
-                if (view.getTag() != null && (view.getTag() instanceof CartoonItem)) {
-                    CartoonItem item = (CartoonItem) view.getTag();
-                    // A non-empty jump url takes precedence over the details screen.
-                    if (!TextUtils.isEmpty(item.getJump_url())) {
-                        HuaYanController.start(item.getJump_url());
-                    } else {
-                        Intent intent = new Intent(getContext(), CartoonDetailsActivity.class);
-                        // NEW_TASK lets the start succeed when the view's context is not an
-                        // Activity.
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.putExtra("id", item.getId());
-                        intent.putExtra("cover", item.getCover());
-                        getContext().startActivity(intent);
-                    }
-                }
-            }
-        });
-        rv_recommend.setAdapter(mAdapter);
-        btn_more.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Reads the title shown at click time, i.e. the html-formatted text.
-                startMore(((TextView) findViewById(R.id.item_name)).getText().toString());
-            }
-        });
-        // The button shows only when is_more is exactly "1"; null or any other value hides it.
-        btn_more.setVisibility("1".equals(mIndex.getIs_more()) ? View.VISIBLE : View.GONE);
+        showBooks(mIndex, new AppLinerLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false),
+                new CartoonsVerticalBigAdapter(mIndex.getList()));
     }
 }
