@@ -38,6 +38,8 @@ public class NewCartoonFragmentTest {
     public void homeFeedShowsEachRowStyleAndOpensItsTargets() throws Exception {
         MainActivity main = Comics.fresh();
         NewCartoonFragment home = Comics.fragment(main, NewCartoonFragment.class);
+        // the feed arrives after the main screen shows
+        for (int i = 0; i < 100 && home.mAdapter.getData().isEmpty(); i++) AppHost.settle(100);
         List<Integer> types = new ArrayList<>();
         for (int i = 0; i < home.mAdapter.getData().size(); i++) types.add(home.mAdapter.getItemViewType(i));
         assertEquals(Arrays.asList(7, 8, 1, 5, 2, 3, 4), types);
