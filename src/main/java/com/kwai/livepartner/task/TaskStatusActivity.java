@@ -78,10 +78,11 @@ public class TaskStatusActivity extends BaseActivity {
         tvTtile.setText(String.format(DataUtils.getInstance().getStrings().getTask_tips(), mTitleFormat));
         TextView tvTips = findViewById(R.id.tv_tips);
         tvTips.setText(String.format(DataUtils.getInstance().getStrings().getTask_step_title(), mTitleFormat));
-        // Each intent starts with no report sent, not finished and no app opened.
+        // Each intent starts with no report sent, not finished, no app opened and no install started.
         isReport = false;
         isFinish = false;
         isOpenApp = false;
+        isInstall = false;
         AdLogger.getInstance().reportUV("8");
     }
 

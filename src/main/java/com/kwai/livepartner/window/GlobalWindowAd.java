@@ -66,13 +66,12 @@ public class GlobalWindowAd extends FrameLayout implements View.OnTouchListener{
 
 
     private int getContentWidth(){
-        // Current width plus padding. Before the first layout getWidth() is 0, so this is padding
-        // only. For example, width 300 with padding 10 and 10 gives 320.
-        return (int) (getWidth() + getPaddingLeft() + getPaddingRight());
+        // The width super.onMeasure gave: the content plus padding, within the spec's limit.
+        return getMeasuredWidth();
     }
 
     public int getContentHeight(){
-        return (int) (getHeight() + getPaddingTop() + getPaddingBottom());
+        return getMeasuredHeight();
     }
 
 
@@ -84,12 +83,9 @@ public class GlobalWindowAd extends FrameLayout implements View.OnTouchListener{
         int measureWidth = 0;
         switch (widthSpecMode){
             case MeasureSpec.EXACTLY:
-                // Takes the larger value, so the measured width can exceed the exact size the
-                // parent asked for.
                 measureWidth = Math.max(getContentWidth(),widthSpecSize);
                 break;
             case MeasureSpec.AT_MOST:
-                // Ignores the AT_MOST limit and uses the last laid-out width plus padding.
                 measureWidth = getContentWidth();
                 break;
             case MeasureSpec.UNSPECIFIED:
@@ -138,11 +134,13 @@ public class GlobalWindowAd extends FrameLayout implements View.OnTouchListener{
                 xInScreen = motionEvent.getRawX();
                 yInScreen = motionEvent.getRawY();
                 if (mImageView != null){
-                    // Subtracting the grab offset keeps the touched point under the finger. A
-                    // finger at raw x 500, pressed 40 px into the image, puts the image at 460.
-                    // Screen coordinates are used directly as positions inside this view.
-                    float x = xInScreen - xInView;
-                    float y = yInScreen - yInView;
+                    // Subtracting this view's screen position and the grab offset keeps the touched
+                    // point under the finger. A finger at raw x 500, pressed 40 px into the image,
+                    // puts the image at 460 in a view at the screen's left edge.
+                    int[] location = new int[2];
+                    getLocationOnScreen(location);
+                    float x = xInScreen - location[0] - xInView;
+                    float y = yInScreen - location[1] - yInView;
                     if (x < 0){
                         x = 0;
                     }else if (x > mGroupWidth - mImageView.getWidth()){

@@ -102,5 +102,14 @@ public class TaskStatusActivityTest {
         assertEquals("content://com.kwai.livepartner.CProvider/external_files/Download/pangle_com.byted.pangle/partner.apk",
                 install.getData().toString());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        // a KS video: its SDK's download folder was empty when the video was clicked, then the APK arrived
+        a = status("5", false, null, 0, 0);
+        RewardTaskManager tasks = RewardTaskManager.getInstance();
+        tasks.setKsDownFiles(tasks.listFileSortByModifyTime(RewardTaskManager.KS_DOWNFILE_PATH1, "5"));
+        Files.copy(apk.toPath(), new File(RewardTaskManager.KS_DOWNFILE_PATH1, "partner.apk").toPath());
+        a.findViewById(R.id.status_1).performClick();
+        // (the install intent itself is not checked: the KS path was fixed by an earlier test's application)
+        assertTrue(((TaskStatusActivity) a).isInstall);
     }
 }

@@ -99,12 +99,12 @@ public class RewadActivity extends BaseActivity implements Application.ActivityL
         isError = false;
         if (AdConstance.AD_TYPE_REWARD_VIDEO.equals(type)) {
             PostConfig data = AdPostManager.getInstance().getTempRewardPostConfig();
-            // Source and code must both be non-empty. The ad type is copied without a check.
+            // Source and code must both be non-empty. The ad type is copied as it is, null included.
             if (data == null || TextUtils.isEmpty(data.getAd_source()) || TextUtils.isEmpty(data.getAd_code())) {
                 error(DataUtils.getInstance().getStrings().getAd_unknown_config());
             } else {
                 mCurrentAdSource = new StringBuilder(data.getAd_source()).toString();
-                mCurrentAdType = new StringBuilder(data.getAd_type()).toString();
+                mCurrentAdType = data.getAd_type();
                 if (AdConstance.AD_SOURCE_KS.equals(data.getAd_source())) {
                     playKSRewardVideo(data.getAd_code());
                 } else if (AdConstance.AD_SOURCE_TT.equals(data.getAd_source())) {
@@ -123,7 +123,7 @@ public class RewadActivity extends BaseActivity implements Application.ActivityL
                 error(DataUtils.getInstance().getStrings().getAd_unknown_config());
             } else {
                 mCurrentAdSource = new StringBuilder(data.getAd_source()).toString();
-                mCurrentAdType = new StringBuilder(data.getAd_type()).toString();
+                mCurrentAdType = data.getAd_type();
                 if (AdConstance.AD_SOURCE_KS.equals(data.getAd_source())) {
                     playKSFullVideo(data.getAd_code());
                 } else if (AdConstance.AD_SOURCE_TT.equals(data.getAd_source())) {
@@ -295,7 +295,7 @@ public class RewadActivity extends BaseActivity implements Application.ActivityL
             error(err_T);
         } else {
             mCurrentAdSource = new StringBuilder(cfg.getAd_source()).toString();
-            mCurrentAdType = new StringBuilder(cfg.getAd_type()).toString();
+            mCurrentAdType = cfg.getAd_type();
             loading(try_T);
             if (AdConstance.AD_SOURCE_KS.equals(cfg.getAd_source())) {
                 playKSRewardVideo(cfg.getAd_code());

@@ -279,7 +279,7 @@ public class AdLogger {
                 requestBuilder.url(url);
                 Request request = requestBuilder.build();
                 try {
-                    createHttpUtils().newCall(request).execute();
+                    createHttpUtils().newCall(request).execute().close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (RuntimeException e) {

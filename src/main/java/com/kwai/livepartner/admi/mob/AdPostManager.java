@@ -95,6 +95,7 @@ public final class AdPostManager {
                     mConfig.setAd_code(mTemp.getAd_code());
                     mConfig.setShow_index(mTemp.getShow_index());
                     mConfig.setProb(mTemp.getProb());
+                    mConfig.setDelayed_second(mTemp.getDelayed_second());
                     break;
                 }
             }
@@ -134,6 +135,7 @@ public final class AdPostManager {
                     mTempConfig.setAd_code(mConfig.getAd_code());
                     mTempConfig.setShow_index(mConfig.getShow_index());
                     mTempConfig.setProb(mConfig.getProb());
+                    mTempConfig.setDelayed_second(mConfig.getDelayed_second());
                     return mTempConfig;
                 }
             }

@@ -408,6 +408,9 @@ public class AdTXManager {
 
             @Override
             public void onADClosed() {
+                // The spent ad is dropped before the listener hears of the close, so a load from
+                // inClose fetches a new one.
+                mInterstitialAD = null;
                 if (mInsertListener != null) {
                     mInsertListener.inClose();
                 }
@@ -425,12 +428,12 @@ public class AdTXManager {
             public void onNoAD(AdError adError) {
                 AdLogger.getInstance().postLoadFail(AD_SOURCE_TX, SCENE_CACHE, AD_TYPE_INSERT, pPostId, adError.getErrorCode() + "", adError.getErrorMsg());
 
+                // Clearing on failure, before notifying, makes hasInsertAd() false and lets the next
+                // loadInsert start over.
+                mInterstitialAD = null;
                 if (mInsertListener != null) {
                     mInsertListener.onError(adError.getErrorCode(), adError.getErrorMsg());
                 }
-                // Clearing on failure makes hasInsertAd() false and lets the next loadInsert start
-                // over.
-                mInterstitialAD = null;
             }
 
             @Override
@@ -439,12 +442,12 @@ public class AdTXManager {
 
             @Override
             public void onRenderFail() {
+                // A render failure is treated like a load failure: the cached ad is dropped, then
+                // the error goes out.
+                mInterstitialAD = null;
                 if (mInsertListener != null) {
                     mInsertListener.onError(0, "preview error");
                 }
-                // A render failure is treated like a load failure: the error goes out first, then
-                // the cached ad is dropped.
-                mInterstitialAD = null;
             }
 
             @Override

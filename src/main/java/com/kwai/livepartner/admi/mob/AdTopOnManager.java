@@ -479,12 +479,11 @@ public class AdTopOnManager {
             @Override
             public void onInterstitialAdLoadFail(AdError adError) {
                 AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_TO, AdConstance.SCENE_CACHE, AdConstance.AD_TYPE_INSERT, ad_code, adError.getCode() + "", adError.getDesc());
-                // Unlike the reward path, the field is cleared after notifying, so hasInsertAd()
-                // still returns true while onError runs.
+                // The field is cleared before notifying, so a loadInsert from onError starts over.
+                mInterstitialAD = null;
                 if (mInsertListener != null) {
                     mInsertListener.onError(parseInt(adError), adError.getDesc());
                 }
-                mInterstitialAD = null;
             }
 
             @Override

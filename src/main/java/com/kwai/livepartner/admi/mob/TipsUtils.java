@@ -75,16 +75,15 @@ public final class TipsUtils {
 
     @SuppressLint("ShowToast")
     private void showToastMsg(CharSequence msg, int gravity) {
-        // The Toast and its view are built once. The gravity and the 88dp offset from the first
-        // call stay for all later calls, whatever gravity those pass.
+        // The Toast and its view are built once; each call sets its own gravity, 88dp from that edge.
         if (sTvText == null) {
             sToast = new Toast(Cartoon.getInstance().getContext());
             sToast.setDuration(Toast.LENGTH_SHORT);
-            sToast.setGravity(gravity, 0, ScreenUtils.getInstance().dpToPxInt(88));
             View mRoot = View.inflate(Cartoon.getInstance().getContext(), R.layout.toast_layout, null);
             sTvText = mRoot.findViewById(R.id.tv_text);
             sToast.setView(mRoot);
         }
+        sToast.setGravity(gravity, 0, ScreenUtils.getInstance().dpToPxInt(88));
         if (!TextUtils.isEmpty(msg)) {
             sTvText.setText(msg);
         } else {
@@ -140,7 +139,8 @@ public final class TipsUtils {
             // 按配置的间隔重复显示提示
             if (mHandler != null) {
                 // The repeat interval is show_second plus 3 seconds. For example, "2" gives 5000
-                // ms, and an unparsable value gives 3000 ms.
+                // ms, and an unparsable value gives 3000 ms. A repeat already due is replaced.
+                mHandler.removeCallbacks(mRunnable);
                 mHandler.postDelayed(mRunnable, (DataUtils.getInstance().parseInt(config.getShow_second(), 0) + 3) * 1000);
             }
         }
@@ -202,7 +202,7 @@ public final class TipsUtils {
                     view = new ToastTaskView(context);
                     // mTitleFormat is placed in front of the configured task text. It should be
                     // set through setTitleFormat before this call.
-                    view.setText(String.format("%s" + config.getToast_window_task(), mTitleFormat));
+                    view.setText(mTitleFormat + config.getToast_window_task());
                     delayed = DataUtils.getInstance().parseInt(config.getToast_window_task_delayed());
                 }
             }

@@ -40,9 +40,9 @@ public class RewardTaskManager {
         // directory does not exist.
         Context context = Cartoon.getInstance().getApplicationContext();
         KS_DOWNFILE_PATH1 = context.getExternalFilesDir("ksadsdk/Download/").getAbsolutePath();
-        KS_DOWNFILE_PATH2 = context.getFilesDir().getAbsolutePath() + "/files/ksadsdk/Download/";
+        KS_DOWNFILE_PATH2 = context.getFilesDir().getAbsolutePath() + "/ksadsdk/Download/";
         GDT_DOWNFILE_PATH1 = context.getExternalCacheDir().getAbsolutePath() + "/com_qq_e_download/apk/";
-        GDT_DOWNFILE_PATH2 = context.getFilesDir().getAbsolutePath() + "/cache/com_qq_e_download/apk/";
+        GDT_DOWNFILE_PATH2 = context.getCacheDir().getAbsolutePath() + "/com_qq_e_download/apk/";
         CSJ_DOWNFILE_PATH1 = context.getExternalFilesDir("Download/pangle_com.byted.pangle/").getAbsolutePath();
         CSJ_DOWNFILE_PATH2 = Environment.getExternalStorageDirectory().getAbsoluteFile() + "/ByteDownload/";
     }
@@ -160,10 +160,11 @@ public class RewardTaskManager {
         return null;
     }
     /**
-     * Returns null unless both the snapshot and the fresh listing hold at least one file.
+     * Returns null unless a snapshot was taken and the fresh listing holds at least one file. Against
+     * an empty snapshot the first file listed is new.
      */
     private File compareFiles(List<File> oldFileTree,List<File> newFileTree){
-        if(newFileTree != null && newFileTree.size() > 0 && oldFileTree != null && oldFileTree.size() > 0){
+        if(newFileTree != null && newFileTree.size() > 0 && oldFileTree != null){
             for(File file : newFileTree){
                 if(oldFileTree.contains(file)){
                     //相同,不是新增最后返回最后一个

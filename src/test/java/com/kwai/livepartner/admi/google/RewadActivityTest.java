@@ -99,10 +99,14 @@ public class RewadActivityTest {
             TextView tip = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_text);
             assertEquals("看完视频成为超级用户", tip.getText().toString());
         }
-        // each reward goes to check_video_num (num 1): after the fourth (task_after) the server offers the task
+        // each reward goes to check_video_num (num 1): after the fourth (task_after) the server offers the task;
+        // this one's placement names no ad type
+        rewardConfig("5", "5000004");
+        AdPostManager.getInstance().getTempRewardPostConfig().setAd_type(null);
         List<PostConfig> got = play("4", "1", 0);
         AppHost.settle(500);
         assertEquals(1, got.size());
+        assertEquals("5000004", got.get(0).getAd_code());
         assertTrue(RewardTaskManager.getInstance().hasRewardTask());
     }
 

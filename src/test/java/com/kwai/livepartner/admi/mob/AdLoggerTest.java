@@ -18,6 +18,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.ConnectionPool;
 import server.ApiServer;
 import server.AppHost;
 
@@ -87,5 +88,9 @@ public class AdLoggerTest {
                     && "0".equals(m.get("soft_id")) && !m.get("timestamp").isEmpty();
         }
         assertTrue(uv);
+        // each UV response is closed, so its connection goes back to the pool
+        ConnectionPool pool = AdLogger.getInstance().mOkHttpClient.connectionPool();
+        for (int i = 0; i < 40 && pool.idleConnectionCount() < pool.connectionCount(); i++) Thread.sleep(50);
+        assertEquals(pool.connectionCount(), pool.idleConnectionCount());
     }
 }

@@ -39,11 +39,12 @@ public class AdPostManagerTest {
     public void weightedPickByProb() {
         AdPostManager m = AdPostManager.getInstance();
         // a prob of 0 loses to the next entry, whose missing prob counts as 1; the pick is a copy
-        List<PostConfig> l = list("[{ad_code:'a',ad_source:'5',prob:'0'},{ad_code:'b',ad_source:'3',ad_type:'4'}]");
+        List<PostConfig> l = list("[{ad_code:'a',ad_source:'5',prob:'0'},{ad_code:'b',ad_source:'3',ad_type:'4',delayed_second:'2'}]");
         PostConfig p = m.getShowAdPostConfig(l);
         assertEquals("b", p.getAd_code());
         assertEquals("3", p.getAd_source());
         assertEquals("4", p.getAd_type());
+        assertEquals("2", p.getDelayed_second());
         assertNotSame(l.get(1), p);
         // the draws share out by prob
         l = list("[{ad_code:'a',prob:'0.25'},{ad_code:'b',prob:'0.75'}]");

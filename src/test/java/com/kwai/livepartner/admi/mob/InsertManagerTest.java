@@ -57,5 +57,14 @@ public class InsertManagerTest {
         // closed; the next one is loaded ahead
         assertFalse(InsertManager.getInstance().isShow());
         assertTrue(AdKSManager.getInstance().hasInsertAd());
+
+        // a TX interstitial shown and closed with no listener: the spent ad is not kept for the next load
+        AdTXManager tx = AdTXManager.getInstance();
+        tx.loadInsert("tx-insert-1", null);
+        AppHost.settle(300);
+        tx.showInsertAd(null);
+        AppHost.settle(300);
+        assertEquals(shown + 2, insertsShown());
+        assertFalse(tx.hasInsertAd());
     }
 }
