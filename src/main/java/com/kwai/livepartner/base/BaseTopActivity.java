@@ -92,8 +92,8 @@ public class BaseTopActivity extends AppCompatActivity{
             decorView.removeView(globalWindow);
         }
         super.onDestroy();
-        // This runs after super.onDestroy. When the activity is finishing, closeLoadingDialog
-        // leaves the dialog and its reference as they are.
+        // This runs after super.onDestroy, so a dialog still showing is dismissed before its
+        // window would leak.
         closeLoadingDialog();
     }
 
@@ -192,9 +192,9 @@ public class BaseTopActivity extends AppCompatActivity{
 
     public void closeLoadingDialog(){
         try {
-            // The dialog is dismissed and released only while not finishing. Any exception from
+            // The dialog is dismissed and released, also while finishing. Any exception from
             // dismiss is swallowed.
-            if (mLoadingDialog != null && !isFinishing()) {
+            if (mLoadingDialog != null) {
                 if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
                 }

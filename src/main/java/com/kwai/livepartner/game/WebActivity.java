@@ -1,6 +1,7 @@
 package com.kwai.livepartner.game;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -63,11 +64,15 @@ public class WebActivity extends BaseActivity {
 
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                // Downloads go to an external app; an app that can open the URL must exist.
+                // Downloads go to an external app; a link that no installed app opens is dropped.
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
         mWebView.setWebViewClient(new WebViewClient() {

@@ -230,13 +230,7 @@ public final class DownloadManager {
         download.setListener(new FileDownloadListener() {
             @Override
             public void blockComplete(BaseDownloadTask baseTask) {
-                String str = baseTask.getPath() + File.separator + baseTask.getFilename();
-                File file = new File(str);
-                if (DownloadManager.this.mListener != null) {
-                    DownloadManager.this.mListener.onFinish(file, baseTask.getUrl());
-                } else {
-                    DownloadManager.this.installApk(Cartoon.getInstance().getContext(), file);
-                }
+                // completed() follows and reports the finished file once.
             }
 
             @Override
@@ -253,7 +247,7 @@ public final class DownloadManager {
             @Override
             public void connected(BaseDownloadTask task, String url, boolean isBreakUpload, int currentUpload, int totalUpload) {
                 int i = (int) ((float) currentUpload / totalUpload * 100);
-                if (i < i) i = 0;
+                if (i < 0) i = 0;
                 if (DownloadManager.this.mListener != null) {
                     DownloadManager.this.mListener.onConnection(i, task.getUrl());
                 }
@@ -280,7 +274,7 @@ public final class DownloadManager {
             @Override
             public void pending(BaseDownloadTask baseTask, int soFarBytes, int totalBytes) {
                 int i = (int) ((float) soFarBytes / totalBytes * 100);
-                if (i < i) i = 0;
+                if (i < 0) i = 0;
                 if (DownloadManager.this.mListener != null) {
                     DownloadManager.this.mListener.onStart(i, baseTask.getUrl());
                 }

@@ -265,7 +265,7 @@ public class CartoonUtils {
         }
         String uri;
         if (url.contains("?")) {
-            uri = url.substring(url.lastIndexOf("?") - 1, url.length());
+            uri = url.substring(url.lastIndexOf("?"), url.length());
         } else {
             uri = url;
         }

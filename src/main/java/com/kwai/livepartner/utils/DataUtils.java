@@ -54,11 +54,13 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.net.URLDecoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 import java.util.zip.ZipFile;
 
@@ -749,7 +751,7 @@ public class DataUtils {
             lp.width = width - 80;
         } else if (width > 720 && width < 1100) {
             lp.width = width - 180;
-        } else if (width > 1100 && width < 1500) {
+        } else if (width >= 1100 && width < 1500) {
             lp.width = width - 220;
         } else {
             lp.width = width - 240;
@@ -815,6 +817,7 @@ public class DataUtils {
     private long getFileSizes(File f) throws Exception {
         long size = 0;
         File flist[] = f.listFiles();
+        if (flist == null) return size;
         for (int i = 0; i < flist.length; i++) {
             if (flist[i].isDirectory()) {
                 size = size + getFileSizes(flist[i]);
@@ -833,7 +836,7 @@ public class DataUtils {
      * @return
      */
     private double formatFileSize(long fileS, int sizeType) {
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         double fileSizeLong = 0.0;
         try {
 

@@ -17,12 +17,12 @@ public class ToastUtils
   public static void showBottomToast(String text)
   {
     // 80 is Gravity.BOTTOM.
-    showToast(new SpannedString(text), 80, false);
+    showToast(new SpannedString(text == null ? "" : text), 80, false);
   }
 
   public static void showBottomToast(String text, boolean showNum)
   {
-    showToast(new SpannedString(text), 80, showNum);
+    showToast(new SpannedString(text == null ? "" : text), 80, showNum);
   }
 
   public static void showToast(int resId)
@@ -44,12 +44,12 @@ public class ToastUtils
 
   public static void showToast(String text, int gravity, boolean showNum)
   {
-    showToast(new SpannedString(text), gravity, showNum);
+    showToast(new SpannedString(text == null ? "" : text), gravity, showNum);
   }
 
   public static void showToast(String text, boolean showNum)
   {
-    showToast(new SpannedString(text), 0, showNum);
+    showToast(new SpannedString(text == null ? "" : text), 0, showNum);
   }
 
   public static void showToast(Spanned text, int gravity, boolean showNum)

@@ -60,6 +60,11 @@ public class WebActivityTest {
         shadowOf(view).setCanGoBack(true);
         title.getChildAt(0).performClick();
         assertEquals(1, shadowOf(view).getGoBackInvocations());
+
+        // a download link that no installed app opens leaves the page as it is
+        shadowOf(Cartoon.getInstance()).checkActivities(true);
+        shadowOf(view).getDownloadListener().onDownloadStart("blob:" + H5, "", "", "application/octet-stream", 1);
+        assertFalse(web.isFinishing());
         assertFalse(web.isFinishing());
         title.getChildAt(1).performClick();
         assertTrue(web.isFinishing());

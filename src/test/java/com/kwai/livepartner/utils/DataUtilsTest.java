@@ -4,7 +4,9 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.kwai.livepartner.R;
 import com.kwai.livepartner.index.entity.AppConfig;
 import com.kwai.livepartner.user.listener.ApiCallBackListener;
 import com.kwai.livepartner.user.persenter.SubscriberPersenter;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -88,6 +91,13 @@ public class DataUtilsTest {
         } finally {
             data.updateAppConfig(held);
         }
+    }
+
+    @Test
+    public void toastWithoutTextShowsBlank() {
+        ToastUtils.showToast((String) null);
+        ToastUtils.showBottomToast(null);
+        assertEquals("", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.view_toast_text)).getText().toString());
     }
 
     static void install(String name, int flags) {

@@ -71,10 +71,6 @@ public class MainTabView extends LinearLayout {
                 itemLp.weight = 1.0f;
                 TabTarget tab = tabList.get(i);
                 MainTabItem item = new MainTabItem(getContext());
-
-                //位置匹配
-                if (i == currentPositon)
-                    item.setTabSelected(true);
                 mTabs.add(item);
                 // The tag carries the index, so the shared click logic can recover the position.
                 item.setTag(i);
@@ -92,6 +88,11 @@ public class MainTabView extends LinearLayout {
                 addView(item, itemLp);
                 //设置icon和文字
                 item.setTab(tab);
+                //位置匹配: after setTab, so a remote selected icon replaces the normal one
+                if (i == currentPositon) {
+                    item.setTabSelected(true);
+                    mOldPosition = i;
+                }
             }
         }
     }

@@ -143,8 +143,8 @@ public class WelcomeActivity extends BaseTopActivity implements AdSplashListener
     private void onPermissionResult(boolean permiss) {
         HttpConfig.setDefaultParams(HttpsNet.getInstance().getPublicParams());
         PostConfig ad = AdPostManager.getInstance().getAdSplash();
-        // The ad loads in parallel with login. With no usable ad config, or a source that no
-        // branch here handles, mAdSuccess is set at once so only login gates the jump.
+        // The ad loads in parallel with login. With no usable ad config, or a source that nothing
+        // here loads (TT or unknown), mAdSuccess is set at once so only login gates the jump.
         if(ad != null && !TextUtils.isEmpty(ad.getAd_source()) && !TextUtils.isEmpty(ad.getAd_code())){
             // mAdContainer is looked up only when an ad is configured. It stays null otherwise,
             // which the ad callbacks and onDestroy check for.
@@ -154,6 +154,7 @@ public class WelcomeActivity extends BaseTopActivity implements AdSplashListener
             }else if(AdConstance.AD_SOURCE_TX.equals(ad.getAd_source())) {
                 AdTXManager.getInstance().loadSplash(ad.getAd_code(), mAdContainer, this);
             }else if(AdConstance.AD_SOURCE_TT.equals(ad.getAd_source())) {
+                mAdSuccess = true;
             }else if(AdConstance.AD_SOURCE_TO.equals(ad.getAd_source())) {
                 AdTopOnManager.getInstance().loadSplash(ad.getAd_code(), this);
             }else {

@@ -11,6 +11,7 @@ import com.kwai.livepartner.admi.AdConstance;
 import com.kwai.livepartner.admi.google.ForegStartActivity;
 import com.kwai.livepartner.admi.mob.PlayManager;
 import com.kwai.livepartner.cartoon.dialog.Super3Dialog;
+import com.kwai.livepartner.index.entity.TabTarget;
 import com.kwai.livepartner.manager.SuperDelayManager;
 import com.kwai.livepartner.net.HostManager;
 import com.kwai.livepartner.task.data.RewardTask;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,11 +100,48 @@ public class MainActivityTest {
         assertTrue(tabs.mTabs.get(3).findViewById(R.id.view_tab_text).isSelected());
         assertFalse(tabs.mTabs.get(0).findViewById(R.id.view_tab_text).isSelected());
 
+        // tabs rebuilt with remote icons and the second one current: it shows its selected icon,
+        // and the next selection moves the highlight off it
+        List<TabTarget> remote = new ArrayList<>();
+        for (String name : names) {
+            TabTarget tab = new TabTarget();
+            tab.setText(name);
+            tab.setIcon("http://api.service.example/" + name + ".png");
+            tab.setIcon_check("http://api.service.example/" + name + "-on.png");
+            remote.add(tab);
+        }
+        tabs.updataTabs(remote, 1);
+        assertEquals(remote.get(1).getIcon_check(), iconUrl(tabs.mTabs.get(1)));
+        assertEquals(remote.get(2).getIcon(), iconUrl(tabs.mTabs.get(2)));
+        tabs.setCurrentPosition(2);
+        assertFalse(tabs.mTabs.get(1).findViewById(R.id.view_tab_text).isSelected());
+        assertEquals(remote.get(1).getIcon(), iconUrl(tabs.mTabs.get(1)));
+
         DataUtils.getInstance().mCurrentMillis = 0;
         main.onBackPressed();
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    /** The url of the last image load into a tab's icon (Glide keeps its request as the view's tag). */
+    static Object iconUrl(MainTabItem item) throws Exception {
+        Object request = item.findViewById(R.id.view_tab_icon).getTag();
+        Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return model.get(request);
+    }
+
+    @Test
+    public void loadingDialogClosesWithItsScreen() throws Exception {
+        MainActivity main = openMain();
+        main.showLoadingDialog("加载中");
+        Dialog loading = main.mLoadingDialog;
+        assertTrue(loading.isShowing());
+        main.finish();
+        AppHost.settle(0);
+        assertTrue(main.isDestroyed());
+        assertFalse(loading.isShowing());
     }
 
     @Test

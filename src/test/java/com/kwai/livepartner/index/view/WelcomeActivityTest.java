@@ -6,7 +6,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.kwai.livepartner.admi.AdConstance;
+import com.kwai.livepartner.admi.entity.AdvPostConfig;
+import com.kwai.livepartner.admi.entity.PostConfig;
+import com.kwai.livepartner.admi.mob.AdPostManager;
 import com.kwai.livepartner.game.GameActivity;
 import com.kwai.livepartner.net.HostManager;
 import com.kwai.livepartner.user.manager.SubscriberManager;
@@ -17,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
@@ -66,6 +72,23 @@ public class WelcomeActivityTest {
         AppHost.settle(3500);
         assertEquals(MainActivity.class, AppHost.front().getClass());
         assertTrue(MainActivityTest.adsShown(AdConstance.AD_TYPE_SPLASH) > splashes);
+    }
+
+    @Test
+    public void splashAdOfTheTTSourceStillOpensMain() throws Exception {
+        final WelcomeActivity welcome = (WelcomeActivity) AppHost.launch();
+        until(() -> welcome.isInit);
+        // the splash slot names the TT source before the permission answer starts the ad
+        AdvPostConfig ads = AdPostManager.getInstance().getPostConfig();
+        List<PostConfig> held = ads.getAd_splash();
+        ads.setAd_splash(Collections.singletonList(new Gson().fromJson(
+                "{\"ad_code\":\"tt-splash-1\",\"ad_source\":\"" + AdConstance.AD_SOURCE_TT + "\",\"ad_type\":\"6\",\"prob\":\"1\"}", PostConfig.class)));
+        try {
+            AppHost.settle(2000);
+        } finally {
+            ads.setAd_splash(held);
+        }
+        assertEquals(MainActivity.class, AppHost.front().getClass());
     }
 
     @Test
