@@ -230,7 +230,13 @@ public final class DownloadManager {
         download.setListener(new FileDownloadListener() {
             @Override
             public void blockComplete(BaseDownloadTask baseTask) {
-                // completed() follows and reports the finished file once.
+                String str = baseTask.getPath() + File.separator + baseTask.getFilename();
+                File file = new File(str);
+                if (DownloadManager.this.mListener != null) {
+                    DownloadManager.this.mListener.onFinish(file, baseTask.getUrl());
+                } else {
+                    DownloadManager.this.installApk(Cartoon.getInstance().getContext(), file);
+                }
             }
 
             @Override

@@ -65,7 +65,6 @@ public class WebActivityTest {
         shadowOf(Cartoon.getInstance()).checkActivities(true);
         shadowOf(view).getDownloadListener().onDownloadStart("blob:" + H5, "", "", "application/octet-stream", 1);
         assertFalse(web.isFinishing());
-        assertFalse(web.isFinishing());
         title.getChildAt(1).performClick();
         assertTrue(web.isFinishing());
 
