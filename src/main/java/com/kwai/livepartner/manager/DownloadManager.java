@@ -253,7 +253,7 @@ public final class DownloadManager {
             @Override
             public void connected(BaseDownloadTask task, String url, boolean isBreakUpload, int currentUpload, int totalUpload) {
                 int i = (int) ((float) currentUpload / totalUpload * 100);
-                if (i < i) i = 0;
+                if (i < 0) i = 0;
                 if (DownloadManager.this.mListener != null) {
                     DownloadManager.this.mListener.onConnection(i, task.getUrl());
                 }
@@ -280,7 +280,7 @@ public final class DownloadManager {
             @Override
             public void pending(BaseDownloadTask baseTask, int soFarBytes, int totalBytes) {
                 int i = (int) ((float) soFarBytes / totalBytes * 100);
-                if (i < i) i = 0;
+                if (i < 0) i = 0;
                 if (DownloadManager.this.mListener != null) {
                     DownloadManager.this.mListener.onStart(i, baseTask.getUrl());
                 }
