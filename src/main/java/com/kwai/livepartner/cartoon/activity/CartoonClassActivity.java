@@ -119,9 +119,10 @@ public class CartoonClassActivity extends BaseActivity<CartoonPresenter> impleme
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Only the stored category changes. The title and list are not reloaded, so the next tab
-        // tap or "more" click queries the new category.
+        // The new category replaces the title, and its list loads from page 1.
         category = intent.getStringExtra("title");
+        ((TitleView) findViewById(R.id.title_view)).setTitle(category);
+        searchKey(category, mCurrentClassType);
     }
 
     @Override
@@ -167,6 +168,12 @@ public class CartoonClassActivity extends BaseActivity<CartoonPresenter> impleme
                 @Override
                 public void onClick(View view) {
                     ClassType classType = (ClassType) view.getTag();
+                    // While a query runs the tap only toasts and the selection stays, so the list
+                    // and later "more" pages keep one type.
+                    if (mPresenter == null || mPresenter.isRequst()) {
+                        Toast.makeText(getContext(), DataUtils.getInstance().getStrings().getRequst_error(), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     mCurrentClassType=null;
                     // The tapped type is copied, then the tabs are redrawn without searching, and
                     // searchKey starts the query exactly once.
@@ -234,11 +241,14 @@ public class CartoonClassActivity extends BaseActivity<CartoonPresenter> impleme
 
         /** 提示信息 */
         if (mStatusDataView != null ) {
-            // -2 is handled as "no data": loading ends and the empty view shows, with no page
-            // rollback. Every other code undoes the page increment.
+            // -2 is handled as "no data": loading ends and the empty view shows; an empty "more"
+            // page is rolled back. Every other code undoes the page increment.
             if (errorCode == -2) {
                 if (mAdapter != null) {
                     mAdapter.loadMoreEnd();
+                }
+                if (mPage > 1) {
+                    mPage--;
                 }
                 mStatusDataView.showEmptyView(message);
             } else {

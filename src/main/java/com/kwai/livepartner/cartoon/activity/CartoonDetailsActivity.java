@@ -704,11 +704,13 @@ public class CartoonDetailsActivity extends BaseActivity<DetailsPresenter> imple
 
 
     /**
-     * This clears the chapter adapter's data and the chapter list held by CartoonUtils.
+     * This clears the chapter adapter's data and the chapter list held by CartoonUtils, and stops
+     * observing ApplicationManager.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ApplicationManager.getInstance().removeObserver(this);
         if (mChaptersAdapter != null) {
             mChaptersAdapter.setNewData(null);
         }
@@ -816,7 +818,7 @@ public class CartoonDetailsActivity extends BaseActivity<DetailsPresenter> imple
 
     /**
      * Details reload only for the String "e" from an ObservableSubject, and only once a book id
-     * and presenter exist. The activity registers itself in onCreate.
+     * and presenter exist. The activity registers itself in onCreate and leaves in onDestroy.
      */
     @Override
     public void update(Observable o, Object arg) {

@@ -48,9 +48,10 @@ public class CartoonImageAdapter extends BaseMultiItemQuickAdapter<ChapterImage,
             helper.itemView.setTag(item);
             ImageView image = helper.getView(R.id.item_chapter_image);
             // Scales the page to full screen width while keeping its aspect ratio. Width "800" and
-            // height "1200" on a 1080px screen give 1080 * 1200 / 800 = 1620. If either value is
-            // empty, the height stays as the layout or previous bind left it.
-            if (!TextUtils.isEmpty(item.getHeight()) && !TextUtils.isEmpty(item.getWidth())) {
+            // height "1200" on a 1080px screen give 1080 * 1200 / 800 = 1620. If the height is
+            // empty or the width is not a positive number, the height stays as the layout or
+            // previous bind left it.
+            if (!TextUtils.isEmpty(item.getHeight()) && DataUtils.getInstance().parseInt(item.getWidth()) > 0) {
                 int itemHeight = ScreenUtils.getInstance().getScreenWidth() * DataUtils.getInstance().parseInt(item.getHeight()) / DataUtils.getInstance().parseInt(item.getWidth());
                 image.getLayoutParams().height = itemHeight;
             }

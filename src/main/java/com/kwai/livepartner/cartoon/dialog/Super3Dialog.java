@@ -350,7 +350,7 @@ public class Super3Dialog extends BaseCompatDialog {
         SuperDelayManager.getInstance().setShowing(true);
         try {
             ViewGroup viewGroup = findViewById(R.id.video_player);
-            String path = "android.resource://" + getContext().getPackageName() + "/2131558400";
+            String path = "android.resource://" + getContext().getPackageName() + "/" + R.raw.default_video;
             startVideoPlayer(viewGroup, path);
         } catch (Throwable t) {
             t.printStackTrace();
@@ -394,7 +394,7 @@ public class Super3Dialog extends BaseCompatDialog {
 
     /**
      * A non-empty bgm URL is played as the video, otherwise the default resource plays. initView
-     * runs after the dialog is shown, even if the show step already dismissed it for a super user.
+     * runs after the dialog is shown, unless the show step already dismissed it for a super user.
      */
     @Override
     public void show() {
@@ -408,7 +408,9 @@ public class Super3Dialog extends BaseCompatDialog {
         } else {
             showDefault();
         }
-        initView();
+        if (isShowing()) {
+            initView();
+        }
     }
 
     /**

@@ -246,7 +246,8 @@ public class Super4Dialog extends BaseCompatDialog {
 
     /**
      * A non-empty bgm plays as video behind the content. Both paths show the window and mark it
-     * showing before initView fills the views.
+     * showing before initView fills the views; initView is skipped when that step already
+     * dismissed it for a super user.
      */
     @Override
     public void show() {
@@ -260,7 +261,9 @@ public class Super4Dialog extends BaseCompatDialog {
         } else {
             showDefault();
         }
-        initView();
+        if (isShowing()) {
+            initView();
+        }
     }
 
 

@@ -143,9 +143,13 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
     @Override
     public void showErrorView(int code, String msg) {
         if (mStatusDataView != null) {
-            // Code -2 means no results and keeps mPage. Any other error undoes the mPage++ from
-            // the "next" click, so a retry asks for the same page.
+            // Code -2 means no results: an empty "next" page is rolled back to the page on
+            // screen. Any other error undoes the mPage++ from the "next" click, so a retry asks
+            // for the same page.
             if (code == -2) {
+                if (mPage > 1) {
+                    mPage--;
+                }
                 mStatusDataView.showEmptyView(msg);
             } else {
                 mPage--;
@@ -264,6 +268,11 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
                     @Override
                     public void onClick(View v) {
                         String type = (String) v.getTag();
+                        // While a query runs the tap only toasts and the selection stays.
+                        if (mPresenter == null || mPresenter.isRequst()) {
+                            Toast.makeText(getContext(), DataUtils.getInstance().getStrings().getRequst_error(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         mCurrentTab1 = type;
                         // The tabs are rebuilt with search=false, so only the searchKey call below
                         // queries.
@@ -303,6 +312,10 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
                 @Override
                 public void onClick(View v) {
                     ClassType classType = (ClassType) v.getTag();
+                    if (mPresenter == null || mPresenter.isRequst()) {
+                        Toast.makeText(getContext(), DataUtils.getInstance().getStrings().getRequst_error(), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     mCurrentClassType = null;
                     // A copy is kept, so the selection does not share the tag object of a view
                     // that the next rebuild discards.

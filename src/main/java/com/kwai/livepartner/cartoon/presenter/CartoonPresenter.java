@@ -154,7 +154,8 @@ public class CartoonPresenter extends BaseRxPresenter<CartoonContract.View> impl
                     if (info.getCode() == 1) {//成功
                         if (info.getData() != null) {
                             // changedData adds header rows to book_list before the emptiness check
-                            // below. An empty list becomes one "8" row, so it passes that check.
+                            // below. A missing or empty list becomes one "8" row, so it passes
+                            // that check.
                             CartoonData cartoonItems = changedData(info.getData());
                             List<CartoonIndex> indexs = cartoonItems.getBook_list();
                             if (indexs != null && indexs.size() > 0) {//成功
@@ -398,7 +399,10 @@ public class CartoonPresenter extends BaseRxPresenter<CartoonContract.View> impl
         if (cartoonData.getBook_list() == null || cartoonData.getBook_list().size() <= 0) {
             CartoonIndex itemCartoon = new CartoonIndex();
             itemCartoon.setItem_category("8");
-            // When the book list is empty, only the "8" row is added.
+            // When the book list is missing or empty, only the "8" row is added.
+            if (cartoonData.getBook_list() == null) {
+                cartoonData.setBook_list(new ArrayList<CartoonIndex>());
+            }
             cartoonData.getBook_list().add(0, itemCartoon);
             return cartoonData;
         } else {

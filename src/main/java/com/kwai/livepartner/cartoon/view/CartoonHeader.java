@@ -135,8 +135,8 @@ public class CartoonHeader extends LinearLayout implements IndexHeaderContract.V
     }
 
     /**
-     * A null list reaches the adapter first. The data.size() call then throws inside the try and
-     * is only logged.
+     * The cover flow holds the banners, so it moves to the middle of those. With no banners the
+     * size() call throws inside the try and is only logged.
      */
     public void setClass(List<ClassTab> data) {
         if (mClassAdapter != null) {
@@ -144,9 +144,9 @@ public class CartoonHeader extends LinearLayout implements IndexHeaderContract.V
         }
         try {
             if (mRecyclerCoverFlow != null) {
-                // Moves the cover flow to the middle index. Example: 10 entries scroll to position
+                // Moves the cover flow to the middle banner. Example: 10 banners scroll to position
                 // 5.
-                mRecyclerCoverFlow.smoothScrollToPosition(data.size() / 2);
+                mRecyclerCoverFlow.smoothScrollToPosition(mAdapter.getData().size() / 2);
             }
         } catch (java.lang.Throwable throwable) {
             throwable.printStackTrace();

@@ -174,9 +174,15 @@ public class CustomAttributeTextView extends AppCompatTextView {
 
         @Override
         public int getSize(@NonNull Paint paint, CharSequence text, int start, int end, @Nullable Paint.FontMetricsInt fm) {
-            // Measured with the incoming paint, not mTextSize. For example, 40 px of text with
-            // radius 8 gives 56. draw reuses mWidth, so it depends on this having run first.
-            mWidth = (int) (paint.measureText(text, start, end) + mBgRadius * 2);
+            // Measured at the size and weight draw uses: mTextSize when set, else the paint's. For
+            // example, 40 px of text with radius 8 gives 56. draw reuses mWidth, so it depends on
+            // this having run first.
+            Paint measure = new Paint(paint);
+            if (mTextSize > 0) {
+                measure.setTextSize(mTextSize);
+            }
+            measure.setFakeBoldText(isFakeBold);
+            mWidth = (int) (measure.measureText(text, start, end) + mBgRadius * 2);
             return mWidth;
         }
 
@@ -201,7 +207,8 @@ public class CustomAttributeTextView extends AppCompatTextView {
                 paint.reset();
                 paint.setFakeBoldText(isFakeBold);
                 paint.setTextSize(mTextSize > 0 ? mTextSize : textSize);
-                paint.setColor(Color.parseColor("#FFFFFF"));
+                // The span's text colour, white when it has none.
+                paint.setColor(mTextColor != 0 ? mTextColor : Color.parseColor("#FFFFFF"));
                 paint.setTextAlign(Paint.Align.CENTER);
                 // With CENTER alignment the text sits at the badge's midpoint; mWidth / 2 is
                 // integer division.

@@ -43,6 +43,8 @@ public class SuperUserView extends RelativeLayout {
      * to every counter.
      */
     private void startCountDown(){
+        // A timer from an earlier start() is cancelled first, so only one ever ticks.
+        stopCountDown();
         mCountDownTimer= new CountDownTimer(DateUtils.DAY_IN_MILLIS, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -1,16 +1,26 @@
 package com.kwai.livepartner.cartoon.activity;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.text.Spanned;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.kwai.livepartner.R;
 import com.kwai.livepartner.cartoon.Comics;
 import com.kwai.livepartner.cartoon.dialog.Super3Dialog;
 import com.kwai.livepartner.cartoon.dialog.SuperInvalidDialog;
 import com.kwai.livepartner.cartoon.fragment.CartoonFollowFragment;
+import com.kwai.livepartner.cartoon.view.CustomAttributeTextView;
+import com.kwai.livepartner.constant.Constants;
 import com.kwai.livepartner.index.view.MainActivity;
+import com.kwai.livepartner.manager.ApplicationManager;
 import com.kwai.livepartner.user.manager.SubscriberManager;
 import com.kwai.livepartner.utils.CartoonUtils;
+import com.kwai.livepartner.utils.SharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CartoonDetailsActivityTest {
 
-    /** Details show the book; follow and like reach the server and the collection tab. */
+    /** Details show the book; follow and like reach the server and the collection tab; closed details stop observing. */
     @Test
     public void detailsShowTheBookAndFollowAndLikeStick() throws Exception {
         MainActivity main = Comics.fresh();
+        int observers = ApplicationManager.mObservableWeakReference.countObservers();
         CartoonDetailsActivity details = (CartoonDetailsActivity) Comics.open(CartoonDetailsActivity.class, "id", "2", "cover", "c");
         assertEquals("樱花便当|", Comics.texts(details.findViewById(R.id.tv_name)));
         assertEquals("恋爱|搞笑|", Comics.texts(details.findViewById(R.id.categorys)));
@@ -42,6 +53,7 @@ public class CartoonDetailsActivityTest {
         Comics.tap(details.findViewById(R.id.btn_follow));
         Comics.tap(details.findViewById(R.id.btn_like));
         Comics.back();
+        assertEquals(observers, ApplicationManager.mObservableWeakReference.countObservers());
         Comics.tab(main, 2);
         assertEquals("樱花便当", Comics.fragment(main, CartoonFollowFragment.class).mFollowAdapter.getData().get(0).getTitle());
         details = (CartoonDetailsActivity) Comics.open(CartoonDetailsActivity.class, "id", "2", "cover", "c");
@@ -75,8 +87,9 @@ public class CartoonDetailsActivityTest {
 
     /**
      * The chapter codes: 4000 plays a reward video, reports chapter_adv and opens the chapter; 0 shows
-     * the super-user dialog, whose close button closes it; 4100 shows the renewal dialog, whose submit
-     * plays a video and reports it.
+     * the super-user dialog (its tip badge in the configured text colour; its counters, started twice,
+     * stop with it), whose close button closes it; 4100 shows the renewal dialog, whose submit plays a
+     * video and reports it.
      */
     @Test
     public void unlockCodesLeadToTheirDialogsAndVideos() throws Exception {
@@ -90,9 +103,18 @@ public class CartoonDetailsActivityTest {
         Comics.tap(Comics.row(details.findViewById(R.id.chapter_recycler), 2));
         Dialog superDialog = Comics.dialog();
         assertTrue(superDialog instanceof Super3Dialog);
+        Spanned tips = (Spanned) ((TextView) superDialog.findViewById(R.id.tv_tips)).getText();
+        Paint paint = new Paint();
+        tips.getSpans(0, tips.length(), CustomAttributeTextView.CustomAttributeSpan.class)[0]
+                .draw(new Canvas(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888)), tips, 1, 2, 0, 0, 30, 40, paint);
+        assertEquals(Color.parseColor("#FF7800"), paint.getColor());
+        ((Super3Dialog) superDialog).mUserView.start();
         AppHost.settle(3000);
         Comics.tap(superDialog.findViewById(R.id.super_dialog_close));
         assertFalse(superDialog.isShowing());
+        String people = SharedPreferences.getInstance().getString(Constants.SP_INIT_NUMBER_PEOPLE);
+        AppHost.settle(2000);
+        assertEquals(people, SharedPreferences.getInstance().getString(Constants.SP_INIT_NUMBER_PEOPLE));
 
         details.showErrorView(4100, "超级用户已过期", "4", "403");
         Dialog renew = Comics.dialog();

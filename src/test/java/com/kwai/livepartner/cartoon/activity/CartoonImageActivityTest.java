@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNotSame;
 public class CartoonImageActivityTest {
 
     /**
-     * Reading: a free chapter's pages, "next" on a locked chapter (4000) plays a reward video, reports
+     * Reading: a free chapter's pages (one with width "0" binds too), "next" on a locked chapter (4000) plays a reward video, reports
      * chapter_adv and opens it; "next" after the last chapter opens the book's more page.
      */
     @Test
@@ -26,6 +26,9 @@ public class CartoonImageActivityTest {
         Comics.tap(Comics.row(details.findViewById(R.id.chapter_recycler), 0));
         CartoonImageActivity reader = Comics.await(CartoonImageActivity.class);
         assertEquals(3, reader.mChapterImageAdapter.getData().size());
+        reader.mChapterImageAdapter.getData().get(0).width = "0";
+        reader.mChapterImageAdapter.notifyDataSetChanged();
+        AppHost.settle(100);
         assertEquals("下一话  回信|", Comics.texts(reader.mFooterView.findViewById(R.id.btn_chapter_next)));
 
         Comics.tap(reader.mFooterView.findViewById(R.id.btn_chapter_next));

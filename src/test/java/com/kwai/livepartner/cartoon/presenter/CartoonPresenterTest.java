@@ -3,6 +3,7 @@ package com.kwai.livepartner.cartoon.presenter;
 import com.kwai.livepartner.cartoon.contract.CartoonContract;
 import com.kwai.livepartner.cartoon.entity.CartoonData;
 import com.kwai.livepartner.cartoon.entity.CartoonItem;
+import com.kwai.livepartner.net.NetApiContants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,11 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class CartoonPresenterTest {
 
-    /** What each list request reports: its items, -2 past the end, the server's code, the engine's 308 when unreachable; a call while one runs is dropped. */
+    /**
+     * What each list request reports: its items, -2 past the end, the server's code, the engine's 308 when unreachable; a
+     * call while one runs is dropped. An index answer whose data has no book_list (the settings answer serves as one)
+     * shows its one header row.
+     */
     @Test
     public void listRequestsReportTheirResultCodes() throws Exception {
         ApiServer.start(null);
@@ -41,12 +46,16 @@ public class CartoonPresenterTest {
         view.await(6);
         presenter.getRecommendCartoons("9");
         view.await(7);
+        NetApiContants.getInstance().INDEX_RESOURCE3 = "get_config";
+        presenter.getCartoonData();
+        view.await(8);
+        NetApiContants.getInstance().INDEX_RESOURCE3 = "new_index_list";
         ApiServer.stop();
         presenter.getTitlesClass(1);
-        view.await(8);
+        view.await(9);
         ApiServer.start(null);
         assertEquals(Arrays.asList("11 items", "-2", "3008 没有这个栏目", "count 2", "2 items", "6 items",
-                "3008 没有这个场景", "308 Failed to connect to api.service.example/127.0.0.1:443"), view.calls);
+                "3008 没有这个场景", "1 rows", "308 Failed to connect to api.service.example/127.0.0.1:443"), view.calls);
     }
 
     static class Recorder implements CartoonContract.View {
