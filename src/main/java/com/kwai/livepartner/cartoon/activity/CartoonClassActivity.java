@@ -241,14 +241,11 @@ public class CartoonClassActivity extends BaseActivity<CartoonPresenter> impleme
 
         /** 提示信息 */
         if (mStatusDataView != null ) {
-            // -2 is handled as "no data": loading ends and the empty view shows; an empty "more"
-            // page is rolled back. Every other code undoes the page increment.
+            // -2 is handled as "no data": loading ends and the empty view shows, with no page
+            // rollback. Every other code undoes the page increment.
             if (errorCode == -2) {
                 if (mAdapter != null) {
                     mAdapter.loadMoreEnd();
-                }
-                if (mPage > 1) {
-                    mPage--;
                 }
                 mStatusDataView.showEmptyView(message);
             } else {
