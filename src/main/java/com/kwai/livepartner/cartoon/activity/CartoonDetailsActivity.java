@@ -443,7 +443,7 @@ public class CartoonDetailsActivity extends BaseActivity<DetailsPresenter> imple
     }
 
     @Override
-    public void showChapters(ChapterInfo chapterInfo, String bookId, int chapterPosition) {
+    public void showChapters(ChapterInfo chapterInfo, String chapterId, int chapterPosition) {
         if (isFinishing()) {
             return;
         }

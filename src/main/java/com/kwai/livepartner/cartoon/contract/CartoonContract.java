@@ -13,16 +13,15 @@ import java.util.List;
 public interface CartoonContract {
     interface Presenter<T> extends BaseContract.BasePresenter<T> {
         void getCartoonData();
-        void getRecommendCartoons(String cartoonId);
-        void getTitlesClass(int from);
-        void queryCartoonsByType(String type, String Ordered, int level);
-        void queryCartoonsByTitle(String label, String title, String Ordered, int class_id, int level);
+        void getRecommendCartoons(String scene);
+        void getTitlesClass(int page);
+        void queryCartoonsByType(String dataType, String typeCode, int page);
+        void queryCartoonsByTitle(String title, String dataType, String isMore, int page, int pageSize);
         /**
-         * Overload with an extra more flag. Five-argument calls resolve to the overload without
-         * it.
+         * Overload with an extra isAd flag: only with it set are feed ads placed in the list.
          */
-        void queryCartoonsByTitle(String label, String title, String Ordered, int class_id, int level, boolean more);
-        void queryCartoonsByCategory(String class_id, String type, int label, int level);
+        void queryCartoonsByTitle(String title, String dataType, String isMore, int page, int pageSize, boolean isAd);
+        void queryCartoonsByCategory(String dataType, String typeCode, int page, int pageSize);
     }
 
     interface View extends BaseContract.BaseView {

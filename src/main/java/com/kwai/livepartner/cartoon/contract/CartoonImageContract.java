@@ -9,7 +9,7 @@ import com.kwai.livepartner.cartoon.entity.ChapterInfo;
  */
 public interface CartoonImageContract {
     interface Presenter<T> extends BaseContract.BasePresenter<T> {
-        void nextBookChapters(String chapterId, String bookId);
+        void nextBookChapters(String bookId, String chapterId);
     }
 
     interface View extends BaseContract.BaseView {

@@ -10,20 +10,21 @@ import com.kwai.livepartner.cartoon.entity.ChapterInfo;
 public interface DetailsContract {
     interface Presenter<T> extends BaseContract.BasePresenter<T> {
         void getDetails(String bookId);
-        void getChapters(String bookId, String Ordered, int label);
-        void collect(String titleId);
-        void like(String titleId);
+        void getChapters(String bookId, String chapterId, int position);
+        void collect(String bookId);
+        void like(String bookId);
     }
 
     interface View extends BaseContract.BaseView {
         void showDetails(CartoonDetails details);
         /**
-         * The chapter info arrives together with an order and a page.
+         * The chapter info arrives together with the requested chapter id and its position in the
+         * chapter list.
          */
-        void showChapters(ChapterInfo chapter, String Ordered, int page);
+        void showChapters(ChapterInfo chapter, String chapterId, int position);
         void followSuccess();
         void likeSuccess();
-        void requst(String titleId);
+        void requst(String type);
         /** failed */
         void showErrorView(int errorCode, String errorMsg, String cmd);
         /**

@@ -48,7 +48,6 @@ public class ChaptersDialog extends BottomSheetDialog {
                 // The row tag must be a Chapter; otherwise the tap only closes the sheet.
                 if (mSelectedListener != null && view.getTag() != null && view.getTag() instanceof Chapter) {
                     Chapter chapter = (Chapter) view.getTag();
-                    // The adapter position is passed as the order argument.
                     mSelectedListener.onSelected(chapter, position);
                 }
             }
@@ -103,7 +102,7 @@ public class ChaptersDialog extends BottomSheetDialog {
      */
     public interface OnChapterSelectedListener {
         /** selected */
-        void onSelected(Chapter chapter, int order);
+        void onSelected(Chapter chapter, int position);
         /** on more click */
         void onMoreChapters();
     }

@@ -42,7 +42,7 @@ public class CartoonPresenter extends BaseRxPresenter<CartoonContract.View> impl
 
 
     @Override
-    public void getRecommendCartoons(String bookId) {
+    public void getRecommendCartoons(String scene) {
         if (mView == null) {
             return;
         }
@@ -56,7 +56,7 @@ public class CartoonPresenter extends BaseRxPresenter<CartoonContract.View> impl
         isRequst = true;
         mView.showLoading();
         Map<String, String> map = getDefaultParams(NetApiContants.getInstance().URL_CARTOON_LIKE());
-        map.put("scene", bookId);
+        map.put("scene", scene);
         // The callbacks below run after this method returns, so each one checks mView again before
         // touching the view.
         addSubscrebe(HttpCoreEngin.get().rxpost(NetApiContants.getInstance().URL_CARTOON_LIKE(),
