@@ -123,13 +123,13 @@ public class CartoonDetailsActivity extends BaseActivity<DetailsPresenter> imple
                     case R.id.btn_follow://关注
                         // Follow and like are skipped while the presenter's isRequst() returns
                         // true, and also when no presenter exists.
-                        if (null != mPresenter && !((DetailsPresenter) mPresenter).isRequst()) {
-                            ((DetailsPresenter) mPresenter).collect(mCartoonId);
+                        if (null != mPresenter && !mPresenter.isRequst()) {
+                            mPresenter.collect(mCartoonId);
                         }
                         break;
                     case R.id.btn_like://点赞
-                        if (null != mPresenter && !((DetailsPresenter) mPresenter).isRequst()) {
-                            ((DetailsPresenter) mPresenter).like(mCartoonId);
+                        if (null != mPresenter && !mPresenter.isRequst()) {
+                            mPresenter.like(mCartoonId);
                         }
                         break;
                     case R.id.tv_last_chapter://最新章节
@@ -138,7 +138,7 @@ public class CartoonDetailsActivity extends BaseActivity<DetailsPresenter> imple
                         if (v.getTag() != null) {
                             String chapterId = (String) v.getTag();
                             if (null != mPresenter) {
-                                ((DetailsPresenter) mPresenter).getChapters(mCartoonId, chapterId, CartoonUtils.getInstance().findPositionByChapter(mChaptersAdapter != null ? mChaptersAdapter.getData() : null, chapterId));
+                                mPresenter.getChapters(mCartoonId, chapterId, CartoonUtils.getInstance().findPositionByChapter(mChaptersAdapter != null ? mChaptersAdapter.getData() : null, chapterId));
                             }
                         }
                         break;
@@ -229,7 +229,7 @@ public class CartoonDetailsActivity extends BaseActivity<DetailsPresenter> imple
         ((TextView)findViewById(R.id.tv_chapter_title)).setText(DataUtils.getInstance().getStrings().getDetails_chapter());
         ((TextView)findViewById(R.id.tv_more)).setText(DataUtils.getInstance().getStrings().getDetails_commend());
 
-        TextView btn = (TextView) findViewById(R.id.btn_chapter);
+        TextView btn = findViewById(R.id.btn_chapter);
         btn.setText(DataUtils.getInstance().getStrings().getDetails_chapter_list());
         btn.setOnClickListener(clicker);
 
@@ -251,7 +251,7 @@ public class CartoonDetailsActivity extends BaseActivity<DetailsPresenter> imple
         // transparent.
         mLlTitle.getBackground().mutate().setAlpha(0);
 
-        NestedScrollView scrollView = (NestedScrollView)findViewById(R.id.scroll_view);
+        NestedScrollView scrollView = findViewById(R.id.scroll_view);
         // View.setOnScrollChangeListener exists only from API 23. Below that the title bar keeps
         // alpha 0 at any scroll position.
         if(Build.VERSION.SDK_INT>=23){
@@ -282,7 +282,7 @@ public class CartoonDetailsActivity extends BaseActivity<DetailsPresenter> imple
      */
     private void addStreamToLayout() {
         if (mRewardView == null && !TextUtils.isEmpty(AdConstance.AD_SOURCE_TT) && !TextUtils.isEmpty(AdConstance.AD_CODE_INSERT3)) {
-            mRewardView = (ExpressAdView) findViewById(R.id.ad_view);
+            mRewardView = findViewById(R.id.ad_view);
             mRewardView.setAdWidth(ScreenUtils.getInstance().getScreenWidthDP() - 10f);
             mRewardView.setAdSource(AdConstance.AD_SOURCE_TT);
             mRewardView.setAdPost(AdConstance.AD_CODE_INSERT3);
@@ -384,7 +384,7 @@ public class CartoonDetailsActivity extends BaseActivity<DetailsPresenter> imple
             finish();
             return;
         }
-        mStatusDataView = (StatusDataView) findViewById(R.id.loading_view);
+        mStatusDataView = findViewById(R.id.loading_view);
         mStatusDataView.setOnRefreshListener(new StatusDataView.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -433,7 +433,7 @@ public class CartoonDetailsActivity extends BaseActivity<DetailsPresenter> imple
         }
 
         if (null == mRecommendCartoons) {
-            mRecommendCartoons = (RecommendCartoons) findViewById(R.id.recommend);
+            mRecommendCartoons = findViewById(R.id.recommend);
         }
         // Recommendations are fetched only while the view holds no data, so repeated detail
         // reloads do not fetch them again.
@@ -580,7 +580,7 @@ public class CartoonDetailsActivity extends BaseActivity<DetailsPresenter> imple
      */
     private void setChapters(String record_id,List<Chapter> datas) {
         if (null == mChaptersAdapter) {
-            RecyclerView recyclerView = (RecyclerView) findViewById(R.id.chapter_recycler);
+            RecyclerView recyclerView = findViewById(R.id.chapter_recycler);
             recyclerView.setLayoutManager(new AppLinerLayoutManager(this, RecyclerView.HORIZONTAL,false));
             mChaptersAdapter = new CartoonChaptersAdapter(null, record_id);
             mChaptersAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -604,7 +604,7 @@ public class CartoonDetailsActivity extends BaseActivity<DetailsPresenter> imple
 
     private void setChats(List<Chat> datas) {
         if (null == mChatAdapter) {
-            RecyclerView recyclerView = (RecyclerView) findViewById(R.id.chat_recycler);
+            RecyclerView recyclerView = findViewById(R.id.chat_recycler);
             recyclerView.setLayoutManager(new AppLinerLayoutManager(this, RecyclerView.VERTICAL, false));
             mChatAdapter = new CartoonChatsAdapter(null);
             recyclerView.setNestedScrollingEnabled(false);
@@ -621,7 +621,7 @@ public class CartoonDetailsActivity extends BaseActivity<DetailsPresenter> imple
         ((TextView) findViewById(R.id.tv_name)).setText(data.getTitle());
         ((TextView) findViewById(R.id.tv_like)).setText(String.format(DataUtils.getInstance().getStrings().getDetails_like(), DataUtils.getInstance().formatWan(data.getUp_num(), true)));
         ((TextView) findViewById(R.id.tv_view)).setText(String.format(DataUtils.getInstance().getStrings().getDetails_look(), DataUtils.getInstance().formatWan(data.getView_num(), true)));
-        TextView tv_last_chapter = (TextView) findViewById(R.id.tv_last_chapter);
+        TextView tv_last_chapter = findViewById(R.id.tv_last_chapter);
         // The tag is set only for a non-empty record id, so the latest-chapter click does nothing
         // until one arrives. A tag from an earlier load stays if a later load has none.
         if (!TextUtils.isEmpty(data.getRecord_id())) {
@@ -640,7 +640,7 @@ public class CartoonDetailsActivity extends BaseActivity<DetailsPresenter> imple
         }
 
 
-        ImageView cover = (ImageView) findViewById(R.id.ic_cover);
+        ImageView cover = findViewById(R.id.ic_cover);
         // setOutlineProvider exists only from API 21. Older devices show the cover without this
         // outline.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -649,7 +649,7 @@ public class CartoonDetailsActivity extends BaseActivity<DetailsPresenter> imple
         ImageModel.getInstance().loadImage(cover, data.getCover());
 
 
-        final ImageView topbg = (ImageView) findViewById(R.id.top_bg);
+        final ImageView topbg = findViewById(R.id.top_bg);
         // Any exception while building or starting the Glide request is printed, and top_bg is
         // left as it was.
         try {

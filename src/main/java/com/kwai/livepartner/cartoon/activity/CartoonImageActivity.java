@@ -129,7 +129,7 @@ public class CartoonImageActivity extends BaseActivity<CartoonImagePresenter> im
             // The layout manager, adapter, click listener and footer are built only on the first
             // intent. Later intents only swap the data, so the footer is never added twice.
             if(mChapterImageAdapter == null) {
-                RecyclerView view = (RecyclerView)findViewById(R.id.image_recycler_view);
+                RecyclerView view = findViewById(R.id.image_recycler_view);
                 mLayoutManager = new AppLinerLayoutManager(this,RecyclerView.VERTICAL,false);
                 view.setLayoutManager(mLayoutManager);
                 mChapterImageAdapter = new CartoonImageAdapter(null);
@@ -387,7 +387,7 @@ public class CartoonImageActivity extends BaseActivity<CartoonImagePresenter> im
         }
 
 
-        boolean showGuide = com.kwai.livepartner.user.manager.SubscriberManager.getInstance().isShowGuide();
+        boolean showGuide = SubscriberManager.getInstance().isShowGuide();
         // The tips dialog appears only when is_youxun is "2" and the guide flag is set. Otherwise
         // the chapter is requested at once.
         if("2".equals(DataUtils.getInstance().getAppConfig().getIs_youxun())&& showGuide) {

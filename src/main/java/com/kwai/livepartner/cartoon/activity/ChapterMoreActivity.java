@@ -104,7 +104,7 @@ public class ChapterMoreActivity extends BaseActivity {
      * apkName.
      */
     private void showAskDownload() {
-        new android.support.v7.app.AlertDialog.Builder(this).setTitle(DataUtils.getInstance().getStrings().getDwn_tips())
+        new AlertDialog.Builder(this).setTitle(DataUtils.getInstance().getStrings().getDwn_tips())
                 .setMessage(String.format(DataUtils.getInstance().getStrings().getDwn_submit(), apkName))
                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
                     @Override
@@ -269,15 +269,15 @@ public class ChapterMoreActivity extends BaseActivity {
         // and the integer division rounds down.
         int dp160 = ScreenUtils.getInstance().dpToPxInt(154);
         int dp230 = dp160 * 210 / 154;
-        ImageView bookCover = (ImageView) findViewById(R.id.book_iv_cover);
+        ImageView bookCover = findViewById(R.id.book_iv_cover);
         // Outline providers exist only from API 21, so older versions skip this step.
         if (Build.VERSION.SDK_INT >= 21) {
             bookCover.setOutlineProvider(new ProviderLayout(ScreenUtils.getInstance().dpToPxInt(4f)));
         }
         bookCover.getLayoutParams().height = dp230;
-        TextView bookTitle = (TextView) findViewById(R.id.book_tv_title);
+        TextView bookTitle = findViewById(R.id.book_tv_title);
         bookTitle.setText(mTitle);
-        TextView bookDesp = (TextView) findViewById(R.id.book_tv_desp);
+        TextView bookDesp = findViewById(R.id.book_tv_desp);
         bookDesp.setText(desp);
         ImageModel.getInstance().loadImage(bookCover, mCover);
         TitleView titleView = findViewById(R.id.title_view);

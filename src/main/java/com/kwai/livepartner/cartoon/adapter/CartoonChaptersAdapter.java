@@ -56,7 +56,7 @@ public class CartoonChaptersAdapter extends BaseQuickAdapter<Chapter, BaseViewHo
         if (item == null) return;
         // 此 Item 关联集数数据
         helper.itemView.setTag(item);
-        TextView name = (TextView) helper.getView(R.id.item_name);
+        TextView name = helper.getView(R.id.item_name);
         int nameColor;
          // The current chapter is orange and overrides the read grey. Unread chapters are dark.
          if(mCurrentReadChapter.equals(item.getId())){
@@ -69,7 +69,7 @@ public class CartoonChaptersAdapter extends BaseQuickAdapter<Chapter, BaseViewHo
         helper.getView(R.id.item_status).setVisibility("1".equals(item.getFree()) ? View.GONE : View.VISIBLE);
         name.setText(item.getChapter_name());
         helper.getView(R.id.item_root_item).setSelected(mCurrentReadChapter.equals(item.getId()));
-        ImageView coverImage = (ImageView) helper.getView(R.id.item_cover);
+        ImageView coverImage = helper.getView(R.id.item_cover);
         if (Build.VERSION.SDK_INT >= 21) {
             coverImage.setOutlineProvider(new ProviderLayout(ScreenUtils.getInstance().dpToPxInt(3f)));
         }

@@ -57,13 +57,13 @@ public class CartoonChaptersDialogAdapter extends BaseQuickAdapter<Chapter, Base
         if (item == null) return;
         // 此 Item 关联集数数据
         helper.itemView.setTag(item);
-        TextView name = (TextView) helper.getView(R.id.item_name);
+        TextView name = helper.getView(R.id.item_name);
         // Priority order: current chapter orange, then read chapters grey, otherwise dark.
         int nameColor = Color.parseColor(mCurrentReadChapter.equals(item.getId()) ? "#FF7800" : "1".equals(item.getIs_read()) ? "#CCCCCC" : "#333333");
         name.setTextColor(nameColor);
         helper.getView(R.id.item_status).setVisibility("1".equals(item.getFree()) ? View.GONE : View.VISIBLE);
         name.setText(item.getChapter_name());
-        ImageView coverImage = (ImageView) helper.getView(R.id.item_cover);
+        ImageView coverImage = helper.getView(R.id.item_cover);
         if (Build.VERSION.SDK_INT >= 21) {
             coverImage.setOutlineProvider(new ProviderLayout(ScreenUtils.getInstance().dpToPxInt(3f)));
         }

@@ -32,7 +32,7 @@ public class CartoonChatsAdapter extends BaseQuickAdapter<Chat, BaseViewHolder> 
         helper.setText(R.id.item_chat_nickname, DataUtils.getInstance().decodeString(item.getName()))
                 .setText(R.id.item_chat_time, item.getTime())
                 .setText(R.id.item_chat_content, DataUtils.getInstance().formatHtml(item.getContent()));
-        ImageView avatar = (ImageView) helper.getView(R.id.item_chat_avatar);
+        ImageView avatar = helper.getView(R.id.item_chat_avatar);
         // Outline providers exist only from API 21, so older versions skip this step.
         if (Build.VERSION.SDK_INT >= 21) {
             avatar.setOutlineProvider(new ProviderLayout(ScreenUtils.getInstance().dpToPxInt(4f)));

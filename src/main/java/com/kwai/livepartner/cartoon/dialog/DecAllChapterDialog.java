@@ -175,7 +175,7 @@ public class DecAllChapterDialog extends BaseCompatDialog {
         queryVipStatus();
         // cover
         int height = ScreenUtils.getInstance().dpToPxInt(112.0F) * 153 / 112;
-        ImageView imageView = (ImageView) findViewById(R.id.dialog_book_cover);
+        ImageView imageView = findViewById(R.id.dialog_book_cover);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imageView.setOutlineProvider(
                     new ProviderLayout(ScreenUtils.getInstance().dpToPxInt(4.0F))
@@ -188,7 +188,7 @@ public class DecAllChapterDialog extends BaseCompatDialog {
     }
 
     public void setSubmitString(String sub) {
-        TextView view = (TextView) findViewById(R.id.dialog_book_unlock);
+        TextView view = findViewById(R.id.dialog_book_unlock);
         // Null or empty text leaves the button unchanged.
         if (!TextUtils.isEmpty(sub)) {
             view.setText(Html.fromHtml(sub));

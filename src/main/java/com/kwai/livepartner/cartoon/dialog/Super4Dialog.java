@@ -166,12 +166,12 @@ public class Super4Dialog extends BaseCompatDialog {
             ((TextView) findViewById(R.id.super_sub_title1)).setText(DataUtils.getInstance().formatHtml(part.getSub_title1()));
             ((TextView) findViewById(R.id.super_sub_title2)).setText(DataUtils.getInstance().formatHtml(part.getSub_title2()));
             ((TextView) findViewById(R.id.super_set_1_money)).setText(DataUtils.getInstance().formatHtml(part.getSet_1_money()));
-            TextView tag = (TextView) findViewById(R.id.super_tag);
+            TextView tag = findViewById(R.id.super_tag);
             tag.getPaint().setFakeBoldText(true);
             tag.setText(DataUtils.getInstance().formatHtml(part.getTag()));
-            TextView pay1_old = (TextView) findViewById(R.id.super_set_1_money_old);
-            TextView pay2_old = (TextView) findViewById(R.id.super_set_2_money_old);
-            TextView pay3_old = (TextView) findViewById(R.id.super_set_3_money_old);
+            TextView pay1_old = findViewById(R.id.super_set_1_money_old);
+            TextView pay2_old = findViewById(R.id.super_set_2_money_old);
+            TextView pay3_old = findViewById(R.id.super_set_3_money_old);
             pay1_old.setText(DataUtils.getInstance().formatHtml(part.getSet_1_money_old()));
             ((TextView) findViewById(R.id.super_set_2_title)).setText(DataUtils.getInstance().formatHtml(part.getSet_2_title()));
             ((TextView) findViewById(R.id.super_set_2_money)).setText(DataUtils.getInstance().formatHtml(part.getSet_2_money()));
@@ -180,7 +180,7 @@ public class Super4Dialog extends BaseCompatDialog {
             ((TextView) findViewById(R.id.super_set_3_money)).setText(DataUtils.getInstance().formatHtml(part.getSet_3_money()));
             pay3_old.setText(DataUtils.getInstance().formatHtml(part.getSet_3_money_old()));
             ((TextView) findViewById(R.id.super_set_try)).setText(DataUtils.getInstance().formatHtml(part.getSet_try()));
-            TextView recrive = (TextView) findViewById(R.id.super_set_recrive);
+            TextView recrive = findViewById(R.id.super_set_recrive);
             recrive.getPaint().setFakeBoldText(true);
             recrive.setText(DataUtils.getInstance().formatHtml(part.getSet_recrive()));
 
@@ -192,8 +192,8 @@ public class Super4Dialog extends BaseCompatDialog {
             ((TextView) findViewById(R.id.super_deblocking_tips)).setText(DataUtils.getInstance().formatHtml(part.getDeblocking_tips()));
             ((TextView) findViewById(R.id.super_deblocking_submit)).setText(DataUtils.getInstance().formatHtml(part.getDeblocking_submit()));
 
-            ImageView imageView = (ImageView) findViewById(R.id.super_avatar);
-            ImageView imageView2 = (ImageView) findViewById(R.id.super_avatar_2);
+            ImageView imageView = findViewById(R.id.super_avatar);
+            ImageView imageView2 = findViewById(R.id.super_avatar_2);
 
             ((TextView) findViewById(R.id.super_nickname)).setText("游客");
             ((TextView) findViewById(R.id.super_userid)).setText("ID：" + SubscriberManager.getInstance().getUserid());

@@ -57,7 +57,7 @@ public class NewCartoonFragment extends BaseFragment<CartoonPresenter>
 
     @Override
     public void onInitViews() {
-        mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiper_layout);
+        mRefreshLayout = findViewById(R.id.swiper_layout);
         mRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         // Scales the indicator and lets it travel from offset 0 to 150 pixels.
         mRefreshLayout.setProgressViewOffset(true, 0, 150);
@@ -76,7 +76,7 @@ public class NewCartoonFragment extends BaseFragment<CartoonPresenter>
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new AppLinerLayoutManager(getContext(),
                 LinearLayoutManager.VERTICAL, false));
         mAdapter = new CartoonAdapter(null);

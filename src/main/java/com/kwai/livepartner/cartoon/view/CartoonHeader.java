@@ -148,7 +148,7 @@ public class CartoonHeader extends LinearLayout implements IndexHeaderContract.V
                 // 5.
                 mRecyclerCoverFlow.smoothScrollToPosition(mAdapter.getData().size() / 2);
             }
-        } catch (java.lang.Throwable throwable) {
+        } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
     }

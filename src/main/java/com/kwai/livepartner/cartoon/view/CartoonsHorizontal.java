@@ -58,11 +58,11 @@ public class CartoonsHorizontal extends BaseCartoonView<BaseQuickAdapter,Cartoon
         // The list passed in counts as page 1.
         mPage = 1;
         mData_type = mIndex.getType();
-        final TextView btn_more = (TextView) findViewById(R.id.item_btn_more);
+        final TextView btn_more = findViewById(R.id.item_btn_more);
         btn_more.setText(DataUtils.getInstance().getStrings().getLocker_more2());
-        TextView item_name = (TextView) findViewById(R.id.item_name);
+        TextView item_name = findViewById(R.id.item_name);
         item_name.setText(DataUtils.getInstance().formatHtml(mIndex.getTitle()));
-        RecyclerView rv_recommend = (RecyclerView) findViewById(R.id.item_recycler_view);
+        RecyclerView rv_recommend = findViewById(R.id.item_recycler_view);
         rv_recommend.setLayoutManager(manager);
         mAdapter = adapter;
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

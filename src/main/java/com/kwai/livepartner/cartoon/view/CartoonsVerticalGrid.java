@@ -63,15 +63,15 @@ public class CartoonsVerticalGrid extends BaseCartoonView<CartoonsVerticalGridAd
         // The list passed in counts as page 1.
         mPage = 1;
         mData_type = mIndex.getType();
-        final TextView btn_more = (TextView) findViewById(R.id.item_btn_more);
+        final TextView btn_more = findViewById(R.id.item_btn_more);
         btn_more.setText(DataUtils.getInstance().getStrings().getLocker_more2());
-        TextView item_name = (TextView) findViewById(R.id.item_name);
+        TextView item_name = findViewById(R.id.item_name);
         item_name.setText(DataUtils.getInstance().formatHtml(mIndex.getTitle()));
-        RecyclerView rv_recommend = (RecyclerView) findViewById(R.id.item_recycler_view);
+        RecyclerView rv_recommend = findViewById(R.id.item_recycler_view);
         AppGridLayoutManager manager = new AppGridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false);
         rv_recommend.setLayoutManager(manager);
         mAdapter = new CartoonsVerticalGridAdapter(mIndex.getList());
-        ((CartoonsVerticalGridAdapter) mAdapter).setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only item views tagged with a CartoonItem react to clicks.
@@ -109,7 +109,7 @@ public class CartoonsVerticalGrid extends BaseCartoonView<CartoonsVerticalGridAd
         setChangedText(DataUtils.getInstance().getStrings().getText_changed());
         // Before setBooks has run there is no adapter, and the results are dropped.
         if (mAdapter != null) {
-            ((CartoonsVerticalGridAdapter) mAdapter).setNewData(cartoons);
+            mAdapter.setNewData(cartoons);
         }
     }
 

@@ -52,7 +52,7 @@ public class ChapterFooterView extends RelativeLayout {
         };
         findViewById(R.id.btn_chapter_last).setOnClickListener(mOnc);
         findViewById(R.id.btn_chapter_next).setOnClickListener(mOnc);
-        TextView btn_chapter_last = (TextView) findViewById(R.id.btn_chapter_last);
+        TextView btn_chapter_last = findViewById(R.id.btn_chapter_last);
         btn_chapter_last.setText(DataUtils.getInstance().getStrings().getChapter_back());
         setBannerAd();
     }
@@ -73,7 +73,7 @@ public class ChapterFooterView extends RelativeLayout {
      * the prefix, e.g. "Chapter 12" gives "下一话  12". A single token is used whole.
      */
     public void setNextChapterTitle(String nextChapterTitle) {
-        TextView btn_chapter_next = (TextView) findViewById(R.id.btn_chapter_next);
+        TextView btn_chapter_next = findViewById(R.id.btn_chapter_next);
         if (!TextUtils.isEmpty(nextChapterTitle)) {
             if (CartoonImageActivity.UN_ALL_CHAPTER.equals(nextChapterTitle)) {
                 btn_chapter_next.setText(nextChapterTitle);

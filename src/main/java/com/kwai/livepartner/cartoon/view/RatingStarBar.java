@@ -33,7 +33,7 @@ public class RatingStarBar extends LinearLayout {
      * partial ratings.
      */
     private void addRating(boolean red) {
-        LinearLayout rating = (LinearLayout) findViewById(R.id.view_rating);
+        LinearLayout rating = findViewById(R.id.view_rating);
         rating.removeAllViews();
         int margin = ScreenUtils.getInstance().dpToPxInt(2.5f);
         final int itemSize = ScreenUtils.getInstance().dpToPxInt(10f);
@@ -56,7 +56,7 @@ public class RatingStarBar extends LinearLayout {
         } else if (rating >= 5) {
             addRating(true);
         } else {
-            LinearLayout layoutRating = (LinearLayout) findViewById(R.id.view_rating);
+            LinearLayout layoutRating = findViewById(R.id.view_rating);
             // Clearing first keeps repeated calls from stacking stars.
             layoutRating.removeAllViews();
             int margin = ScreenUtils.getInstance().dpToPxInt(3f);

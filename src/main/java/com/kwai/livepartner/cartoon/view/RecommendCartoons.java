@@ -54,9 +54,9 @@ public class RecommendCartoons extends LinearLayout implements CartoonContract.V
     public RecommendCartoons(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.view_recommend_cartoons, this);
-        TextView view_recommend_title = (TextView) findViewById(R.id.view_recommend_title);
+        TextView view_recommend_title = findViewById(R.id.view_recommend_title);
         view_recommend_title.setText(DataUtils.getInstance().getStrings().getRecommend_title());
-        RecyclerView like_view = (RecyclerView) findViewById(R.id.view_like_recycler);
+        RecyclerView like_view = findViewById(R.id.view_like_recycler);
         AppGridLayoutManager manager = new AppGridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false);
         like_view.setLayoutManager(manager);
         // Starts with no data, so the loading view is visible until results arrive.
