@@ -271,7 +271,7 @@ public class ChapterMoreActivity extends BaseActivity {
         int dp230 = dp160 * 210 / 154;
         ImageView bookCover = findViewById(R.id.book_iv_cover);
         // Outline providers exist only from API 21, so older versions skip this step.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             bookCover.setOutlineProvider(new ProviderLayout(ScreenUtils.getInstance().dpToPxInt(4f)));
         }
         bookCover.getLayoutParams().height = dp230;

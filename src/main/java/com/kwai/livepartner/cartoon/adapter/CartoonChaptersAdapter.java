@@ -70,7 +70,7 @@ public class CartoonChaptersAdapter extends BaseQuickAdapter<Chapter, BaseViewHo
         name.setText(item.getChapter_name());
         helper.getView(R.id.item_root_item).setSelected(mCurrentReadChapter.equals(item.getId()));
         ImageView coverImage = helper.getView(R.id.item_cover);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             coverImage.setOutlineProvider(new ProviderLayout(ScreenUtils.getInstance().dpToPxInt(3f)));
         }
         ImageModel.getInstance().loadImage(coverImage, item.getChaptercover());

@@ -64,7 +64,7 @@ public class CartoonChaptersDialogAdapter extends BaseQuickAdapter<Chapter, Base
         helper.getView(R.id.item_status).setVisibility("1".equals(item.getFree()) ? View.GONE : View.VISIBLE);
         name.setText(item.getChapter_name());
         ImageView coverImage = helper.getView(R.id.item_cover);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             coverImage.setOutlineProvider(new ProviderLayout(ScreenUtils.getInstance().dpToPxInt(3f)));
         }
         ((TextView) helper.getView(R.id.item_duration)).setText(item.getAddtime());

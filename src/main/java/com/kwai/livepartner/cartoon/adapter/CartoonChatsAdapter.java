@@ -34,7 +34,7 @@ public class CartoonChatsAdapter extends BaseQuickAdapter<Chat, BaseViewHolder> 
                 .setText(R.id.item_chat_content, DataUtils.getInstance().formatHtml(item.getContent()));
         ImageView avatar = helper.getView(R.id.item_chat_avatar);
         // Outline providers exist only from API 21, so older versions skip this step.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             avatar.setOutlineProvider(new ProviderLayout(ScreenUtils.getInstance().dpToPxInt(4f)));
         }
         ImageModel.getInstance().loadImage(avatar, item.getAvatar());

@@ -49,7 +49,7 @@ public class CartoonTabAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
         View indicator = helper.getView(R.id.item_indicator);
         textView.setTextColor(Color.parseColor(mTextColor));
         textView.setText(item);
-        textView.getPaint().setFakeBoldText(mCurrentPosition == helper.getAdapterPosition() ? true : false);
+        textView.getPaint().setFakeBoldText(mCurrentPosition == helper.getAdapterPosition());
         // Unselected tabs get a fully transparent indicator, so the strip keeps its height.
         indicator.setBackgroundColor(Color.parseColor(mCurrentPosition == helper.getAdapterPosition() ?  mTextColor : "#00000000"));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -45,7 +45,7 @@ public class SuperUserView extends RelativeLayout {
     private void startCountDown(){
         // A timer from an earlier start() is cancelled first, so only one ever ticks.
         stopCountDown();
-        mCountDownTimer= new CountDownTimer(DateUtils.DAY_IN_MILLIS, 1000) {
+        mCountDownTimer= new CountDownTimer(DateUtils.DAY_IN_MILLIS, DateUtils.SECOND_IN_MILLIS) {
             @Override
             public void onTick(long millisUntilFinished) {
                 NUM1 += DataUtils.getInstance().getRandomNum(5,10);
