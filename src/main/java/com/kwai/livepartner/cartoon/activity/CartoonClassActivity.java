@@ -144,27 +144,27 @@ public class CartoonClassActivity extends BaseActivity<CartoonPresenter> impleme
         // mCurrentClassType, which defaults to the first type.
         mTab1.removeAllViews();
         //最新 人气
-        List<ClassType> classTypes1 = new ArrayList<>();
-        classTypes1.add(new ClassType("1", "最新"));
-        classTypes1.add(new ClassType("2", "人气"));
+        List<ClassType> classTypes = new ArrayList<>();
+        classTypes.add(new ClassType("1", "最新"));
+        classTypes.add(new ClassType("2", "人气"));
 
         if(null== mCurrentClassType){
-            mCurrentClassType =classTypes1.get(0);
+            mCurrentClassType =classTypes.get(0);
         }
 
-        for (int i = 0; i < classTypes1.size(); i++) {
-            ClassType classType = classTypes1.get(i);
-            TextView TextView = new TextView(mTab1.getContext());
-            TextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+        for (int i = 0; i < classTypes.size(); i++) {
+            ClassType classType = classTypes.get(i);
+            TextView textView = new TextView(mTab1.getContext());
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
             // Selection is matched by name, not by data type, so two types with the same name
             // would both highlight.
-            TextView.setTextColor(Color.parseColor(null != mCurrentClassType && TextUtils.equals(mCurrentClassType.getName(),classType.getName()) ? "#FF7800" : "#666666"));
-            TextView.setText(classType.getName());
-            TextView.setGravity(Gravity.CENTER);
+            textView.setTextColor(Color.parseColor(null != mCurrentClassType && TextUtils.equals(mCurrentClassType.getName(),classType.getName()) ? "#FF7800" : "#666666"));
+            textView.setText(classType.getName());
+            textView.setGravity(Gravity.CENTER);
 
-            TextView.setTag(classType);
-            TextView.setBackground(ContextCompat.getDrawable(getContext(), null != mCurrentClassType && TextUtils.equals(mCurrentClassType.getName(),classType.getName())? R.drawable.bg_tabs_margin_selected :R.drawable.bg_tabs_margin_noimal));
-            TextView.setOnClickListener(new View.OnClickListener() {
+            textView.setTag(classType);
+            textView.setBackground(ContextCompat.getDrawable(getContext(), null != mCurrentClassType && TextUtils.equals(mCurrentClassType.getName(),classType.getName())? R.drawable.bg_tabs_margin_selected :R.drawable.bg_tabs_margin_noimal));
+            textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ClassType classType = (ClassType) view.getTag();
@@ -182,7 +182,7 @@ public class CartoonClassActivity extends BaseActivity<CartoonPresenter> impleme
                     searchKey(category, mCurrentClassType);
                 }
             });
-            mTab1.addView(TextView);
+            mTab1.addView(textView);
         }
 
         if(isSearch){

@@ -30,7 +30,7 @@ public class CartoonJumpActivity extends BaseTopActivity  implements Observer{
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ApplicationManager.getInstance().addObserver(this);
-        getIntent(getIntent());
+        parseIntent(getIntent());
     }
 
     @Override
@@ -42,10 +42,10 @@ public class CartoonJumpActivity extends BaseTopActivity  implements Observer{
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        getIntent(intent);
+        parseIntent(intent);
     }
 
-    private void getIntent(Intent intent) {
+    private void parseIntent(Intent intent) {
         // Users who are not super users only get the dialog. Dismissing it finishes the activity,
         // so no video is attempted.
         if(!SubscriberManager.getInstance().isBookSuperUser()) {

@@ -72,10 +72,10 @@ public class CartoonMores2Activity extends BaseActivity<CartoonPresenter> implem
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View vi, int position) {
-                Object obj = vi.getTag();
-                if (obj != null && obj instanceof CartoonItem) {
-                    CartoonItem item = (CartoonItem) obj;
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                Object tag = view.getTag();
+                if (tag != null && tag instanceof CartoonItem) {
+                    CartoonItem item = (CartoonItem) tag;
                     // A non-empty jump URL takes precedence over opening the details screen.
                     if (!TextUtils.isEmpty(item.getJump_url())) {
                         HuaYanController.start(item.getJump_url());

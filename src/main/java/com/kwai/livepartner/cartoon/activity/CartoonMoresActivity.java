@@ -73,10 +73,10 @@ public class CartoonMoresActivity extends BaseActivity<CartoonPresenter> impleme
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View vi, int position) {
-                Object obj = vi.getTag();
-                if (obj != null && obj instanceof CartoonItem) {
-                    CartoonItem item = (CartoonItem) obj;
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                Object tag = view.getTag();
+                if (tag != null && tag instanceof CartoonItem) {
+                    CartoonItem item = (CartoonItem) tag;
                     // Items with a jump URL go there and skip the details screen.
                     if (!TextUtils.isEmpty(item.getJump_url())) {
                         HuaYanController.start(item.getJump_url());

@@ -70,10 +70,10 @@ public class CartoonTitlesActivity extends BaseActivity<CartoonPresenter> implem
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View vi, int position) {
-                Object obj = vi.getTag();
-                if (obj != null && obj instanceof CartoonItem) {
-                    CartoonItem item = (CartoonItem) obj;
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                Object tag = view.getTag();
+                if (tag != null && tag instanceof CartoonItem) {
+                    CartoonItem item = (CartoonItem) tag;
                     // A non-empty jump URL is opened instead of the details screen.
                     if (!TextUtils.isEmpty(item.getJump_url())) {
                         HuaYanController.start(item.getJump_url());

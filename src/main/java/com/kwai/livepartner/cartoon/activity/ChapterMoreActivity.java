@@ -267,14 +267,14 @@ public class ChapterMoreActivity extends BaseActivity {
 
         // The cover height is 210/154 of 154 dp. At density 2 that is 308 * 210 / 154 = 420 px,
         // and the integer division rounds down.
-        int dp160 = ScreenUtils.getInstance().dpToPxInt(154);
-        int dp230 = dp160 * 210 / 154;
+        int coverWidth = ScreenUtils.getInstance().dpToPxInt(154);
+        int coverHeight = coverWidth * 210 / 154;
         ImageView bookCover = findViewById(R.id.book_iv_cover);
         // Outline providers exist only from API 21, so older versions skip this step.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             bookCover.setOutlineProvider(new ProviderLayout(ScreenUtils.getInstance().dpToPxInt(4f)));
         }
-        bookCover.getLayoutParams().height = dp230;
+        bookCover.getLayoutParams().height = coverHeight;
         TextView bookTitle = findViewById(R.id.book_tv_title);
         bookTitle.setText(mTitle);
         TextView bookDesp = findViewById(R.id.book_tv_desp);
