@@ -102,17 +102,17 @@ public class CartoonAdapter extends BaseMultiItemQuickAdapter<CartoonIndex, Base
      */
     private void setExpressAd(BaseViewHolder helper, CartoonIndex item) {
         if (item != null) {
-            ExpressAdView mTtAdView = helper.getView(R.id.express_ad);
+            ExpressAdView adView = helper.getView(R.id.express_ad);
             PostConfig postConfig = AdPostManager.getInstance().getAdStream();
             if (postConfig != null) {
                 if (!TextUtils.isEmpty(postConfig.getAd_code())) {
                     // The width is in dp: screen width minus 32. For example, a 360 dp screen
                     // gives a 328 dp ad.
-                    mTtAdView.setAdWidth(ScreenUtils.getInstance().getScreenWidthDP() - 32);
-                    mTtAdView.setAdType(postConfig.getAd_type());
-                    mTtAdView.setAdSource(postConfig.getAd_source());
-                    mTtAdView.setAdPost(postConfig.getAd_code());
-                    mTtAdView.loadAd();
+                    adView.setAdWidth(ScreenUtils.getInstance().getScreenWidthDP() - 32);
+                    adView.setAdType(postConfig.getAd_type());
+                    adView.setAdSource(postConfig.getAd_source());
+                    adView.setAdPost(postConfig.getAd_code());
+                    adView.loadAd();
                 }
             }
         }

@@ -58,8 +58,8 @@ public class CartoonChaptersAdapter extends BaseQuickAdapter<Chapter, BaseViewHo
         helper.itemView.setTag(item);
         TextView name = helper.getView(R.id.item_name);
         int nameColor;
-         // The current chapter is orange and overrides the read grey. Unread chapters are dark.
-         if(mCurrentReadChapter.equals(item.getId())){
+        // The current chapter is orange and overrides the read grey. Unread chapters are dark.
+        if(mCurrentReadChapter.equals(item.getId())){
             nameColor = Color.parseColor("#FF7800");
         }else {
             nameColor = Color.parseColor("1".equals(item.getIs_read()) ? "#CCCCCC" : "#333333");

@@ -98,17 +98,17 @@ public class CartoonClassAdapter extends BaseMultiItemQuickAdapter<CartoonItem, 
      */
     private void setExpressAd(BaseViewHolder helper, CartoonItem item) {
         if (item != null) {
-            ExpressAdView mAdView = helper.getView(R.id.express_ad);
+            ExpressAdView adView = helper.getView(R.id.express_ad);
             PostConfig postConfig = AdPostManager.getInstance().getAdStream();
             // With no config or an empty ad code, nothing is loaded and the view keeps whatever it
             // showed before.
             if (postConfig == null || TextUtils.isEmpty(postConfig.getAd_code())) return;
             // Width is in dp, 32dp narrower than the screen.
-            mAdView.setAdWidth(ScreenUtils.getInstance().getScreenWidthDP() - 32f);
-            mAdView.setAdType(postConfig.getAd_type());
-            mAdView.setAdSource(postConfig.getAd_source());
-            mAdView.setAdPost(postConfig.getAd_code());
-            mAdView.loadAd();
+            adView.setAdWidth(ScreenUtils.getInstance().getScreenWidthDP() - 32f);
+            adView.setAdType(postConfig.getAd_type());
+            adView.setAdSource(postConfig.getAd_source());
+            adView.setAdPost(postConfig.getAd_code());
+            adView.loadAd();
         }
     }
 

@@ -69,12 +69,12 @@ public class CartoonGalleryAdapter extends RecyclerView.Adapter<CartoonGalleryAd
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int tempPosition) {
+    public void onBindViewHolder(ViewHolder holder, final int rawPosition) {
         // With null or empty data nothing is bound, and recycled holders keep their old content
         // and click listener.
         if (mData != null && mData.size() > 0) {
             // Wraps the raw position onto the list, e.g. raw 1000003 with 4 items gives 3.
-            final int position = tempPosition % mData.size();
+            final int position = rawPosition % mData.size();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 holder.mRootView.setOutlineProvider(new ProviderLayout(ScreenUtils.getInstance().dpToPxInt(5)));
             }
@@ -87,7 +87,7 @@ public class CartoonGalleryAdapter extends RecyclerView.Adapter<CartoonGalleryAd
                     public void onClick(View v) {
                         // The listener receives the raw, unwrapped position. Callers must take it
                         // modulo the data size to find the item.
-                        if (mListener != null) mListener.onItemClick(v, tempPosition, 0L);
+                        if (mListener != null) mListener.onItemClick(v, rawPosition, 0L);
                     }
                 });
             } else {

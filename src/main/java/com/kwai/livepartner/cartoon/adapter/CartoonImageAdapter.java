@@ -65,12 +65,12 @@ public class CartoonImageAdapter extends BaseMultiItemQuickAdapter<ChapterImage,
         // screen width in dp.
         if (item != null && item.getAd_config() != null) {
             PostConfig ad = item.getAd_config();
-            ExpressAdView mAdView = helper.getView(R.id.item_recycler_space_ad);
-            mAdView.setAdSource(ad.getAd_source());
-            mAdView.setAdType(ad.getAd_type());
-            mAdView.setAdPost(ad.getAd_code());
-            mAdView.setAdWidth(ScreenUtils.getInstance().getScreenWidthDP());
-            mAdView.loadAd();
+            ExpressAdView adView = helper.getView(R.id.item_recycler_space_ad);
+            adView.setAdSource(ad.getAd_source());
+            adView.setAdType(ad.getAd_type());
+            adView.setAdPost(ad.getAd_code());
+            adView.setAdWidth(ScreenUtils.getInstance().getScreenWidthDP());
+            adView.loadAd();
         }
     }
 

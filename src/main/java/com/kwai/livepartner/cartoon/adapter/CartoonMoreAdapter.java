@@ -62,21 +62,21 @@ public class CartoonMoreAdapter extends BaseMultiItemQuickAdapter<CartoonItem, B
     private void setCartoonData(BaseViewHolder helper, CartoonItem item) {
         if (item != null) {
             helper.itemView.setTag(item);
-            LinearLayout mContainer = helper.getView(R.id.item_book_category);
+            LinearLayout container = helper.getView(R.id.item_book_category);
             // Holders are recycled, so old chips must be cleared or they pile up across binds.
-            mContainer.removeAllViews();
-            mContainer.setOrientation(LinearLayout.HORIZONTAL);
+            container.removeAllViews();
+            container.setOrientation(LinearLayout.HORIZONTAL);
             List<Category> bookCategories = item.getCategory();
             // Null or empty categories hide the container as GONE, so the row takes no blank
             // space.
             if (bookCategories != null && bookCategories.size() > 0) {
-                mContainer.setVisibility(View.VISIBLE);
-                final int mHPadding = ScreenUtils.getInstance().dpToPxInt(6);
-                final int mMargin = ScreenUtils.getInstance().dpToPxInt(8);
+                container.setVisibility(View.VISIBLE);
+                final int horizontalPadding = ScreenUtils.getInstance().dpToPxInt(6);
+                final int margin = ScreenUtils.getInstance().dpToPxInt(8);
                 for (Category category : bookCategories) {
                     // Each chip is 20dp high and as wide as its text.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.getInstance().dpToPxInt(20));
-                    CartoonTextView cartoonTextView = new CartoonTextView(mContainer.getContext());
+                    CartoonTextView cartoonTextView = new CartoonTextView(container.getContext());
                     // Transparent fill in both states leaves only the outline and the text
                     // coloured.
                     cartoonTextView.setBackGroundColor(Color.parseColor("#00000000"));
@@ -91,14 +91,14 @@ public class CartoonMoreAdapter extends BaseMultiItemQuickAdapter<CartoonItem, B
                     cartoonTextView.setGravity(Gravity.CENTER);
                     cartoonTextView.setIncludeFontPadding(false);
                     // Every chip, including the last, gets an 8dp right margin.
-                    params.setMargins(0, 0, mMargin, 0);
-                    cartoonTextView.setPadding(mHPadding, 0, mHPadding, 0);
+                    params.setMargins(0, 0, margin, 0);
+                    cartoonTextView.setPadding(horizontalPadding, 0, horizontalPadding, 0);
                     cartoonTextView.setText(category.getTitle());
                     params.gravity = Gravity.CLIP_VERTICAL;
-                    mContainer.addView(cartoonTextView, params);
+                    container.addView(cartoonTextView, params);
                 }
             } else {
-                mContainer.setVisibility(View.GONE);
+                container.setVisibility(View.GONE);
             }
             helper.setText(R.id.item_book_title, item.getTitle())
                     .setText(R.id.item_book_desc, item.getIntro());
@@ -118,14 +118,14 @@ public class CartoonMoreAdapter extends BaseMultiItemQuickAdapter<CartoonItem, B
      */
     private void setExpressAd(BaseViewHolder helper, CartoonItem item) {
         if (item != null) {
-            ExpressAdView mAdView = helper.getView(R.id.express_ad);
+            ExpressAdView adView = helper.getView(R.id.express_ad);
             PostConfig postConfig = AdPostManager.getInstance().getAdStream();
             if (postConfig == null || TextUtils.isEmpty(postConfig.getAd_code())) return;
-            mAdView.setAdWidth(ScreenUtils.getInstance().getScreenWidthDP() - 32f);
-            mAdView.setAdType(postConfig.getAd_type());
-            mAdView.setAdSource(postConfig.getAd_source());
-            mAdView.setAdPost(postConfig.getAd_code());
-            mAdView.loadAd();
+            adView.setAdWidth(ScreenUtils.getInstance().getScreenWidthDP() - 32f);
+            adView.setAdType(postConfig.getAd_type());
+            adView.setAdSource(postConfig.getAd_source());
+            adView.setAdPost(postConfig.getAd_code());
+            adView.loadAd();
         }
     }
 
