@@ -139,14 +139,14 @@ public class Super3Dialog extends BaseCompatDialog {
      */
     private void displayShowClose(double time) {
         try {
-            final View view = findViewById(R.id.super_dialog_close);
-            final View view2 = findViewById(R.id.super_dialog_close_2);
+            final View close = findViewById(R.id.super_dialog_close);
+            final View close2 = findViewById(R.id.super_dialog_close_2);
             if (time <= 0) {
-                view.setVisibility(View.VISIBLE);
-                view2.setVisibility(View.VISIBLE);
+                close.setVisibility(View.VISIBLE);
+                close2.setVisibility(View.VISIBLE);
             } else {
-                view.setVisibility(View.INVISIBLE);
-                view2.setVisibility(View.INVISIBLE);
+                close.setVisibility(View.INVISIBLE);
+                close2.setVisibility(View.INVISIBLE);
                 try {
                     mHandler.postDelayed(new Runnable() {
                         @Override
@@ -258,18 +258,18 @@ public class Super3Dialog extends BaseCompatDialog {
             tvTips.setText(deblocking.getText_attribute());
         }
 
-        View view1 = findViewById(R.id.root_dialog_view);
-        View view2 = findViewById(R.id.root_dialog_view_2);
+        View dialogView = findViewById(R.id.root_dialog_view);
+        View dialogView2 = findViewById(R.id.root_dialog_view_2);
         // A positive book_vip_num shows the second panel and stops the user view. Otherwise the
         // user view starts and the first panel shows.
         if (DataUtils.getInstance().parseInt(SubscriberManager.getInstance().getBook_vip_num()) > 0) {
-            view1.setVisibility(View.INVISIBLE);
-            view2.setVisibility(View.VISIBLE);
+            dialogView.setVisibility(View.INVISIBLE);
+            dialogView2.setVisibility(View.VISIBLE);
             mUserView.stop();
         } else {
             mUserView.start();
-            view1.setVisibility(View.VISIBLE);
-            view2.setVisibility(View.INVISIBLE);
+            dialogView.setVisibility(View.VISIBLE);
+            dialogView2.setVisibility(View.INVISIBLE);
         }
         updateUserDeblocking();
     }
@@ -374,8 +374,8 @@ public class Super3Dialog extends BaseCompatDialog {
             ((TextView) findViewById(R.id.super_deblocking_submit)).setText(String.format(deblocking.getDeblocking_submit(), SubscriberManager.getInstance().getBook_vip_num(), SubscriberManager.getInstance().getConfig_book_num()));
         } else {
             // Remaining count is config_book_num minus book_vip_num, for example 10 - 3 = 7.
-            int invalid = DataUtils.getInstance().parseInt(SubscriberManager.getInstance().getConfig_book_num()) - DataUtils.getInstance().parseInt(SubscriberManager.getInstance().getBook_vip_num());
-            String text = String.format(DataUtils.getInstance().getStrings().getSuper_unlocker(), invalid);
+            int remaining = DataUtils.getInstance().parseInt(SubscriberManager.getInstance().getConfig_book_num()) - DataUtils.getInstance().parseInt(SubscriberManager.getInstance().getBook_vip_num());
+            String text = String.format(DataUtils.getInstance().getStrings().getSuper_unlocker(), remaining);
             ((TextView) findViewById(R.id.super_deblocking_submit)).setText(text);
         }
         checkedMovieHandel();

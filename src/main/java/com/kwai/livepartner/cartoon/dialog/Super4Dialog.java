@@ -54,11 +54,10 @@ public class Super4Dialog extends BaseCompatDialog {
      * when the field is empty or splitting throws, so callers must check for null before reading
      * the length.
      */
-    private String[] getSubTabs(Deblocking part) {
+    private String[] getSubTabs(Deblocking deblocking) {
         try {
-            if (!TextUtils.isEmpty(part.getSub_tab())) {
-                String[] subTabs = part.getSub_tab().split(",");
-                return subTabs;
+            if (!TextUtils.isEmpty(deblocking.getSub_tab())) {
+                return deblocking.getSub_tab().split(",");
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -70,11 +69,11 @@ public class Super4Dialog extends BaseCompatDialog {
      * The delay is in seconds: 2.5 shows the close buttons after 2500 ms. Zero or negative shows
      * them at once. INVISIBLE rather than GONE keeps the layout from shifting when they appear.
      */
-    private void displayShowClose(double mShow_close_display) {
+    private void displayShowClose(double time) {
         try {
             final View close = findViewById(R.id.super_dialog_close);
             final View close2 = findViewById(R.id.super_dialog_close_2);
-            if (mShow_close_display <= 0) {
+            if (time <= 0) {
                 close.setVisibility(View.VISIBLE);
                 close2.setVisibility(View.VISIBLE);
             } else {
@@ -87,7 +86,7 @@ public class Super4Dialog extends BaseCompatDialog {
                             findViewById(R.id.super_dialog_close).setVisibility(View.VISIBLE);
                             findViewById(R.id.super_dialog_close_2).setVisibility(View.VISIBLE);
                         }
-                    }, (long) (mShow_close_display * 1000));
+                    }, (long) (time * 1000));
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                 }
@@ -145,9 +144,9 @@ public class Super4Dialog extends BaseCompatDialog {
         findViewById(R.id.super_set3).setOnClickListener(listener);
         findViewById(R.id.super_set4).setOnClickListener(listener);
         findViewById(R.id.super_set5).setOnClickListener(listener);
-        Deblocking part = DataUtils.getInstance().getAppConfig().getDeblocking();
-        if (part != null) {
-            String[] subTabs = getSubTabs(part);
+        Deblocking deblocking = DataUtils.getInstance().getAppConfig().getDeblocking();
+        if (deblocking != null) {
+            String[] subTabs = getSubTabs(deblocking);
             // With fewer than four entries the layout's default tab texts stay. Entries past the
             // fourth are ignored.
             if (subTabs != null && subTabs.length >= 4) {
@@ -161,53 +160,53 @@ public class Super4Dialog extends BaseCompatDialog {
                 ((TextView)findViewById(R.id.super_sub_tab4_2)).setText(subTabs[3]);
             }
 
-            ((TextView) findViewById(R.id.super_tips)).setText(DataUtils.getInstance().formatHtml(part.getTips()));
-            ((TextView) findViewById(R.id.super_tips_2)).setText(DataUtils.getInstance().formatHtml(part.getTips()));
-            ((TextView) findViewById(R.id.super_sub_title1)).setText(DataUtils.getInstance().formatHtml(part.getSub_title1()));
-            ((TextView) findViewById(R.id.super_sub_title2)).setText(DataUtils.getInstance().formatHtml(part.getSub_title2()));
-            ((TextView) findViewById(R.id.super_set_1_money)).setText(DataUtils.getInstance().formatHtml(part.getSet_1_money()));
+            ((TextView) findViewById(R.id.super_tips)).setText(DataUtils.getInstance().formatHtml(deblocking.getTips()));
+            ((TextView) findViewById(R.id.super_tips_2)).setText(DataUtils.getInstance().formatHtml(deblocking.getTips()));
+            ((TextView) findViewById(R.id.super_sub_title1)).setText(DataUtils.getInstance().formatHtml(deblocking.getSub_title1()));
+            ((TextView) findViewById(R.id.super_sub_title2)).setText(DataUtils.getInstance().formatHtml(deblocking.getSub_title2()));
+            ((TextView) findViewById(R.id.super_set_1_money)).setText(DataUtils.getInstance().formatHtml(deblocking.getSet_1_money()));
             TextView tag = findViewById(R.id.super_tag);
             tag.getPaint().setFakeBoldText(true);
-            tag.setText(DataUtils.getInstance().formatHtml(part.getTag()));
+            tag.setText(DataUtils.getInstance().formatHtml(deblocking.getTag()));
             TextView pay1_old = findViewById(R.id.super_set_1_money_old);
             TextView pay2_old = findViewById(R.id.super_set_2_money_old);
             TextView pay3_old = findViewById(R.id.super_set_3_money_old);
-            pay1_old.setText(DataUtils.getInstance().formatHtml(part.getSet_1_money_old()));
-            ((TextView) findViewById(R.id.super_set_2_title)).setText(DataUtils.getInstance().formatHtml(part.getSet_2_title()));
-            ((TextView) findViewById(R.id.super_set_2_money)).setText(DataUtils.getInstance().formatHtml(part.getSet_2_money()));
-            pay2_old.setText(DataUtils.getInstance().formatHtml(part.getSet_2_money_old()));
-            ((TextView) findViewById(R.id.super_set_3_title)).setText(DataUtils.getInstance().formatHtml(part.getSet_3_title()));
-            ((TextView) findViewById(R.id.super_set_3_money)).setText(DataUtils.getInstance().formatHtml(part.getSet_3_money()));
-            pay3_old.setText(DataUtils.getInstance().formatHtml(part.getSet_3_money_old()));
-            ((TextView) findViewById(R.id.super_set_try)).setText(DataUtils.getInstance().formatHtml(part.getSet_try()));
+            pay1_old.setText(DataUtils.getInstance().formatHtml(deblocking.getSet_1_money_old()));
+            ((TextView) findViewById(R.id.super_set_2_title)).setText(DataUtils.getInstance().formatHtml(deblocking.getSet_2_title()));
+            ((TextView) findViewById(R.id.super_set_2_money)).setText(DataUtils.getInstance().formatHtml(deblocking.getSet_2_money()));
+            pay2_old.setText(DataUtils.getInstance().formatHtml(deblocking.getSet_2_money_old()));
+            ((TextView) findViewById(R.id.super_set_3_title)).setText(DataUtils.getInstance().formatHtml(deblocking.getSet_3_title()));
+            ((TextView) findViewById(R.id.super_set_3_money)).setText(DataUtils.getInstance().formatHtml(deblocking.getSet_3_money()));
+            pay3_old.setText(DataUtils.getInstance().formatHtml(deblocking.getSet_3_money_old()));
+            ((TextView) findViewById(R.id.super_set_try)).setText(DataUtils.getInstance().formatHtml(deblocking.getSet_try()));
             TextView recrive = findViewById(R.id.super_set_recrive);
             recrive.getPaint().setFakeBoldText(true);
-            recrive.setText(DataUtils.getInstance().formatHtml(part.getSet_recrive()));
+            recrive.setText(DataUtils.getInstance().formatHtml(deblocking.getSet_recrive()));
 
             // Old prices are drawn struck through.
             pay1_old.setPaintFlags(pay1_old.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             pay2_old.setPaintFlags(pay1_old.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             pay3_old.setPaintFlags(pay1_old.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-            ((TextView) findViewById(R.id.super_deblocking_tips)).setText(DataUtils.getInstance().formatHtml(part.getDeblocking_tips()));
-            ((TextView) findViewById(R.id.super_deblocking_submit)).setText(DataUtils.getInstance().formatHtml(part.getDeblocking_submit()));
+            ((TextView) findViewById(R.id.super_deblocking_tips)).setText(DataUtils.getInstance().formatHtml(deblocking.getDeblocking_tips()));
+            ((TextView) findViewById(R.id.super_deblocking_submit)).setText(DataUtils.getInstance().formatHtml(deblocking.getDeblocking_submit()));
 
-            ImageView imageView = findViewById(R.id.super_avatar);
-            ImageView imageView2 = findViewById(R.id.super_avatar_2);
+            ImageView avatarView = findViewById(R.id.super_avatar);
+            ImageView avatarView2 = findViewById(R.id.super_avatar_2);
 
             ((TextView) findViewById(R.id.super_nickname)).setText("游客");
             ((TextView) findViewById(R.id.super_userid)).setText("ID：" + SubscriberManager.getInstance().getUserid());
             ((TextView) findViewById(R.id.super_nickname_2)).setText("游客");
             ((TextView) findViewById(R.id.super_userid_2)).setText("ID：" + SubscriberManager.getInstance().getUserid());
-            ImageModel.getInstance().loadCirImage(imageView, SubscriberManager.getInstance().getAvatar());
-            ImageModel.getInstance().loadCirImage(imageView2, SubscriberManager.getInstance().getAvatar());
+            ImageModel.getInstance().loadCirImage(avatarView, SubscriberManager.getInstance().getAvatar());
+            ImageModel.getInstance().loadCirImage(avatarView2, SubscriberManager.getInstance().getAvatar());
             final View close = findViewById(R.id.super_dialog_close);
             final View close2 = findViewById(R.id.super_dialog_close_2);
             // Only when show_close is "1" do the close buttons get the listener. Otherwise they
             // stay invisible, and the dialog closes only through updateUserDeblocking.
-            if ("1".equals(part.getShow_close())) {
-                if (!TextUtils.isEmpty(part.getShow_close_display())) {
-                    displayShowClose(DataUtils.getInstance().parseDouble(part.getShow_close_display()));
+            if ("1".equals(deblocking.getShow_close())) {
+                if (!TextUtils.isEmpty(deblocking.getShow_close_display())) {
+                    displayShowClose(DataUtils.getInstance().parseDouble(deblocking.getShow_close_display()));
                 } else {
                     close.setVisibility(View.VISIBLE);
                     close2.setVisibility(View.VISIBLE);
@@ -220,15 +219,15 @@ public class Super4Dialog extends BaseCompatDialog {
                 close2.setVisibility(View.INVISIBLE);
             }
         }
-        final View dialog_view1 = findViewById(R.id.root_dialog_view);
-        final View dialog_view2 = findViewById(R.id.root_dialog_view_2);
+        final View dialogView = findViewById(R.id.root_dialog_view);
+        final View dialogView2 = findViewById(R.id.root_dialog_view_2);
         // Users whose unlocked count is above zero start on the second layout.
         if (DataUtils.getInstance().parseInt(SubscriberManager.getInstance().getBook_vip_num()) > 0) {
-            dialog_view1.setVisibility(View.INVISIBLE);
-            dialog_view2.setVisibility(View.VISIBLE);
+            dialogView.setVisibility(View.INVISIBLE);
+            dialogView2.setVisibility(View.VISIBLE);
         } else {
-            dialog_view1.setVisibility(View.VISIBLE);
-            dialog_view2.setVisibility(View.INVISIBLE);
+            dialogView.setVisibility(View.VISIBLE);
+            dialogView2.setVisibility(View.INVISIBLE);
         }
 
         // Replaces the submit text set above with the formatted progress label. It may also
@@ -251,10 +250,10 @@ public class Super4Dialog extends BaseCompatDialog {
      */
     @Override
     public void show() {
-        Deblocking part = DataUtils.getInstance().getAppConfig().getDeblocking();
-        if (part != null) {
-            if (!TextUtils.isEmpty(part.getBgm())) {
-                showVideo(part.getBgm());
+        Deblocking deblocking = DataUtils.getInstance().getAppConfig().getDeblocking();
+        if (deblocking != null) {
+            if (!TextUtils.isEmpty(deblocking.getBgm())) {
+                showVideo(deblocking.getBgm());
             } else {
                 showDefault();
             }
@@ -300,10 +299,10 @@ public class Super4Dialog extends BaseCompatDialog {
      */
     private void queryUserStatus() {
 
-        final View dialog_view1 = findViewById(R.id.root_dialog_view);
-        final View dialog_view2 = findViewById(R.id.root_dialog_view_2);
-        dialog_view2.setVisibility(View.VISIBLE);
-        dialog_view1.setVisibility(View.GONE);
+        final View dialogView = findViewById(R.id.root_dialog_view);
+        final View dialogView2 = findViewById(R.id.root_dialog_view_2);
+        dialogView2.setVisibility(View.VISIBLE);
+        dialogView.setVisibility(View.GONE);
         checkedMovieHandel();
         ((TextView) findViewById(R.id.super_deblocking_submit)).setText(DataUtils.getInstance().getStrings().getLoading());
 
@@ -314,9 +313,9 @@ public class Super4Dialog extends BaseCompatDialog {
             }
 
             @Override
-            public void onFailure(final int i, String err) {
+            public void onFailure(final int code, String message) {
                 ((TextView) findViewById(R.id.super_deblocking_submit)).setText(DataUtils.getInstance().getStrings().getLoading_error());
-                Toast.makeText(getContext(), "code:" + i + ",msg:" + err, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "code:" + code + ",msg:" + message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -396,7 +395,7 @@ public class Super4Dialog extends BaseCompatDialog {
      * Any earlier pointer is replaced, so at most one exists. Width is 53 dp; height follows the
      * image's aspect.
      */
-    private void movieHandel(View tag) {
+    private void movieHandel(View anchor) {
         ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
         if (decorView.findViewById(R.id.super_user_handel) != null) {
             decorView.removeView(decorView.findViewById(R.id.super_user_handel));
@@ -412,11 +411,11 @@ public class Super4Dialog extends BaseCompatDialog {
         handel.setLayoutParams(layoutParams);
         decorView.addView(handel);
         int[] location = new int[2];
-        tag.getLocationInWindow(location);
+        anchor.getLocationInWindow(location);
         // On the first layout the pointer sits 52 dp right and 27 dp below the anchor. On the
         // second it sits at the screen's horizontal centre plus 20 dp. Example: 1080 px width at
         // density 3 gives x = 540 + 60 = 600.
-        if (tag.getId() == R.id.super_handel) {
+        if (anchor.getId() == R.id.super_handel) {
 
             handel.setX(location[0] + ScreenUtils.getInstance().dpToPxInt(52));
             handel.setY(location[1] + ScreenUtils.getInstance().dpToPxInt(27));
@@ -466,22 +465,21 @@ public class Super4Dialog extends BaseCompatDialog {
             ToastView.showToast(DataUtils.getInstance().getStrings().getSuper_recive_success());
             dismiss();
         } else {
-            Deblocking part = DataUtils.getInstance().getAppConfig().getDeblocking();
-            if (part != null) {
+            Deblocking deblocking = DataUtils.getInstance().getAppConfig().getDeblocking();
+            if (deblocking != null) {
 
                 ((TextView) findViewById(R.id.super_deblocking_submit)).setText(
                         String.format(
-                                part.getDeblocking_submit(),
+                                deblocking.getDeblocking_submit(),
                                 SubscriberManager.getInstance().getBook_vip_num(),
                                 SubscriberManager.getInstance().getConfig_book_num()
                         )
                 );
             } else {
-                int i = DataUtils.getInstance().parseInt(SubscriberManager.getInstance().getConfig_book_num())
+                int remaining = DataUtils.getInstance().parseInt(SubscriberManager.getInstance().getConfig_book_num())
                         - DataUtils.getInstance().parseInt(SubscriberManager.getInstance().getBook_vip_num());
-                String string = DataUtils.getInstance().getStrings().getSuper_unlocker();
-                String format = String.format(string, i);
-                ((TextView) findViewById(R.id.super_deblocking_submit)).setText(format);
+                String text = String.format(DataUtils.getInstance().getStrings().getSuper_unlocker(), remaining);
+                ((TextView) findViewById(R.id.super_deblocking_submit)).setText(text);
             }
             // The pointer is repositioned after every refresh.
             checkedMovieHandel();
