@@ -73,8 +73,8 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
         // The empty view shows until the first query runs, which only happens once onVisible
         // builds the tabs.
         mStatusDataView.showEmptyView();
-        RecyclerView mRecyclerView = findViewById(R.id.recycler_view);
-        mRecyclerView.setLayoutManager(mLayoutManager = new AppGridLayoutManager(getContext(), 3,
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(mLayoutManager = new AppGridLayoutManager(getContext(), 3,
             RecyclerView.VERTICAL, false));
         mAdapter = new CartoonClassAdapter(null);
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -99,7 +99,7 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
             }
         });
         mAdapter.setEmptyView(mStatusDataView);
-        mRecyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(mAdapter);
     }
 
     @Override
@@ -218,16 +218,16 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
 
     /**
      * Starts a fresh query at page 1 for the given keyword and sort type, clearing the list first.
-     * While a request is in flight it only shows a toast. category is dereferenced, so it must not
+     * While a request is in flight it only shows a toast. classType is dereferenced, so it must not
      * be null.
      */
-    private void searchKey(String search_type, ClassType category) {
+    private void searchKey(String keyword, ClassType classType) {
         if (mPresenter != null && !mPresenter.isRequst()) {
             if (mAdapter != null) {
                 mAdapter.setNewData(null);
             }
             mPage = 1;
-            mPresenter.queryCartoonsByCategory(category.getData_type(), search_type, mPage, mPageSize);
+            mPresenter.queryCartoonsByCategory(classType.getData_type(), keyword, mPage, mPageSize);
         } else {
             Toast.makeText(getContext(), DataUtils.getInstance().getStrings().getRequst_error(), Toast.LENGTH_SHORT).show();
         }

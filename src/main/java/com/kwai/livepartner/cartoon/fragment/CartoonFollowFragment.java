@@ -73,22 +73,22 @@ public class CartoonFollowFragment extends BaseFragment<FollowPresenter> impleme
                 CartoonFollowFragment.this.onRefresh();
             }
         });
-        RecyclerView mRecyclerView = findViewById(R.id.recycler_view);
-        mRecyclerView.setLayoutManager(new AppGridLayoutManager(getContext(), 3,
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new AppGridLayoutManager(getContext(), 3,
                 RecyclerView.VERTICAL, false));
         mFollowAdapter = new CartoonFollowAdapter(null);
         mFollowAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getTag() != null && view.getTag() instanceof CartoonItem) {
-                    CartoonItem mCartoon = (CartoonItem) view.getTag();
-                    if (!TextUtils.isEmpty(mCartoon.getJump_url())) {
-                        HuaYanController.start(mCartoon.getJump_url());
+                    CartoonItem item = (CartoonItem) view.getTag();
+                    if (!TextUtils.isEmpty(item.getJump_url())) {
+                        HuaYanController.start(item.getJump_url());
                     } else {
                         Intent intent = new Intent(getContext(), CartoonDetailsActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.putExtra("id", mCartoon.getId());
-                        intent.putExtra("cover", mCartoon.getCover());
+                        intent.putExtra("id", item.getId());
+                        intent.putExtra("cover", item.getCover());
                         getContext().startActivity(intent);
                     }
                 }
@@ -106,7 +106,7 @@ public class CartoonFollowFragment extends BaseFragment<FollowPresenter> impleme
         mStatusDataView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 ScreenUtils.getInstance().dpToPxInt(195.0f)));
         mFollowAdapter.setEmptyView(mStatusDataView);
-        mRecyclerView.setAdapter(mFollowAdapter);
+        recyclerView.setAdapter(mFollowAdapter);
     }
 
     @Override

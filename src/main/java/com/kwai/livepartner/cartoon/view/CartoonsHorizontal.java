@@ -42,26 +42,26 @@ public class CartoonsHorizontal extends BaseCartoonView<BaseQuickAdapter,Cartoon
         return R.layout.view_cartoon_horizontal;
     }
 
-    public void setBooks(CartoonIndex mIndex) {
-        if (mIndex == null) {
+    public void setBooks(CartoonIndex index) {
+        if (index == null) {
             return;
         }
-        showBooks(mIndex, new AppLinerLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false),
-                new CartoonsHorizontalAdapter(mIndex.getList()));
+        showBooks(index, new AppLinerLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false),
+                new CartoonsHorizontalAdapter(index.getList()));
     }
 
     /**
      * Fills the title, the "more" button and the list; the vertical sections pass their own
      * layout manager and adapter.
      */
-    protected void showBooks(CartoonIndex mIndex, RecyclerView.LayoutManager manager, BaseQuickAdapter adapter) {
+    protected void showBooks(CartoonIndex index, RecyclerView.LayoutManager manager, BaseQuickAdapter adapter) {
         // The list passed in counts as page 1.
         mPage = 1;
-        mData_type = mIndex.getType();
+        mData_type = index.getType();
         final TextView btn_more = findViewById(R.id.item_btn_more);
         btn_more.setText(DataUtils.getInstance().getStrings().getLocker_more2());
         TextView item_name = findViewById(R.id.item_name);
-        item_name.setText(DataUtils.getInstance().formatHtml(mIndex.getTitle()));
+        item_name.setText(DataUtils.getInstance().formatHtml(index.getTitle()));
         RecyclerView rv_recommend = findViewById(R.id.item_recycler_view);
         rv_recommend.setLayoutManager(manager);
         mAdapter = adapter;
@@ -95,6 +95,6 @@ public class CartoonsHorizontal extends BaseCartoonView<BaseQuickAdapter,Cartoon
             }
         });
         // The button shows only when is_more is exactly "1"; null or any other value hides it.
-        btn_more.setVisibility("1".equals(mIndex.getIs_more()) ? View.VISIBLE : View.GONE);
+        btn_more.setVisibility("1".equals(index.getIs_more()) ? View.VISIBLE : View.GONE);
     }
 }

@@ -32,11 +32,11 @@ public class CartoonsVerticalBig extends CartoonsHorizontal {
     }
 
     @Override
-    public void setBooks(CartoonIndex mIndex) {
-        if (mIndex == null) {
+    public void setBooks(CartoonIndex index) {
+        if (index == null) {
             return;
         }
-        showBooks(mIndex, new AppLinerLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false),
-                new CartoonsVerticalBigAdapter(mIndex.getList()));
+        showBooks(index, new AppLinerLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false),
+                new CartoonsVerticalBigAdapter(index.getList()));
     }
 }

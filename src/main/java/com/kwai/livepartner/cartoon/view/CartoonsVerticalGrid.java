@@ -56,21 +56,21 @@ public class CartoonsVerticalGrid extends BaseCartoonView<CartoonsVerticalGridAd
         }
     }
 
-    public void setBooks(CartoonIndex mIndex) {
-        if (mIndex == null) {
+    public void setBooks(CartoonIndex index) {
+        if (index == null) {
             return;
         }
         // The list passed in counts as page 1.
         mPage = 1;
-        mData_type = mIndex.getType();
+        mData_type = index.getType();
         final TextView btn_more = findViewById(R.id.item_btn_more);
         btn_more.setText(DataUtils.getInstance().getStrings().getLocker_more2());
         TextView item_name = findViewById(R.id.item_name);
-        item_name.setText(DataUtils.getInstance().formatHtml(mIndex.getTitle()));
+        item_name.setText(DataUtils.getInstance().formatHtml(index.getTitle()));
         RecyclerView rv_recommend = findViewById(R.id.item_recycler_view);
         AppGridLayoutManager manager = new AppGridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false);
         rv_recommend.setLayoutManager(manager);
-        mAdapter = new CartoonsVerticalGridAdapter(mIndex.getList());
+        mAdapter = new CartoonsVerticalGridAdapter(index.getList());
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -101,7 +101,7 @@ public class CartoonsVerticalGrid extends BaseCartoonView<CartoonsVerticalGridAd
             }
         });
         // The button shows only when is_more is exactly "1"; null or any other value hides it.
-        btn_more.setVisibility("1".equals(mIndex.getIs_more()) ? View.VISIBLE : View.GONE);
+        btn_more.setVisibility("1".equals(index.getIs_more()) ? View.VISIBLE : View.GONE);
     }
 
     @Override

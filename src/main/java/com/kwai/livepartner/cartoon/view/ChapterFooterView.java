@@ -31,7 +31,7 @@ public class ChapterFooterView extends RelativeLayout {
         inflate(context, R.layout.view_chapter_footer, this);
         // One listener dispatches by view id. Clicks before bindHelp, or after binding null, do
         // nothing.
-        OnClickListener mOnc = new OnClickListener() {
+        OnClickListener listener = new OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
@@ -50,8 +50,8 @@ public class ChapterFooterView extends RelativeLayout {
                 }
             }
         };
-        findViewById(R.id.btn_chapter_last).setOnClickListener(mOnc);
-        findViewById(R.id.btn_chapter_next).setOnClickListener(mOnc);
+        findViewById(R.id.btn_chapter_last).setOnClickListener(listener);
+        findViewById(R.id.btn_chapter_next).setOnClickListener(listener);
         TextView btn_chapter_last = findViewById(R.id.btn_chapter_last);
         btn_chapter_last.setText(DataUtils.getInstance().getStrings().getChapter_back());
         setBannerAd();
@@ -64,8 +64,8 @@ public class ChapterFooterView extends RelativeLayout {
     /**
      * Replaces any earlier listener; only one is held.
      */
-    public void bindHelp(OnChapterEventListener helper) {
-        mListener = helper;
+    public void bindHelp(OnChapterEventListener listener) {
+        mListener = listener;
     }
 
     /**

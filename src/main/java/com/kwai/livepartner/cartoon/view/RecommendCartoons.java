@@ -155,6 +155,6 @@ public class RecommendCartoons extends LinearLayout implements CartoonContract.V
     }
 
     @Override
-    public void showAllCount(String all_count) {
+    public void showAllCount(String count) {
     }
 }
