@@ -39,7 +39,7 @@ public class RecommendCartoons extends LinearLayout implements CartoonContract.V
     /**
      * Last scene requested; pull-to-refresh repeats it.
      */
-    public String SCENE = "1";
+    public String mScene = "1";
 
     public RecommendCartoons(Context context) {
         this(context, null);
@@ -84,7 +84,7 @@ public class RecommendCartoons extends LinearLayout implements CartoonContract.V
         mStatusDataView.setOnRefreshListener(new StatusDataView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                reLoad(SCENE);
+                reLoad(mScene);
             }
         });
         // The status view keeps a fixed 195 dp height so the section does not collapse while
@@ -105,7 +105,7 @@ public class RecommendCartoons extends LinearLayout implements CartoonContract.V
      * view; later calls reuse it.
      */
     public void reLoad(String scene) {
-        SCENE = scene;
+        mScene = scene;
         if (mPresenter == null) {
             mPresenter = new CartoonPresenter();
             mPresenter.attachView(this);

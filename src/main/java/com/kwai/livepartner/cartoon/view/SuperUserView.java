@@ -35,9 +35,9 @@ public class SuperUserView extends RelativeLayout {
     public TextView mTv_num1;
     public TextView mTv_num2;
     public TextView mTv_num3;
-    public long NUM1 ;
-    public long NUM2 ;
-    public long NUM3 ;
+    public long mNum1;
+    public long mNum2;
+    public long mNum3;
     /**
      * Runs for at most a day at one tick per second (up to 86400 ticks), each adding a random step
      * to every counter.
@@ -48,18 +48,18 @@ public class SuperUserView extends RelativeLayout {
         mCountDownTimer= new CountDownTimer(DateUtils.DAY_IN_MILLIS, DateUtils.SECOND_IN_MILLIS) {
             @Override
             public void onTick(long millisUntilFinished) {
-                NUM1 += DataUtils.getInstance().getRandomNum(5,10);
-                NUM2 += DataUtils.getInstance().getRandomNum(2,4);
-                NUM3 += DataUtils.getInstance().getRandomNum(2,4);
+                mNum1 += DataUtils.getInstance().getRandomNum(5,10);
+                mNum2 += DataUtils.getInstance().getRandomNum(2,4);
+                mNum3 += DataUtils.getInstance().getRandomNum(2,4);
                 if (mTv_num1!=null) {
-                    mTv_num1.setText(String.format(DataUtils.getInstance().getStrings().getSuper_people(), NUM1));
-                    mTv_num2.setText(String.format(DataUtils.getInstance().getStrings().getSuper_people(), NUM2));
-                    mTv_num3.setText(String.format(DataUtils.getInstance().getStrings().getSuper_people(), NUM3));
+                    mTv_num1.setText(String.format(DataUtils.getInstance().getStrings().getSuper_people(), mNum1));
+                    mTv_num2.setText(String.format(DataUtils.getInstance().getStrings().getSuper_people(), mNum2));
+                    mTv_num3.setText(String.format(DataUtils.getInstance().getStrings().getSuper_people(), mNum3));
 
                 }
                 // Saved on every tick so the next start() resumes from the last shown values, not
                 // from the configured ones.
-                SharedPreferences.getInstance().putString(Constants.SP_INIT_NUMBER_PEOPLE,NUM1+","+NUM2+","+NUM3);
+                SharedPreferences.getInstance().putString(Constants.SP_INIT_NUMBER_PEOPLE,mNum1+","+mNum2+","+mNum3);
             }
             @Override
             public void onFinish() {
@@ -91,16 +91,16 @@ public class SuperUserView extends RelativeLayout {
         if (TextUtils.isEmpty(numbers)){
             numbers = DataUtils.getInstance().getAppConfig().getInit_number_people();
         }
-        String defa = TextUtils.isEmpty(numbers)?"5687878,487789,69623":numbers;
-        // The chosen string must hold at least three comma-separated values, or indexing number[2]
+        String chosen = TextUtils.isEmpty(numbers)?"5687878,487789,69623":numbers;
+        // The chosen string must hold at least three comma-separated values, or indexing values[2]
         // throws.
-        String[] number = defa.split(",");
-        NUM1 =DataUtils.getInstance().parseLong(number[0]) ;
-        NUM2 = DataUtils.getInstance().parseLong(number[1]) ;
-        NUM3 = DataUtils.getInstance().parseLong(number[2]) ;
-        mTv_num1.setText(String.format(DataUtils.getInstance().getStrings().getSuper_people(), NUM1));
-        mTv_num2.setText(String.format(DataUtils.getInstance().getStrings().getSuper_people(), NUM2));
-        mTv_num3.setText(String.format(DataUtils.getInstance().getStrings().getSuper_people(), NUM3));
+        String[] values = chosen.split(",");
+        mNum1 = DataUtils.getInstance().parseLong(values[0]);
+        mNum2 = DataUtils.getInstance().parseLong(values[1]);
+        mNum3 = DataUtils.getInstance().parseLong(values[2]);
+        mTv_num1.setText(String.format(DataUtils.getInstance().getStrings().getSuper_people(), mNum1));
+        mTv_num2.setText(String.format(DataUtils.getInstance().getStrings().getSuper_people(), mNum2));
+        mTv_num3.setText(String.format(DataUtils.getInstance().getStrings().getSuper_people(), mNum3));
 
         Deblocking deblocking = DataUtils.getInstance().getAppConfig().getDeblocking();
         if (deblocking!=null) {
