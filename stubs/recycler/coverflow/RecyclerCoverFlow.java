@@ -23,8 +23,8 @@ public class RecyclerCoverFlow extends RecyclerView {
     protected int getChildDrawingOrder(int childCount, int i) {
         View centre = getLayoutManager() instanceof CoverFlowLayoutManger
                 ? ((CoverFlowLayoutManger) getLayoutManager()).findCentreChild() : null;
-        int c = centre == null ? -1 : indexOfChild(centre);
-        if (c < 0 || i < c) return i;
-        return childCount - 1 - i + c;
+        int centreIndex = centre == null ? -1 : indexOfChild(centre);
+        if (centreIndex < 0 || i < centreIndex) return i;
+        return childCount - 1 - i + centreIndex;
     }
 }
