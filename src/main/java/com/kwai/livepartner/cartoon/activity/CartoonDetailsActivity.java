@@ -104,13 +104,13 @@ public class CartoonDetailsActivity extends BaseActivity<DetailsPresenter> imple
     @Override
     public void initViews() {
 
-        int mStatusbarHeight = ScreenUtils.getInstance().getStatusBarHeight(getContext());
+        int statusBarHeight = ScreenUtils.getInstance().getStatusBarHeight(getContext());
 
-        findViewById(R.id.statusbar_view).getLayoutParams().height = mStatusbarHeight;
+        findViewById(R.id.statusbar_view).getLayoutParams().height = statusBarHeight;
 
         // For example, a 72 px status bar at density 3 gives 72 + 49*3 = 219 px, which view_margin
         // takes as its height.
-        mToolBarHeight = mStatusbarHeight + ScreenUtils.getInstance().dpToPxInt(49f);
+        mToolBarHeight = statusBarHeight + ScreenUtils.getInstance().dpToPxInt(49f);
         findViewById(R.id.view_margin).getLayoutParams().height = mToolBarHeight;
 
         View.OnClickListener clicker = new View.OnClickListener() {
@@ -266,8 +266,8 @@ public class CartoonDetailsActivity extends BaseActivity<DetailsPresenter> imple
                         // the first layout the height is 0, so y clamps to 0, 0/0f is NaN and the
                         // int cast yields 0, which keeps the bar transparent.
                         int y = scrollY > mMeasuredHeight?mMeasuredHeight:scrollY;
-                        float f = y / (float) mMeasuredHeight * 255;
-                        mLlTitle.getBackground().mutate().setAlpha((int) f);
+                        float alpha = y / (float) mMeasuredHeight * 255;
+                        mLlTitle.getBackground().mutate().setAlpha((int) alpha);
                     }
                 }
             });
@@ -342,9 +342,9 @@ public class CartoonDetailsActivity extends BaseActivity<DetailsPresenter> imple
             mPresenter.getChapters(mCartoonId, chapter.getId(), position);
         } else {
 
-            boolean isFirstGuied = SubscriberManager.getInstance().isShowGuide();
+            boolean showGuide = SubscriberManager.getInstance().isShowGuide();
 
-            if ("2".equals(DataUtils.getInstance().getAppConfig().getIs_youxun()) && isFirstGuied) {
+            if ("2".equals(DataUtils.getInstance().getAppConfig().getIs_youxun()) && showGuide) {
                 DecChapterTips dialog = new DecChapterTips(getContext());
                 dialog.setDebolckingListener(new DecChapterTips.OnDebolckingListener() {
                     @Override

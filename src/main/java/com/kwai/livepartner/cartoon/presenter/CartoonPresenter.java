@@ -156,8 +156,8 @@ public class CartoonPresenter extends BaseRxPresenter<CartoonContract.View> impl
                             // changedData adds header rows to book_list before the emptiness check
                             // below. A missing or empty list becomes one "8" row, so it passes
                             // that check.
-                            CartoonData cartoonItems = changedData(info.getData());
-                            List<CartoonIndex> indexs = cartoonItems.getBook_list();
+                            CartoonData cartoonData = changedData(info.getData());
+                            List<CartoonIndex> indexs = cartoonData.getBook_list();
                             if (indexs != null && indexs.size() > 0) {//成功
                                 // On the channel that isYXChannel reports, ads are placed only
                                 // when isYXad allows it. On other channels they are placed
@@ -167,17 +167,17 @@ public class CartoonPresenter extends BaseRxPresenter<CartoonContract.View> impl
                                         if (CartoonUtils.getInstance().isYXad()) {
                                             // isRequst stays set here. requstStream clears it on
                                             // every path it takes.
-                                            requstStream(cartoonItems);
+                                            requstStream(cartoonData);
                                         } else {
                                             isRequst = false;
-                                            mView.showCartoonData(cartoonItems);
+                                            mView.showCartoonData(cartoonData);
                                         }
                                     } else {
-                                        requstStream(cartoonItems);
+                                        requstStream(cartoonData);
                                     }
                                 } else {
                                     isRequst = false;
-                                    mView.showCartoonData(cartoonItems);
+                                    mView.showCartoonData(cartoonData);
                                 }
                             } else {
                                 isRequst = false;
@@ -611,21 +611,21 @@ public class CartoonPresenter extends BaseRxPresenter<CartoonContract.View> impl
                     // Only inSuccessFeedAd and onError finish this request. These callbacks change
                     // neither isRequst nor the view.
                     @Override
-                    public void inSuccessExpressAd(NativeExpressADView nativeExpressMediaListener) {
+                    public void inSuccessExpressAd(NativeExpressADView adView) {
                     }
 
                     @Override
-                    public void inSuccessTxAd(UnifiedBannerView expressRequest) {
-
-                    }
-
-                    @Override
-                    public void inSuccessExpressAd(ATNative nativeAd) {
+                    public void inSuccessTxAd(UnifiedBannerView bannerView) {
 
                     }
 
                     @Override
-                    public void inSuccessExpressAd(ATBannerView nativeAd) {
+                    public void inSuccessExpressAd(ATNative atNativeAd) {
+
+                    }
+
+                    @Override
+                    public void inSuccessExpressAd(ATBannerView atBannerView) {
 
 
                     }
@@ -733,21 +733,21 @@ public class CartoonPresenter extends BaseRxPresenter<CartoonContract.View> impl
                     }
 
                     @Override
-                    public void inSuccessExpressAd(NativeExpressADView nativeExpressMediaListener) {
+                    public void inSuccessExpressAd(NativeExpressADView adView) {
                     }
 
                     @Override
-                    public void inSuccessTxAd(UnifiedBannerView expressRequest) {
-
-                    }
-
-                    @Override
-                    public void inSuccessExpressAd(ATNative nativeAd) {
+                    public void inSuccessTxAd(UnifiedBannerView bannerView) {
 
                     }
 
                     @Override
-                    public void inSuccessExpressAd(ATBannerView nativeAd) {
+                    public void inSuccessExpressAd(ATNative atNativeAd) {
+
+                    }
+
+                    @Override
+                    public void inSuccessExpressAd(ATBannerView atBannerView) {
 
 
                     }

@@ -67,8 +67,8 @@ public class FollowPresenter extends BaseRxPresenter<FollowContract.View> implem
                                 // the server's message.
                                 if (1 == cartoonItemResultList.getCode()) {
                                     if (cartoonItemResultList.getData() != null) {
-                                        List<CartoonItem> videos = cartoonItemResultList.getData().getList();
-                                        if (videos != null && videos.size() > 0) {
+                                        List<CartoonItem> follows = cartoonItemResultList.getData().getList();
+                                        if (follows != null && follows.size() > 0) {
                                             mView.showFollows(cartoonItemResultList.getData().getList());
                                         } else {
                                             mView.showErrorView(-2, DataUtils.getInstance().getStrings().getRequst_empty());
