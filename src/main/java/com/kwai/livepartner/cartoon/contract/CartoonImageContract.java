@@ -19,6 +19,6 @@ public interface CartoonImageContract {
         void showLoading(String title);
         void showBookChapters(ChapterInfo chapterInfo);
         /** failed */
-        void showErrorView(int errorCode, String errorMsg, String cmd, String desc);
+        void showErrorView(int errorCode, String errorMsg, String bookId, String chapterId);
     }
 }

@@ -26,10 +26,10 @@ public interface DetailsContract {
         void likeSuccess();
         void requst(String type);
         /** failed */
-        void showErrorView(int errorCode, String errorMsg, String cmd);
+        void showErrorView(int errorCode, String errorMsg, String sourceType);
         /**
-         * The longer overload adds a description to the error.
+         * The longer overload carries the book and chapter ids of a failed chapter request.
          */
-        void showErrorView(int errorCode, String errorMsg, String cmd, String desc);
+        void showErrorView(int errorCode, String errorMsg, String bookId, String chapterId);
     }
 }
