@@ -82,7 +82,7 @@ public class ForegStartActivity extends BaseActivity implements AdSplashListener
         if (ksSplashScreenAd != null) {
             //快手广告
             AdKSManager.getInstance().setSplashListener(this);
-            // The jump argument is not read by inSuccess here.
+            // The placement id argument is not read by inSuccess here.
             this.inSuccess(ksSplashScreenAd,"0");
         } else if (txSplashAd != null) {
             //腾讯广告
@@ -93,22 +93,22 @@ public class ForegStartActivity extends BaseActivity implements AdSplashListener
             AdTopOnManager.getInstance().setSplashlistener(this);
             this.inSuccess(atSplashAd);
         } else {
-            PostConfig mConfig = AdPostManager.getInstance().getAdSplash();
+            PostConfig config = AdPostManager.getInstance().getAdSplash();
             // With no config, no source or no code there is nothing to load, so the screen closes
             // at once.
-            if (mConfig != null && !TextUtils.isEmpty(mConfig.getAd_source()) && !TextUtils.isEmpty(mConfig.getAd_code())) {
-                if (AdConstance.AD_SOURCE_KS.equals(mConfig.getAd_source())) {
+            if (config != null && !TextUtils.isEmpty(config.getAd_source()) && !TextUtils.isEmpty(config.getAd_code())) {
+                if (AdConstance.AD_SOURCE_KS.equals(config.getAd_source())) {
                     //快手广告
-                    AdKSManager.getInstance().loadSplash(mConfig.getAd_code(), this);
-                } else if (AdConstance.AD_SOURCE_TX.equals(mConfig.getAd_source())) {
+                    AdKSManager.getInstance().loadSplash(config.getAd_code(), this);
+                } else if (AdConstance.AD_SOURCE_TX.equals(config.getAd_source())) {
                     //腾讯广告
-                    AdTXManager.getInstance().loadSplash(mConfig.getAd_code(), mAdContainer, this);
-                } else if (AdConstance.AD_SOURCE_TT.equals(mConfig.getAd_source())) {
+                    AdTXManager.getInstance().loadSplash(config.getAd_code(), mAdContainer, this);
+                } else if (AdConstance.AD_SOURCE_TT.equals(config.getAd_source())) {
                     //穿山甲
                     finish();
-                } else if (AdConstance.AD_SOURCE_TO.equals(mConfig.getAd_source())) {
+                } else if (AdConstance.AD_SOURCE_TO.equals(config.getAd_source())) {
                     //TopOn广告
-                    AdTopOnManager.getInstance().loadSplash(mConfig.getAd_code(), this);
+                    AdTopOnManager.getInstance().loadSplash(config.getAd_code(), this);
                 } else {
                     // Unknown source codes close the screen, the same as source TT above.
                     finish();
@@ -162,7 +162,7 @@ public class ForegStartActivity extends BaseActivity implements AdSplashListener
     }
 
     @Override
-    public void inSuccess(final KsSplashScreenAd ad, String jump) {
+    public void inSuccess(final KsSplashScreenAd ad, String postId) {
         if(isFinishing()){
             return;
         }
@@ -219,7 +219,7 @@ public class ForegStartActivity extends BaseActivity implements AdSplashListener
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         finish();
     }
 

@@ -11,9 +11,9 @@ public interface AdSplashListener extends AdBaseListener {
     void inSuccess(ATSplashAd atSplashAd);
 
     /**
-     * Only this overload also gets an id string.
+     * Only this overload also gets the placement id it was loaded with.
      */
-    void inSuccess(KsSplashScreenAd ks, String priId);
+    void inSuccess(KsSplashScreenAd ks, String postId);
 
     /**
      * Timeout is reported here, not through onError.

@@ -128,9 +128,9 @@ public final class AdKSManager {
         // set later by setRewardVideoListener or another load call receives them.
         getAdManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 if (mRewardVideoListener != null) {
-                    mRewardVideoListener.inError(AdConstance.AD_TYPE_FULL_VIDEO, i, s);
+                    mRewardVideoListener.inError(AdConstance.AD_TYPE_FULL_VIDEO, code, msg);
                 }
                 // This also clears the shared listener, so a reward video load still in flight
                 // loses its listener as well.
@@ -138,7 +138,7 @@ public final class AdKSManager {
             }
 
             @Override
-            public void onRequestResult(int i) {
+            public void onRequestResult(int adNumber) {
 
             }
 
@@ -166,11 +166,11 @@ public final class AdKSManager {
                         }
 
                         @Override
-                        public void onVideoPlayError(int i, int i1) {
+                        public void onVideoPlayError(int code, int extra) {
                             if (mRewardVideoListener != null) {
                                 // Only the first error code goes into the message; the second is
                                 // dropped.
-                                mRewardVideoListener.inError(AdConstance.AD_TYPE_FULL_VIDEO, i, String.format(DataUtils.getInstance().getStrings().getAd_play_error(), i));
+                                mRewardVideoListener.inError(AdConstance.AD_TYPE_FULL_VIDEO, code, String.format(DataUtils.getInstance().getStrings().getAd_play_error(), code));
                             }
                             onResetFull();
                         }
@@ -239,17 +239,17 @@ public final class AdKSManager {
         KsScene scene = new KsScene.Builder(parseLong(postid)).build();
         getAdManager().loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
             @Override
-            public void onError(int i, String s) {
-                AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_KS, AdConstance.SCENE_CACHE, AdConstance.AD_TYPE_INSERT, postid, i + "", s);
+            public void onError(int code, String msg) {
+                AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_KS, AdConstance.SCENE_CACHE, AdConstance.AD_TYPE_INSERT, postid, code + "", msg);
                 if (mInsertListener != null) {
-                    mInsertListener.onError(i, s);
+                    mInsertListener.onError(code, msg);
                 }
                 // A failed request leaves no cached ad, so hasInsertAd returns false.
                 mInterstitialAd = null;
             }
 
             @Override
-            public void onRequestResult(int i) {
+            public void onRequestResult(int adNumber) {
 
             }
 
@@ -293,9 +293,9 @@ public final class AdKSManager {
                         }
 
                         @Override
-                        public void onVideoPlayError(int i, int i1) {
+                        public void onVideoPlayError(int code, int extra) {
                             if (mInsertListener != null) {
-                                mInsertListener.onError(i, String.format(DataUtils.getInstance().getStrings().getAd_play_error(), i));
+                                mInsertListener.onError(code, String.format(DataUtils.getInstance().getStrings().getAd_play_error(), code));
                             }
                             mInterstitialAd = null;
                         }
@@ -361,18 +361,18 @@ public final class AdKSManager {
         KsScene scene = new KsScene.Builder(parseLong(postid)).build();
         getAdManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_KS, AdConstance.SCENE_CACHE, AdConstance.AD_TYPE_REWARD_VIDEO, postid, i + "", s);
+            public void onError(int code, String msg) {
+                AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_KS, AdConstance.SCENE_CACHE, AdConstance.AD_TYPE_REWARD_VIDEO, postid, code + "", msg);
                 // Load failures are also sent through postEventUM, using the context from Cartoon.
-                AdLogger.getInstance().postEventUM(Cartoon.getInstance().getContext(), postid, i, s, AdConstance.SCENE_CACHE);
+                AdLogger.getInstance().postEventUM(Cartoon.getInstance().getContext(), postid, code, msg, AdConstance.SCENE_CACHE);
                 if (mRewardVideoListener != null) {
-                    mRewardVideoListener.inError(AdConstance.AD_TYPE_REWARD_VIDEO, i, s);
+                    mRewardVideoListener.inError(AdConstance.AD_TYPE_REWARD_VIDEO, code, msg);
                 }
                 onResetReward();
             }
 
             @Override
-            public void onRequestResult(int i) {
+            public void onRequestResult(int adNumber) {
 
             }
 
@@ -403,9 +403,9 @@ public final class AdKSManager {
                         }
 
                         @Override
-                        public void onVideoPlayError(int i, int i1) {
+                        public void onVideoPlayError(int code, int extra) {
                             if (mRewardVideoListener != null) {
-                                mRewardVideoListener.inError(AdConstance.AD_TYPE_REWARD_VIDEO, i, String.format(DataUtils.getInstance().getStrings().getAd_play_error(), i));
+                                mRewardVideoListener.inError(AdConstance.AD_TYPE_REWARD_VIDEO, code, String.format(DataUtils.getInstance().getStrings().getAd_play_error(), code));
                             }
                             onResetReward();
                         }
@@ -427,7 +427,7 @@ public final class AdKSManager {
                         }
 
                         @Override
-                        public void onVideoSkipToEnd(long l) {
+                        public void onVideoSkipToEnd(long playDuration) {
 
                         }
 
@@ -441,7 +441,7 @@ public final class AdKSManager {
                         }
 
                         @Override
-                        public void onRewardStepVerify(int i, int i1) {
+                        public void onRewardStepVerify(int taskType, int currentTaskStatus) {
 
                         }
                     });
@@ -486,22 +486,22 @@ public final class AdKSManager {
         KsScene scene = new KsScene.Builder(parseLong(postid)).build();
         getAdManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
             @Override
-            public void onError(int i, String s) {
-                AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_KS, AdConstance.SCENE_CACHE, AdConstance.AD_TYPE_SPLASH, postid, i + "", s);
+            public void onError(int code, String msg) {
+                AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_KS, AdConstance.SCENE_CACHE, AdConstance.AD_TYPE_SPLASH, postid, code + "", msg);
                 if (mSplashListener != null) {
-                    mSplashListener.onError(i, s);
+                    mSplashListener.onError(code, msg);
                 }
                 // An error clears the cache but keeps mSplashListener set.
                 mSplashScreenAd = null;
             }
 
             @Override
-            public void onRequestResult(int i) {
+            public void onRequestResult(int adNumber) {
 
             }
 
             @Override
-            public void onSplashScreenAdLoad(@android.support.annotation.Nullable KsSplashScreenAd ksSplashScreenAd) {
+            public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ksSplashScreenAd) {
                 AdLogger.getInstance().postLoadSuccess(AdConstance.AD_SOURCE_KS, AdConstance.SCENE_CACHE, AdConstance.AD_TYPE_SPLASH, postid);
                 if (mSplashListener != null) {
                     mSplashListener.inSuccess(ksSplashScreenAd, postid);
@@ -624,9 +624,9 @@ public final class AdKSManager {
             KsScene scene = new KsScene.Builder(parseLong(postid)).adNum(adNum).build();
             getAdManager().loadFeedAd(scene, new KsLoadManager.FeedAdListener() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String msg) {
                     if (mStreamListener != null) {
-                        mStreamListener.onError(i, s);
+                        mStreamListener.onError(code, msg);
                     }
                 }
 

@@ -238,13 +238,13 @@ public class AdTXManager {
             }
 
             @Override
-            public void onError(AdError aderror) {
-                AdLogger.getInstance().postLoadFail(AD_SOURCE_TX, SCENE_CACHE, AD_TYPE_REWARD_VIDEO, pPostId, aderror.getErrorCode() + "", aderror.getErrorMsg());
+            public void onError(AdError adError) {
+                AdLogger.getInstance().postLoadFail(AD_SOURCE_TX, SCENE_CACHE, AD_TYPE_REWARD_VIDEO, pPostId, adError.getErrorCode() + "", adError.getErrorMsg());
 
-                AdLogger.getInstance().postEventUM(Cartoon.getInstance().getContext(), pPostId, aderror.getErrorCode(), aderror.getErrorMsg(), SCENE_CACHE);
+                AdLogger.getInstance().postEventUM(Cartoon.getInstance().getContext(), pPostId, adError.getErrorCode(), adError.getErrorMsg(), SCENE_CACHE);
 
                 if (mRewardVideoListener != null) {
-                    mRewardVideoListener.inError(AD_TYPE_REWARD_VIDEO, aderror.getErrorCode(), aderror.getErrorMsg());
+                    mRewardVideoListener.inError(AD_TYPE_REWARD_VIDEO, adError.getErrorCode(), adError.getErrorMsg());
                 }
                 // onResetReward also clears the listener, so it must run after the error has been
                 // delivered.
@@ -290,7 +290,7 @@ public class AdTXManager {
         mSplashScreenAd = new SplashAD(Cartoon.getInstance().getContext(), pPostId, new SplashADListener() {
 
             @Override
-            public void onADLoaded(long aLong) {
+            public void onADLoaded(long expireTimestamp) {
                 AdLogger.getInstance().postLoadSuccess(AD_SOURCE_TX, SCENE_CACHE, AD_TYPE_SPLASH, pPostId);
             }
 
@@ -310,7 +310,7 @@ public class AdTXManager {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
             }
 
             @Override
@@ -363,7 +363,7 @@ public class AdTXManager {
             }
             return;
         }
-        if ((pActivity == null || pActivity.isFinishing())) {
+        if (pActivity == null || pActivity.isFinishing()) {
             if (pLoadListener != null) {
                 pLoadListener.onError(0, DataUtils.getInstance().getStrings().getAd_unknown_context());
             }

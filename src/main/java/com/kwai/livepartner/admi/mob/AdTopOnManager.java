@@ -100,8 +100,8 @@ public class AdTopOnManager {
         return mHandler;
     }
 
-    public void setAvailable(boolean b) {
-        isAvailable = b;
+    public void setAvailable(boolean available) {
+        isAvailable = available;
     }
 
     public boolean isAvailable() {
@@ -190,10 +190,10 @@ public class AdTopOnManager {
                 // The listener is read into a local before onResetReward() clears the field, and
                 // is notified only after the reset. This lets a listener start a new load from
                 // inError without the reset wiping the new ad and listener.
-                AdRewardVideoListener _video = mRewardVideoListener;
+                AdRewardVideoListener videoListener = mRewardVideoListener;
                 onResetReward();
-                if (_video != null) {
-                    _video.inError(AdConstance.AD_TYPE_REWARD_VIDEO, parseInt(adError), adError.getFullErrorInfo());
+                if (videoListener != null) {
+                    videoListener.inError(AdConstance.AD_TYPE_REWARD_VIDEO, parseInt(adError), adError.getFullErrorInfo());
                 }
             }
 
@@ -215,10 +215,10 @@ public class AdTopOnManager {
 
             @Override
             public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo atAdInfo) {
-                AdRewardVideoListener _video = mRewardVideoListener;
+                AdRewardVideoListener videoListener = mRewardVideoListener;
                 onResetReward();
-                if (_video != null) {
-                    _video.inError(AdConstance.AD_TYPE_REWARD_VIDEO, parseInt(adError), adError.getFullErrorInfo());
+                if (videoListener != null) {
+                    videoListener.inError(AdConstance.AD_TYPE_REWARD_VIDEO, parseInt(adError), adError.getFullErrorInfo());
                 }
             }
 
@@ -226,10 +226,10 @@ public class AdTopOnManager {
             public void onRewardedVideoAdClosed(ATAdInfo atAdInfo) {
                 // Same order as the failure path: capture, reset, then notify, so inClose may call
                 // loadRewardVideo again straight away.
-                AdRewardVideoListener _video = mRewardVideoListener;
+                AdRewardVideoListener videoListener = mRewardVideoListener;
                 onResetReward();
-                if (_video != null) {
-                    _video.inClose();
+                if (videoListener != null) {
+                    videoListener.inClose();
                 }
             }
 
@@ -268,49 +268,49 @@ public class AdTopOnManager {
             }
         });
         // Download callbacks set the step status: start, pause and fail give 1, finish gives 2,
-        // install gives 3 or 4. Every callback except onInstalled with an empty package sets the
+        // install gives 3 or 4. Every callback except onInstalled with an empty file name sets the
         // download flag, which the delayed check after a click reads.
         mAtRewardVideoAd.setAdDownloadListener(new ATAppDownloadListener() {
             @Override
-            public void onDownloadStart(ATAdInfo atAdInfo, long l, long l1, String s, String s1) {
+            public void onDownloadStart(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
                 RewardTaskManager.getInstance().setDownloadApp(true);
-                RewardTaskManager.getInstance().addFilePath(s);
+                RewardTaskManager.getInstance().addFilePath(fileName);
                 RewardTaskManager.getInstance().setTTStepStatus(1);
             }
 
             @Override
-            public void onDownloadUpdate(ATAdInfo atAdInfo, long l, long l1, String s, String s1) {
+            public void onDownloadUpdate(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
                 RewardTaskManager.getInstance().setDownloadApp(true);
             }
 
             @Override
-            public void onDownloadPause(ATAdInfo atAdInfo, long l, long l1, String s, String s1) {
+            public void onDownloadPause(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
                 RewardTaskManager.getInstance().setDownloadApp(true);
                 RewardTaskManager.getInstance().setTTStepStatus(1);
             }
 
             @Override
-            public void onDownloadFinish(ATAdInfo atAdInfo, long l, String s, String s1) {
-                RewardTaskManager.getInstance().addFilePath(s);
+            public void onDownloadFinish(ATAdInfo atAdInfo, long totalBytes, String fileName, String appName) {
+                RewardTaskManager.getInstance().addFilePath(fileName);
                 RewardTaskManager.getInstance().setDownloadApp(true);
                 RewardTaskManager.getInstance().setTTStepStatus(2);
-                RewardTaskManager.getInstance().setTTDownPackegeName(RewardTaskManager.getInstance().getPackageNameByFile(s));
+                RewardTaskManager.getInstance().setTTDownPackegeName(RewardTaskManager.getInstance().getPackageNameByFile(fileName));
             }
 
             @Override
-            public void onDownloadFail(ATAdInfo atAdInfo, long l, long l1, String s, String s1) {
+            public void onDownloadFail(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
                 RewardTaskManager.getInstance().setDownloadApp(true);
                 RewardTaskManager.getInstance().setTTStepStatus(1);
             }
 
             @Override
-            public void onInstalled(ATAdInfo atAdInfo, String s, String s1) {
-                if (!TextUtils.isEmpty(s)) {
+            public void onInstalled(ATAdInfo atAdInfo, String fileName, String appName) {
+                if (!TextUtils.isEmpty(fileName)) {
                     RewardTaskManager.getInstance().setDownloadApp(true);
                 }
-                // Status 3 needs both a non-empty package and a non-empty add-install name.
-                // Anything else, including an empty package, gives 4.
-                if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(RewardTaskManager.getInstance().getAddInstallAppName())) {
+                // Status 3 needs both a non-empty file name and a non-empty add-install name.
+                // Anything else, including an empty file name, gives 4.
+                if (!TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(RewardTaskManager.getInstance().getAddInstallAppName())) {
                     RewardTaskManager.getInstance().setTTStepStatus(3);
                 } else {
                     RewardTaskManager.getInstance().setTTStepStatus(4);
@@ -344,7 +344,7 @@ public class AdTopOnManager {
         }
         mAdSdkSplash = new ATSplashAd(Cartoon.getInstance().getContext(), ad_code, new ATSplashAdListener() {
             @Override
-            public void onAdLoaded(boolean b) {
+            public void onAdLoaded(boolean isTimeout) {
                 AdLogger.getInstance().postLoadSuccess(AdConstance.AD_SOURCE_TO, AdConstance.SCENE_CACHE, AdConstance.AD_TYPE_SPLASH, ad_code);
                 if (mSplashListener != null) {
                     mSplashListener.inSuccess(mAdSdkSplash);
@@ -355,20 +355,20 @@ public class AdTopOnManager {
             public void onAdLoadTimeout() {
                 // A timeout is handled like a load error: capture, reset, then notify, so a retry
                 // starts from scratch.
-                AdSplashListener _splash = mSplashListener;
+                AdSplashListener splashListener = mSplashListener;
                 onResetSplash();
-                if (_splash != null) {
-                    _splash.inTimeOut();
+                if (splashListener != null) {
+                    splashListener.inTimeOut();
                 }
             }
 
             @Override
             public void onNoAdError(AdError adError) {
                 AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_TO, AdConstance.SCENE_CACHE, AdConstance.AD_TYPE_SPLASH, ad_code, adError.getCode() + "", adError.getDesc());
-                AdSplashListener _splash = mSplashListener;
+                AdSplashListener splashListener = mSplashListener;
                 onResetSplash();
-                if (_splash != null) {
-                    _splash.onError(parseInt(adError), adError.getFullErrorInfo());
+                if (splashListener != null) {
+                    splashListener.onError(parseInt(adError), adError.getFullErrorInfo());
                 }
             }
 
@@ -389,10 +389,10 @@ public class AdTopOnManager {
 
             @Override
             public void onAdDismiss(ATAdInfo atAdInfo, IATSplashEyeAd iatSplashEyeAd) {
-                AdSplashListener _splash = mSplashListener;
+                AdSplashListener splashListener = mSplashListener;
                 onResetSplash();
-                if (_splash != null) {
-                    _splash.inClose();
+                if (splashListener != null) {
+                    splashListener.inClose();
                 }
             }
         }, null);
@@ -438,7 +438,7 @@ public class AdTopOnManager {
         loadInsert(Cartoon.getInstance().getTempActivity(), ad_code, listener);
     }
 
-    public void loadInsert(Activity context, final String ad_code, final AdInsertListener listener) {
+    public void loadInsert(Activity activity, final String ad_code, final AdInsertListener listener) {
         if (TextUtils.isEmpty(AdConstance.TO_APP_ID)) {
             if (listener != null) {
                 listener.onError(0, DataUtils.getInstance().getStrings().getAd_unknown_appid());
@@ -453,7 +453,7 @@ public class AdTopOnManager {
         }
         // Interstitials are bound to an activity, so a missing or finishing one fails before any
         // state changes.
-        if (context == null || context.isFinishing()) {
+        if (activity == null || activity.isFinishing()) {
             if (listener != null) {
                 listener.onError(0, DataUtils.getInstance().getStrings().getAd_unknown_context());
             }
@@ -466,7 +466,7 @@ public class AdTopOnManager {
             }
             return;
         }
-        mInterstitialAD = new ATInterstitial(context, ad_code);
+        mInterstitialAD = new ATInterstitial(activity, ad_code);
         mInterstitialAD.setAdListener(new ATInterstitialListener() {
             @Override
             public void onInterstitialAdLoaded() {
@@ -633,25 +633,25 @@ public class AdTopOnManager {
                 }
 
                 @Override
-                public void onBannerFailed(AdError errorCode) {
+                public void onBannerFailed(AdError adError) {
                     if (mStreamListener != null) {
-                        mStreamListener.onError(parseInt(errorCode), errorCode.getDesc());
+                        mStreamListener.onError(parseInt(adError), adError.getDesc());
                     }
                     mBannerView = null;
                 }
 
                 @Override
-                public void onBannerClicked(ATAdInfo entity) {
+                public void onBannerClicked(ATAdInfo atAdInfo) {
 
                 }
 
                 @Override
-                public void onBannerShow(ATAdInfo entity) {
+                public void onBannerShow(ATAdInfo atAdInfo) {
 
                 }
 
                 @Override
-                public void onBannerClose(ATAdInfo entity) {
+                public void onBannerClose(ATAdInfo atAdInfo) {
                     if (mStreamListener != null) {
                         mStreamListener.inClose();
                     }
@@ -659,12 +659,12 @@ public class AdTopOnManager {
                 }
 
                 @Override
-                public void onBannerAutoRefreshed(ATAdInfo entity) {
+                public void onBannerAutoRefreshed(ATAdInfo atAdInfo) {
 
                 }
 
                 @Override
-                public void onBannerAutoRefreshFail(AdError errorCode) {
+                public void onBannerAutoRefreshFail(AdError adError) {
 
                 }
             });
