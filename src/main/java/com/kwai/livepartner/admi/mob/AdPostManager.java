@@ -27,10 +27,10 @@ public final class AdPostManager {
     public static volatile AdPostManager mInstance;
 
     //是否校验配置信息
-    public boolean isVerifyConfig(PostConfig mPostConfig) {
+    public boolean isVerifyConfig(PostConfig postConfig) {
         // True only for a non-null config with both ad source and ad code non-empty.
-        if (mPostConfig != null && !TextUtils.isEmpty(mPostConfig.getAd_source())
-                && !TextUtils.isEmpty(mPostConfig.getAd_code())) {
+        if (postConfig != null && !TextUtils.isEmpty(postConfig.getAd_source())
+                && !TextUtils.isEmpty(postConfig.getAd_code())) {
             return true;
         }
         return false;
@@ -53,10 +53,10 @@ public final class AdPostManager {
         // non-null, with an empty AdvPostConfig if nothing was loaded.
         if (mPostConfig == null || mPostConfig.getAd_reward() == null) {
             //从缓存中读取
-            AppConfig mConfig = AppCache.getInstance().getAppConfigByDisk(Cartoon.getInstance().getContext());
-            if (mConfig != null) {
-                DataUtils.getInstance().updateAppConfig(mConfig);
-                mPostConfig = mConfig.getAd_code_config();
+            AppConfig appConfig = AppCache.getInstance().getAppConfigByDisk(Cartoon.getInstance().getContext());
+            if (appConfig != null) {
+                DataUtils.getInstance().updateAppConfig(appConfig);
+                mPostConfig = appConfig.getAd_code_config();
             }
         }
         //手动创建内存
@@ -67,40 +67,40 @@ public final class AdPostManager {
     }
 
     //设置配置
-    public void setPostAdConfig(AdvPostConfig mAdConfig) {
-        mPostConfig = mAdConfig;
+    public void setPostAdConfig(AdvPostConfig adConfig) {
+        mPostConfig = adConfig;
     }
 
 
     //通过概率来算
-    public PostConfig getShowAdPostConfig(List<PostConfig> mList) {
+    public PostConfig getShowAdPostConfig(List<PostConfig> list) {
         // Weighted pick. It draws a random value in [0,1) and adds up prob values in list order,
         // taking the first entry whose running sum reaches the draw. A missing or unparseable prob
         // counts as 1.0. Example: probs 0.2, 0.5, 0.3 with draw 0.6 give sums 0.2 and then 0.7, so
         // the second entry wins.
-        PostConfig mConfig = new PostConfig();
+        PostConfig config = new PostConfig();
         double random = Math.random();
         double sum = 0.0d;
         // An empty or null list, or probs summing below the draw, return an empty PostConfig,
         // never null.
-        if (mList != null && mList.size() > 0) {
-            Iterator<PostConfig> it = mList.iterator();
+        if (list != null && list.size() > 0) {
+            Iterator<PostConfig> it = list.iterator();
             while (it.hasNext()) {
-                PostConfig mTemp = it.next();
-                sum += DataUtils.getInstance().parseDouble(mTemp.getProb(), 1.0d);
+                PostConfig item = it.next();
+                sum += DataUtils.getInstance().parseDouble(item.getProb(), 1.0d);
                 if (random <= sum) {
                     //获得拷贝的对象
-                    mConfig.setAd_source(mTemp.getAd_source());
-                    mConfig.setAd_type(mTemp.getAd_type());
-                    mConfig.setAd_code(mTemp.getAd_code());
-                    mConfig.setShow_index(mTemp.getShow_index());
-                    mConfig.setProb(mTemp.getProb());
-                    mConfig.setDelayed_second(mTemp.getDelayed_second());
+                    config.setAd_source(item.getAd_source());
+                    config.setAd_type(item.getAd_type());
+                    config.setAd_code(item.getAd_code());
+                    config.setShow_index(item.getShow_index());
+                    config.setProb(item.getProb());
+                    config.setDelayed_second(item.getDelayed_second());
                     break;
                 }
             }
         }
-        return mConfig;
+        return config;
     }
 
     //获得激励视频广告位
@@ -124,19 +124,19 @@ public final class AdPostManager {
         if (!fromGeneralTasks) {
             return getShowAdPostConfig(getPostConfig().getAd_insert());
         }
-        List<PostConfig> mList = getPostConfig().getAd_insert();
-        if (mList != null && mList.size() > 0) {
-            for (int i = 0; i < mList.size(); i++) {
-                PostConfig mConfig = mList.get(i);
-                if (AdConstance.AD_SOURCE_TT.equals(mConfig.getAd_source())) {
-                    PostConfig mTempConfig = new PostConfig();
-                    mTempConfig.setAd_source(mConfig.getAd_source());
-                    mTempConfig.setAd_type(mConfig.getAd_type());
-                    mTempConfig.setAd_code(mConfig.getAd_code());
-                    mTempConfig.setShow_index(mConfig.getShow_index());
-                    mTempConfig.setProb(mConfig.getProb());
-                    mTempConfig.setDelayed_second(mConfig.getDelayed_second());
-                    return mTempConfig;
+        List<PostConfig> list = getPostConfig().getAd_insert();
+        if (list != null && list.size() > 0) {
+            for (int i = 0; i < list.size(); i++) {
+                PostConfig config = list.get(i);
+                if (AdConstance.AD_SOURCE_TT.equals(config.getAd_source())) {
+                    PostConfig copy = new PostConfig();
+                    copy.setAd_source(config.getAd_source());
+                    copy.setAd_type(config.getAd_type());
+                    copy.setAd_code(config.getAd_code());
+                    copy.setShow_index(config.getShow_index());
+                    copy.setProb(config.getProb());
+                    copy.setDelayed_second(config.getDelayed_second());
+                    return copy;
                 }
             }
         }
@@ -163,15 +163,15 @@ public final class AdPostManager {
         // Drawn once and reused until resetRewardConfig. getAdRewardVideo never returns null, so
         // an empty pick is also cached.
         if (mTempAdPostConfig == null) {
-            PostConfig mTemp = getAdRewardVideo();//获得随机后的广告配置
-            if (mTemp != null) {
+            PostConfig picked = getAdRewardVideo();//获得随机后的广告配置
+            if (picked != null) {
                 mTempAdPostConfig = new PostConfig();
-                mTempAdPostConfig.setAd_source(mTemp.getAd_source());
-                mTempAdPostConfig.setAd_type(mTemp.getAd_type());
-                mTempAdPostConfig.setAd_code(mTemp.getAd_code());
-                mTempAdPostConfig.setProb(mTemp.getProb());
-                mTempAdPostConfig.setDelayed_second(mTemp.getDelayed_second());
-                mTempAdPostConfig.setShow_index(mTemp.getShow_index());
+                mTempAdPostConfig.setAd_source(picked.getAd_source());
+                mTempAdPostConfig.setAd_type(picked.getAd_type());
+                mTempAdPostConfig.setAd_code(picked.getAd_code());
+                mTempAdPostConfig.setProb(picked.getProb());
+                mTempAdPostConfig.setDelayed_second(picked.getDelayed_second());
+                mTempAdPostConfig.setShow_index(picked.getShow_index());
             }
         }
         return mTempAdPostConfig;
@@ -196,49 +196,49 @@ public final class AdPostManager {
     public void cacheRewardVideo() {
         // Preloads only for sources with a manager here. AD_SOURCE_TT is not preloaded and unknown
         // sources are ignored.
-        PostConfig mConfig = getTempRewardPostConfig();
-        if (mConfig != null && !TextUtils.isEmpty(mConfig.getAd_source()) && !TextUtils.isEmpty(mConfig.getAd_code())) {
-            if (AdConstance.AD_SOURCE_KS.equals(mConfig.getAd_source())) {
+        PostConfig config = getTempRewardPostConfig();
+        if (config != null && !TextUtils.isEmpty(config.getAd_source()) && !TextUtils.isEmpty(config.getAd_code())) {
+            if (AdConstance.AD_SOURCE_KS.equals(config.getAd_source())) {
                 //加载快手广告
-                AdKSManager.getInstance().loadRewardVideo(mConfig.getAd_code(), null);
-            } else if (AdConstance.AD_SOURCE_TT.equals(mConfig.getAd_source())) {
+                AdKSManager.getInstance().loadRewardVideo(config.getAd_code(), null);
+            } else if (AdConstance.AD_SOURCE_TT.equals(config.getAd_source())) {
                 //穿山甲不预加载
-            } else if (AdConstance.AD_SOURCE_TX.equals(mConfig.getAd_source())) {
+            } else if (AdConstance.AD_SOURCE_TX.equals(config.getAd_source())) {
                 //加载广点通视频
-                AdTXManager.getInstance().loadRewardVideo(mConfig.getAd_code(), null);
-            } else if (AdConstance.AD_SOURCE_TO.equals(mConfig.getAd_source())) {
+                AdTXManager.getInstance().loadRewardVideo(config.getAd_code(), null);
+            } else if (AdConstance.AD_SOURCE_TO.equals(config.getAd_source())) {
                 //加载TopOn视频
-                AdTopOnManager.getInstance().loadRewardVideo(mConfig.getAd_code(), null);
+                AdTopOnManager.getInstance().loadRewardVideo(config.getAd_code(), null);
             }
         }
     }
 
     //获得下一个视频广告位 排除指定的广告id 没有可用广告位返回null
-    public PostConfig getNextRewardConfig(String mType, String excAdCodeId) {
+    public PostConfig getNextRewardConfig(String type, String excAdCodeId) {
         // Returns the first entry in list order whose code differs from excAdCodeId, ignoring
         // prob. Returns null when excAdCodeId is empty, the type is neither reward nor full video,
         // or every entry has that code. An entry with a null code counts as different.
         if (TextUtils.isEmpty(excAdCodeId)) {
             return null;
         }
-        List<PostConfig> mList = null;
-        if (AdConstance.AD_TYPE_REWARD_VIDEO.equals(mType)) {
-            mList = getPostConfig().getAd_reward();
-        } else if (AdConstance.AD_TYPE_FULL_VIDEO.equals(mType)) {
-            mList = getPostConfig().getAd_full();
+        List<PostConfig> list = null;
+        if (AdConstance.AD_TYPE_REWARD_VIDEO.equals(type)) {
+            list = getPostConfig().getAd_reward();
+        } else if (AdConstance.AD_TYPE_FULL_VIDEO.equals(type)) {
+            list = getPostConfig().getAd_full();
         }
-        if (mList != null && mList.size() > 0) {
-            for (PostConfig mPost : mList) {
-                String tempAdCode = mPost.getAd_code();
+        if (list != null && list.size() > 0) {
+            for (PostConfig post : list) {
+                String tempAdCode = post.getAd_code();
                 if (!excAdCodeId.equals(tempAdCode)) {
-                    PostConfig mTempConfig = new PostConfig();
-                    mTempConfig.setAd_source(mPost.getAd_source());
-                    mTempConfig.setAd_type(mPost.getAd_type());
-                    mTempConfig.setProb(mPost.getProb());
-                    mTempConfig.setShow_index(mPost.getShow_index());
-                    mTempConfig.setDelayed_second(mPost.getDelayed_second());
-                    mTempConfig.setAd_code(mPost.getAd_code());
-                    return mTempConfig;
+                    PostConfig copy = new PostConfig();
+                    copy.setAd_source(post.getAd_source());
+                    copy.setAd_type(post.getAd_type());
+                    copy.setProb(post.getProb());
+                    copy.setShow_index(post.getShow_index());
+                    copy.setDelayed_second(post.getDelayed_second());
+                    copy.setAd_code(post.getAd_code());
+                    return copy;
                 }
             }
         }

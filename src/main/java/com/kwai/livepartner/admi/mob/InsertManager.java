@@ -53,9 +53,6 @@ public class InsertManager {
         if (PlayManager.getInstance().isShowing()) {
             return;
         }
-        if (PlayManager.getInstance().isShowing()) {
-            return;
-        }
         if (AdKSManager.getInstance().hasInsertAd()) {
             AdKSManager.getInstance().showInsertAd(onInsertListener);
             return;
@@ -201,10 +198,10 @@ public class InsertManager {
                 return;
             }
 
-            Activity mCurActivity = Cartoon.getInstance().getTempActivity();
-            if (ad != null && mCurActivity != null && !mCurActivity.isFinishing()) {
+            Activity activity = Cartoon.getInstance().getTempActivity();
+            if (ad != null && activity != null && !activity.isFinishing()) {
                 InsertManager.this.setShow(true);
-                ad.show(mCurActivity);
+                ad.show(activity);
             }
         }
 
@@ -214,15 +211,15 @@ public class InsertManager {
                 return;
             }
 
-            Activity mCurActivity = Cartoon.getInstance().getTempActivity();
+            Activity activity = Cartoon.getInstance().getTempActivity();
 
-            if (ad != null && mCurActivity != null && !mCurActivity.isFinishing()) {
+            if (ad != null && activity != null && !activity.isFinishing()) {
                 InsertManager.this.setShow(true);
                 KsVideoPlayConfig config = new KsVideoPlayConfig.Builder()
                         .showLandscape(false)
                         .build();
                 config.setVideoSoundEnable(true);
-                ad.showInterstitialAd(mCurActivity, config);
+                ad.showInterstitialAd(activity, config);
             }
         }
 
@@ -232,11 +229,11 @@ public class InsertManager {
                 return;
             }
 
-            Activity mCurActivity = Cartoon.getInstance().getTempActivity();
+            Activity activity = Cartoon.getInstance().getTempActivity();
 
-            if (atInterstitial != null && mCurActivity != null && !mCurActivity.isFinishing()) {
+            if (atInterstitial != null && activity != null && !activity.isFinishing()) {
                 InsertManager.this.setShow(true);
-                atInterstitial.show(mCurActivity);
+                atInterstitial.show(activity);
             }
         }
     };

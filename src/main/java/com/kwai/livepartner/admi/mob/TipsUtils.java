@@ -17,6 +17,7 @@ import com.kwai.livepartner.Cartoon;
 import com.kwai.livepartner.R;
 import com.kwai.livepartner.admi.AdConstance;
 import com.kwai.livepartner.admi.entity.Tips;
+import com.kwai.livepartner.admi.google.RewadActivity;
 import com.kwai.livepartner.admi.photo.ToastTaskView;
 import com.kwai.livepartner.utils.DataUtils;
 import com.kwai.livepartner.utils.ScreenUtils;
@@ -25,8 +26,8 @@ public final class TipsUtils {
 
     public volatile static TipsUtils mInstance;
 
-    public Toast sToast;
-    public TextView sTvText;
+    public Toast mToast;
+    public TextView mTvText;
     public String mTitleFormat;
 
     public final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -76,20 +77,20 @@ public final class TipsUtils {
     @SuppressLint("ShowToast")
     private void showToastMsg(CharSequence msg, int gravity) {
         // The Toast and its view are built once; each call sets its own gravity, 88dp from that edge.
-        if (sTvText == null) {
-            sToast = new Toast(Cartoon.getInstance().getContext());
-            sToast.setDuration(Toast.LENGTH_SHORT);
-            View mRoot = View.inflate(Cartoon.getInstance().getContext(), R.layout.toast_layout, null);
-            sTvText = mRoot.findViewById(R.id.tv_text);
-            sToast.setView(mRoot);
+        if (mTvText == null) {
+            mToast = new Toast(Cartoon.getInstance().getContext());
+            mToast.setDuration(Toast.LENGTH_SHORT);
+            View root = View.inflate(Cartoon.getInstance().getContext(), R.layout.toast_layout, null);
+            mTvText = root.findViewById(R.id.tv_text);
+            mToast.setView(root);
         }
-        sToast.setGravity(gravity, 0, ScreenUtils.getInstance().dpToPxInt(88));
+        mToast.setGravity(gravity, 0, ScreenUtils.getInstance().dpToPxInt(88));
         if (!TextUtils.isEmpty(msg)) {
-            sTvText.setText(msg);
+            mTvText.setText(msg);
         } else {
-            sTvText.setText("null");
+            mTvText.setText("null");
         }
-        sToast.show();
+        mToast.show();
     }
 
     /**
@@ -162,16 +163,16 @@ public final class TipsUtils {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
-    public void showWindowToast(Activity context, int type) {
+    public void showWindowToast(Activity activity, int type) {
 
-        if (context == null || context.isFinishing()) {
+        if (activity == null || activity.isFinishing()) {
             return;
         }
 
         // Clears any earlier tip so that at most one reward_tips view is attached.
-        removeWindowToast(context);
+        removeWindowToast(activity);
 
-        ViewGroup root = (ViewGroup) context.getWindow().getDecorView();
+        ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
 
         View tips = root.findViewById(R.id.reward_tips);
         if (tips != null) {
@@ -191,15 +192,15 @@ public final class TipsUtils {
             ToastTaskView view = null;
             // Type 1 uses the vip text and type 2 the task text. Other types, or empty texts, add
             // no view.
-            if (type == 1) {
+            if (type == RewadActivity.WINDOW_STYLE_VIP) {
                 if (!TextUtils.isEmpty(config.getToast_window_vip())) {
-                    view = new ToastTaskView(context);
+                    view = new ToastTaskView(activity);
                     view.setText(config.getToast_window_vip());
                     delayed = DataUtils.getInstance().parseInt(config.getToast_window_vip_delayed());
                 }
-            } else if (type == 2) {
+            } else if (type == RewadActivity.WINDOW_STYLE_TASK) {
                 if (!TextUtils.isEmpty(config.getToast_window_task())) {
-                    view = new ToastTaskView(context);
+                    view = new ToastTaskView(activity);
                     // mTitleFormat is placed in front of the configured task text. It should be
                     // set through setTitleFormat before this call.
                     view.setText(mTitleFormat + config.getToast_window_task());
@@ -221,13 +222,13 @@ public final class TipsUtils {
     /**
      * Does nothing for a null or finishing Activity, so a tip on such an Activity stays attached.
      */
-    public void removeWindowToast(Activity context) {
+    public void removeWindowToast(Activity activity) {
 
-        if (context == null || context.isFinishing()) {
+        if (activity == null || activity.isFinishing()) {
             return;
         }
 
-        ViewGroup root = (ViewGroup) context.getWindow().getDecorView();
+        ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
 
         View tips = root.findViewById(R.id.reward_tips);
         if (tips != null) {
