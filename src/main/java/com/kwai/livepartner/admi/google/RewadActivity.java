@@ -48,10 +48,10 @@ public class RewadActivity extends BaseActivity implements Application.ActivityL
 
     public String mType;
     public boolean success = false;
-    public boolean icClick = false;
+    public boolean isClick = false;
     public boolean isError = false;
 
-    public int ERROR;
+    public int mRetryCount;
 
     public StatusDataView mLoadingView;
     public TextView mTvClose;
@@ -64,8 +64,8 @@ public class RewadActivity extends BaseActivity implements Application.ActivityL
     public static final int WINDOW_STYLE_TASK = 2;
 
 
-    private void init(Intent mIntent) {
-        String type = mIntent.getStringExtra("type");
+    private void init(Intent intent) {
+        String type = intent.getStringExtra("type");
         // mType, mScene and setScene are read only after a non-empty type is found. On an empty
         // type they keep any earlier values.
         if (TextUtils.isEmpty(type)) {
@@ -73,8 +73,8 @@ public class RewadActivity extends BaseActivity implements Application.ActivityL
             return;
         }
         mType = type;
-        mScene = mIntent.getStringExtra("scene");
-        setScene = mIntent.getIntExtra("setScene", 0);
+        mScene = intent.getStringExtra("scene");
+        setScene = intent.getIntExtra("setScene", 0);
         // Develop mode stops before any ad SDK is called. onDestroy still reports success for this
         // mode.
         if (Cartoon.DEVELOP) {
@@ -103,7 +103,7 @@ public class RewadActivity extends BaseActivity implements Application.ActivityL
             if (data == null || TextUtils.isEmpty(data.getAd_source()) || TextUtils.isEmpty(data.getAd_code())) {
                 error(DataUtils.getInstance().getStrings().getAd_unknown_config());
             } else {
-                mCurrentAdSource = new StringBuilder(data.getAd_source()).toString();
+                mCurrentAdSource = data.getAd_source();
                 mCurrentAdType = data.getAd_type();
                 if (AdConstance.AD_SOURCE_KS.equals(data.getAd_source())) {
                     playKSRewardVideo(data.getAd_code());
@@ -122,7 +122,7 @@ public class RewadActivity extends BaseActivity implements Application.ActivityL
             if (data == null || TextUtils.isEmpty(data.getAd_source()) || TextUtils.isEmpty(data.getAd_code())) {
                 error(DataUtils.getInstance().getStrings().getAd_unknown_config());
             } else {
-                mCurrentAdSource = new StringBuilder(data.getAd_source()).toString();
+                mCurrentAdSource = data.getAd_source();
                 mCurrentAdType = data.getAd_type();
                 if (AdConstance.AD_SOURCE_KS.equals(data.getAd_source())) {
                     playKSFullVideo(data.getAd_code());
@@ -179,7 +179,7 @@ public class RewadActivity extends BaseActivity implements Application.ActivityL
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Re-runs the whole load for the new intent. success, icClick, ERROR and isReportScene
+        // Re-runs the whole load for the new intent. success, isClick, mRetryCount and isReportScene
         // keep their values from the earlier run.
         init(intent);
     }
@@ -221,20 +221,20 @@ public class RewadActivity extends BaseActivity implements Application.ActivityL
         getApplication().unregisterActivityLifecycleCallbacks(this);
         super.onDestroy();
         PlayManager.getInstance().setShowing(false);
-        PlayManager.getInstance().onAdClose(success, icClick);
+        PlayManager.getInstance().onAdClose(success, isClick);
         if (Cartoon.DEVELOP || success) {
             reportReward();
-            PostConfig mConfig = new PostConfig();
+            PostConfig config = new PostConfig();
             String source = PlayManager.getInstance().getAdSource();
             // The source reported by PlayManager wins when it is non-empty; otherwise the source
             // this activity last attempted is used.
-            mConfig.setAd_source(TextUtils.isEmpty(source) ? mCurrentAdSource : source);
-            mConfig.setAd_type(mCurrentAdType);
+            config.setAd_source(TextUtils.isEmpty(source) ? mCurrentAdSource : source);
+            config.setAd_type(mCurrentAdType);
             // In develop mode no ad was loaded, so a placeholder code "0" and a click of "1" are
             // reported.
-            mConfig.setAd_code(Cartoon.DEVELOP ? "0" : mCurrentAdCode);
-            mConfig.setIs_click((Cartoon.DEVELOP || icClick) ? "1" : "0");
-            PlayManager.getInstance().getSubject().onNext(mConfig);
+            config.setAd_code(Cartoon.DEVELOP ? "0" : mCurrentAdCode);
+            config.setIs_click((Cartoon.DEVELOP || isClick) ? "1" : "0");
+            PlayManager.getInstance().getSubject().onNext(config);
         } else {
             PlayManager.getInstance().getSubject().onNext(null);
         }
@@ -253,9 +253,6 @@ public class RewadActivity extends BaseActivity implements Application.ActivityL
         // left by a failed init.
         if (AdConstance.AD_TYPE_REWARD_VIDEO.equals(mType)) {
             AdPostManager.getInstance().resetRewardConfig();
-            if (!isError) {
-
-            }
         } else {
             AdPostManager.getInstance().resetFullConfig();
         }
@@ -277,26 +274,26 @@ public class RewadActivity extends BaseActivity implements Application.ActivityL
     /**
      * 结果重试事件
      *
-     * @param type  播放类型
-     * @param try_T 重试提示
-     * @param err_T 错误提示
+     * @param type         播放类型
+     * @param tryMessage   重试提示
+     * @param errorMessage 错误提示
      */
-    private void tryNextPlay(String type, String try_T, String err_T) {
+    private void tryNextPlay(String type, String tryMessage, String errorMessage) {
         // Count the attempt before anything else, so a synchronous failure inside the next load
         // cannot retry again.
-        ERROR++;
+        mRetryCount++;
         TipsUtils.getInstance().removeWindowToast(mAdActivity);
         TipsUtils.getInstance().hideToast();
         AdPostManager.getInstance().resetRewardConfig();
         // The failed code is passed along with the type. If no usable next config comes back,
-        // err_T is shown instead of a retry.
+        // errorMessage is shown instead of a retry.
         PostConfig cfg = AdPostManager.getInstance().getNextRewardConfig(type, mCurrentAdCode);
         if (cfg == null || TextUtils.isEmpty(cfg.getAd_source()) || TextUtils.isEmpty(cfg.getAd_code())) {
-            error(err_T);
+            error(errorMessage);
         } else {
-            mCurrentAdSource = new StringBuilder(cfg.getAd_source()).toString();
+            mCurrentAdSource = cfg.getAd_source();
             mCurrentAdType = cfg.getAd_type();
-            loading(try_T);
+            loading(tryMessage);
             if (AdConstance.AD_SOURCE_KS.equals(cfg.getAd_source())) {
                 playKSRewardVideo(cfg.getAd_code());
             } else if (AdConstance.AD_SOURCE_TT.equals(cfg.getAd_source())) {
@@ -306,7 +303,7 @@ public class RewadActivity extends BaseActivity implements Application.ActivityL
             } else if (AdConstance.AD_SOURCE_TO.equals(cfg.getAd_source())) {
                 playTORewardVideo(cfg.getAd_code());
             } else {
-                error(err_T);
+                error(errorMessage);
             }
         }
     }
@@ -386,9 +383,9 @@ public class RewadActivity extends BaseActivity implements Application.ActivityL
         @Override
         public void onError(int code, String msg) {
             isError = true;
-            // ERROR starts at 0 and tryNextPlay increments it, so at most one fallback is tried. A
+            // mRetryCount starts at 0 and tryNextPlay increments it, so at most one fallback is tried. A
             // second failure, or an available TopOn manager, goes straight to the error view.
-            if (!AdTopOnManager.getInstance().isAvailable() && ERROR <= 0) {
+            if (!AdTopOnManager.getInstance().isAvailable() && mRetryCount <= 0) {
                 tryNextPlay(AdConstance.AD_TYPE_REWARD_VIDEO,
                         String.format(DataUtils.getInstance().getStrings().getAd_unknown_try(), code, msg),
                         String.format(DataUtils.getInstance().getStrings().getAd_unknown_error(), code, msg));
@@ -400,7 +397,7 @@ public class RewadActivity extends BaseActivity implements Application.ActivityL
         @Override
         public void inError(String type, int code, String msg) {
             isError = true;
-            if (!AdTopOnManager.getInstance().isAvailable() && ERROR <= 0) {
+            if (!AdTopOnManager.getInstance().isAvailable() && mRetryCount <= 0) {
                 tryNextPlay(type,
                         String.format(DataUtils.getInstance().getStrings().getAd_unknown_try(), code, msg),
                         String.format(DataUtils.getInstance().getStrings().getAd_unknown_error(), code, msg));
@@ -465,7 +462,7 @@ public class RewadActivity extends BaseActivity implements Application.ActivityL
 
         @Override
         public void inClick() {
-            icClick = true;
+            isClick = true;
             // A click alone also counts as success, even without a reward-verify or complete
             // callback.
             success = true;

@@ -218,9 +218,9 @@ public class ExpressAdView extends FrameLayout {
                 NativeAd nativeAd = atNative.getNativeAd();
                 // The new view is created before the old ones are cleared, then added as the only
                 // child.
-                ATNativeAdView naAdView = new ATNativeAdView(mAdContainer.getContext());
+                ATNativeAdView nativeAdView = new ATNativeAdView(mAdContainer.getContext());
                 mAdContainer.removeAllViews();
-                mAdContainer.addView(naAdView);
+                mAdContainer.addView(nativeAdView);
                 // The stored height is two thirds of the width (360 gives 240 dp), but the
                 // container wraps its content.
                 adHeight = adWidth * 2F / 3F;
@@ -228,10 +228,10 @@ public class ExpressAdView extends FrameLayout {
                 mAdContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 // The renderer gets the width in pixels, not dp.
                 NativeRender render = new NativeRender(getContext(), ScreenUtils.getInstance().dpToPxInt(adWidth));
-                nativeAd.renderAdView(naAdView, render);
+                nativeAd.renderAdView(nativeAdView, render);
                 // This binds the ad to the view that renderAdView just filled, with clicks taken
                 // from the renderer's click view.
-                nativeAd.prepare(naAdView, render.getClickView(), null);
+                nativeAd.prepare(nativeAdView, render.getClickView(), null);
             }
         }
 
