@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.kwai.livepartner.R;
 import com.kwai.livepartner.admi.AdConstance;
 import com.kwai.livepartner.admi.entity.PostConfig;
+import com.kwai.livepartner.admi.google.RewadActivity;
 import com.kwai.livepartner.admi.mob.AdLogger;
 import com.kwai.livepartner.admi.mob.PlayManager;
 import com.kwai.livepartner.admi.mob.TipsUtils;
@@ -61,7 +62,7 @@ public class TaskActivity extends BaseActivity {
                 TipsUtils.getInstance().setTitleFormat(title);
                 // The finished flag is reset before every new play.
                 RewardTaskManager.getInstance().setFinish(false);
-                PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_TASK,2,null).subscribe(new Action1<PostConfig>() {
+                PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_TASK, RewadActivity.WINDOW_STYLE_TASK,null).subscribe(new Action1<PostConfig>() {
                     @Override
                     public void call(PostConfig postConfig) {
                         // The status screen opens only when the config carries an ad code;
@@ -78,8 +79,8 @@ public class TaskActivity extends BaseActivity {
                 });
             }
         };
-        TextView btnLeft = (TextView) findViewById(R.id.btn_perview1);
-        final TextView btnRight = (TextView) findViewById(R.id.btn_perview2);
+        TextView btnLeft = findViewById(R.id.btn_perview1);
+        final TextView btnRight = findViewById(R.id.btn_perview2);
         btnLeft.setOnClickListener(onClickListener);
         btnRight.setOnClickListener(onClickListener);
         RewardTask rewardTask = RewardTaskManager.getInstance().getRewardTask();
@@ -88,17 +89,17 @@ public class TaskActivity extends BaseActivity {
             ((TextView) findViewById(R.id.tv_message)).setText(DataUtils.getInstance().formatHtml(rewardTask.getTips()));
             btnLeft.setText(String.format("%s模式",rewardTask.getSubmit_left()));
             btnRight.setText(String.format("%s模式",rewardTask.getSubmit_right()));
-            String[] strings = getSubTabs(rewardTask.getSub_tab());
+            String[] subTabs = getSubTabs(rewardTask.getSub_tab());
             // With fewer than four parts the sub tabs keep their layout text; parts past the
             // fourth are ignored.
-            if (strings != null && strings.length >= 4){
-                ((TextView) findViewById(R.id.tv_sub_tab1)).setText(strings[0]);
-                ((TextView) findViewById(R.id.tv_sub_tab2)).setText(strings[1]);
-                ((TextView) findViewById(R.id.tv_sub_tab3)).setText(strings[2]);
-                ((TextView) findViewById(R.id.tv_sub_tab4)).setText(strings[3]);
+            if (subTabs != null && subTabs.length >= 4){
+                ((TextView) findViewById(R.id.tv_sub_tab1)).setText(subTabs[0]);
+                ((TextView) findViewById(R.id.tv_sub_tab2)).setText(subTabs[1]);
+                ((TextView) findViewById(R.id.tv_sub_tab3)).setText(subTabs[2]);
+                ((TextView) findViewById(R.id.tv_sub_tab4)).setText(subTabs[3]);
             }
             if (!TextUtils.isEmpty(rewardTask.getCover())){
-                ImageView imgCover = (ImageView) findViewById(R.id.ic_cover);
+                ImageView imgCover = findViewById(R.id.ic_cover);
                 try {
                     Map<String,String> param = CartoonUtils.getInstance().parseParamsByUrl(rewardTask.getCover());
                     if (param != null && param.get("w") != null && param.get("h") != null){
@@ -131,11 +132,11 @@ public class TaskActivity extends BaseActivity {
         });
     }
 
-    private String[] getSubTabs(final String title){
+    private String[] getSubTabs(final String subTab){
         try {
-            if (!TextUtils.isEmpty(title)){
+            if (!TextUtils.isEmpty(subTab)){
                 // String.split drops trailing empty strings, so "a,b,," yields two parts.
-                return  title.split(",");
+                return  subTab.split(",");
             }
         }catch (Throwable throwable){
             throwable.printStackTrace();
@@ -168,9 +169,9 @@ public class TaskActivity extends BaseActivity {
         imageView.setAdjustViewBounds(true);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setImageResource(R.drawable.ic_hau_ubbl_hander);
-        FrameLayout.LayoutParams frameLayout = new FrameLayout.LayoutParams(ScreenUtils.getInstance().dpToPxInt(49), ViewGroup.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ScreenUtils.getInstance().dpToPxInt(49), ViewGroup.LayoutParams.WRAP_CONTENT);
         imageView.setId(R.id.reward_task);
-        imageView.setLayoutParams(frameLayout);
+        imageView.setLayoutParams(layoutParams);
         viewGroup.addView(imageView);
         int[] location = new int[2];
         view.getLocationInWindow(location);
@@ -180,8 +181,8 @@ public class TaskActivity extends BaseActivity {
 
     private void parseIntent(Intent intent){
         // 0 when the extra is absent.
-        int intTarget = intent.getIntExtra("position", 0);
-        mPosition = DataUtils.getInstance().parseString(intTarget);
+        int position = intent.getIntExtra("position", 0);
+        mPosition = DataUtils.getInstance().parseString(position);
         // Runs again on every onNewIntent, so a reused instance reports the UV again.
         AdLogger.getInstance().reportUV("7");
         View view = findViewById(R.id.btn_close);
@@ -211,13 +212,13 @@ public class TaskActivity extends BaseActivity {
         setContentView(R.layout.activity_reward_task);
         // Must follow setContentView, because parseIntent looks up btn_close.
         parseIntent(getIntent());
-        WindowManager.LayoutParams windowManager = this.getWindow().getAttributes();
-        WindowManager windowManagers = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
+        WindowManager windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        windowManager.dimAmount = 0.9f;
-        windowManagers.getDefaultDisplay().getMetrics(displayMetrics);
-        windowManager.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        windowManager.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        attributes.dimAmount = 0.9f;
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+        attributes.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.kwai.livepartner.Cartoon;
 import com.kwai.livepartner.R;
 import com.kwai.livepartner.admi.AdConstance;
 import com.kwai.livepartner.admi.entity.PostConfig;
+import com.kwai.livepartner.admi.google.RewadActivity;
 import com.kwai.livepartner.admi.mob.AdLogger;
 import com.kwai.livepartner.admi.mob.PlayManager;
 import com.kwai.livepartner.admi.mob.TipsUtils;
@@ -193,7 +194,7 @@ public class TaskStatusActivity extends BaseActivity {
         TextView btn_permission = findViewById(R.id.btn_permission);
         int status = checkedStatus();
         // 3 - status is the number of steps left, so status 1 shows 2. Case 3 replaces this text.
-        btn_permission.setText(DataUtils.getInstance().formatHtml(String.format(DataUtils.getInstance().getStrings().getTask_error(), Integer.valueOf(3 - status), mTitleFormat)));
+        btn_permission.setText(DataUtils.getInstance().formatHtml(String.format(DataUtils.getInstance().getStrings().getTask_error(), 3 - status, mTitleFormat)));
         btn_permission.setBackgroundResource(R.drawable.bg_reward_task_status);
         // Clears any pointer first so at most one overlay sits on the decor view. In case 3 none
         // is added back.
@@ -284,7 +285,7 @@ public class TaskStatusActivity extends BaseActivity {
         RewardTaskManager.getInstance().setFinish(false);
         RewardTaskManager.getInstance().setDownloadApp(false);
         TipsUtils.getInstance().setTitleFormat(mTitleFormat);
-        PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_TASK, 2, null).subscribe(new Action1<PostConfig>() {
+        PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_TASK, RewadActivity.WINDOW_STYLE_TASK, null).subscribe(new Action1<PostConfig>() {
             @Override
             public void call(PostConfig config) {
                 // A null config or an empty ad code leaves adSource and the steps unchanged.
@@ -303,23 +304,23 @@ public class TaskStatusActivity extends BaseActivity {
      * reads afterwards.
      */
     private int checkedStatus() {
-        boolean isFinish = RewardTaskManager.getInstance().isFinish();
+        boolean finished = RewardTaskManager.getInstance().isFinish();
         installAppName = RewardTaskManager.getInstance().getAddInstallAppName();
         if (TextUtils.isEmpty(adSource)) {
             return 0;
         }
-        File file_5 = RewardTaskManager.getInstance().checkDownLoadFiles("5");
-        File file_3 = RewardTaskManager.getInstance().checkDownLoadFiles("3");
-        // There are two ways to finish early. Source "1" is finished with no install name. Any
-        // source is finished with no install name and no downloaded "5" or "3" file.
-        if (("1".equals(adSource) && isFinish && TextUtils.isEmpty(installAppName)) || (isFinish && file_5 == null && file_3 == null && TextUtils.isEmpty(installAppName))) {
+        File ksFile = RewardTaskManager.getInstance().checkDownLoadFiles(AdConstance.AD_SOURCE_KS);
+        File txFile = RewardTaskManager.getInstance().checkDownLoadFiles(AdConstance.AD_SOURCE_TX);
+        // There are two ways to finish early. Source TT ("1") is finished with no install name. Any
+        // source is finished with no install name and no downloaded KS ("5") or TX ("3") file.
+        if ((AdConstance.AD_SOURCE_TT.equals(adSource) && finished && TextUtils.isEmpty(installAppName)) || (finished && ksFile == null && txFile == null && TextUtils.isEmpty(installAppName))) {
             return 3;
         }
         // Only whole seconds count, so a value of 14999 ms gives 14, which is step 2, and 16500 ms
         // gives 16, which is step 3.
         long time = Cartoon.getInstance().getBackTimeMillis();
         int back = (int) (time / 1000);
-        if ("1".equals(adSource)) {
+        if (AdConstance.AD_SOURCE_TT.equals(adSource)) {
             if (3 == RewardTaskManager.getInstance().getTTStepStatus() && !TextUtils.isEmpty(installAppName)) {
                 if (back >= SMALL_SCEND) {
                     return 3;
@@ -374,8 +375,8 @@ public class TaskStatusActivity extends BaseActivity {
         imageView.setAdjustViewBounds(true);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setImageResource(R.drawable.ic_hau_ubbl_hander);
-        // The width is 76dp and -2 is WRAP_CONTENT for the height.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenUtils.getInstance().dpToPxInt(76.0F), -2);
+        // The width is 76dp and the height wraps the image.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenUtils.getInstance().dpToPxInt(76.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         imageView.setId(R.id.reward_task_status);
         imageView.setLayoutParams(params);
         vg.addView(imageView);

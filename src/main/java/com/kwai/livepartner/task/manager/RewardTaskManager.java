@@ -199,14 +199,14 @@ public class RewardTaskManager {
      */
     public File checkDownLoadFiles(String adSourceValue) {
         File targetFile = null;
-        if("1".equals(adSourceValue)){
+        if(AdConstance.AD_SOURCE_TT.equals(adSourceValue)){
             targetFile = getLastFile(CsjDownFiles);
         }
 
-        if("3".equals(adSourceValue)){
+        if(AdConstance.AD_SOURCE_TX.equals(adSourceValue)){
             List<File> newFileTree = listFileSortByModifyTime(GDT_DOWNFILE_PATH1,adSourceValue);
             targetFile = compareFiles(GDTDownFiles,newFileTree);
-        }else if("5".equals(adSourceValue)){
+        }else if(AdConstance.AD_SOURCE_KS.equals(adSourceValue)){
             List<File> newFileTree = listFileSortByModifyTime(KS_DOWNFILE_PATH1,adSourceValue);
             targetFile = compareFiles(KsDownFiles,newFileTree);
         }
@@ -219,17 +219,17 @@ public class RewardTaskManager {
     public List<File> listFileSortByModifyTime(String path,String adSourceValue) {
 
         // Files in nested folders are gathered into the same flat list.
-        final List<File> s = getFilesye(path,adSourceValue,new ArrayList<File>());
+        final List<File> files = getFilesye(path,adSourceValue,new ArrayList<File>());
         // 按修改时间升序排序汇总的所有子文件
-        if (s != null && s.size() > 0) {
+        if (files != null && files.size() > 0) {
             // Sorts by ascending lastModified, so the newest file is last. Collections.sort is
             // stable, so files with equal times keep their listing order.
-            Collections.sort(s, new Comparator<File>() {
+            Collections.sort(files, new Comparator<File>() {
                 @Override
-                public int compare(File file, File newFile) {
-                    if (file.lastModified() < newFile.lastModified()) {
+                public int compare(File first, File second) {
+                    if (first.lastModified() < second.lastModified()) {
                         return -1;
-                    } else if (file.lastModified() == newFile.lastModified()) {
+                    } else if (first.lastModified() == second.lastModified()) {
                         return 0;
                     } else {
                         return 1;
@@ -238,7 +238,7 @@ public class RewardTaskManager {
                 }
             });
         }
-        return s;
+        return files;
     }
 
     /**
@@ -247,19 +247,19 @@ public class RewardTaskManager {
      * keep the original path, which then adds nothing.
      */
     public List<File> getFilesye(String path,String adSourceValue,List<File> targetFiles){
-        File d = new File(path);
-        if(!d.exists()){
+        File dir = new File(path);
+        if(!dir.exists()){
             if(AdConstance.AD_SOURCE_KS.equals(adSourceValue)){
-                d = new File(KS_DOWNFILE_PATH2);
+                dir = new File(KS_DOWNFILE_PATH2);
             }else if(AdConstance.AD_SOURCE_TX.equals(adSourceValue)){
-                d = new File(GDT_DOWNFILE_PATH2);
+                dir = new File(GDT_DOWNFILE_PATH2);
             }else if(AdConstance.AD_SOURCE_TT.equals(adSourceValue)){
-                d = new File(CSJ_DOWNFILE_PATH2);
+                dir = new File(CSJ_DOWNFILE_PATH2);
             }
         }
-        if (d.isDirectory()) {
-            File[] list = d.listFiles();
-            for (File f : list) {
+        if (dir.isDirectory()) {
+            File[] children = dir.listFiles();
+            for (File f : children) {
                 if (f.isDirectory()) {
                     getFilesye(f.getAbsolutePath(),adSourceValue,targetFiles);
                 } else {

@@ -21,7 +21,7 @@ public class TaskReceiver extends BroadcastReceiver {
             return;
         }
         String action = intent.getAction();
-        if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
+        if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
             try {
                 // The data URI has the form package:<name>, so its scheme-specific part is the
                 // installed package name.
