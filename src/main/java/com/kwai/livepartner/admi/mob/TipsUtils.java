@@ -118,22 +118,22 @@ public final class TipsUtils {
         if (AdConstance.SCENE_VIP.equals(scene)) {
             if (!TextUtils.isEmpty(config.getSuper_user())) {
                 isShow = true;
-                showSystemToast(Cartoon.getInstance().getContext(), config.getSuper_user());
+                showTipToast(Cartoon.getInstance().getContext(), config.getSuper_user());
             }
         } else if (AdConstance.SCENE_CHAPTER.equals(scene)) {
             if (!TextUtils.isEmpty(config.getChapter_txt())) {
                 isShow = true;
-                showSystemToast(Cartoon.getInstance().getContext(), config.getChapter_txt());
+                showTipToast(Cartoon.getInstance().getContext(), config.getChapter_txt());
             }
         } else if (AdConstance.SCENE_MORE.equals(scene)) {
             if (!TextUtils.isEmpty(config.getChapter_more())) {
                 isShow = true;
-                showSystemToast(Cartoon.getInstance().getContext(), config.getChapter_more());
+                showTipToast(Cartoon.getInstance().getContext(), config.getChapter_more());
             }
         } else if (AdConstance.SCENE_TASK.equals(scene)) {
             if (!TextUtils.isEmpty(config.getTask())) {
                 isShow = true;
-                showSystemToast(Cartoon.getInstance().getContext(), config.getTask());
+                showTipToast(Cartoon.getInstance().getContext(), config.getTask());
             }
         }
         if (isShow) {
@@ -155,7 +155,7 @@ public final class TipsUtils {
         }
     }
 
-    private void showSystemToast(Context context, String msg) {
+    private void showTipToast(Context context, String msg) {
         showToastMsg(msg);
     }
 
