@@ -47,8 +47,8 @@ public final class DownloadManager {
     public boolean existApk(Context context, String apkUrl) {
         if (context == null) return false;
         if (TextUtils.isEmpty(apkUrl)) return false;
-        File localFile = getApkAbsolutePath(apkUrl);
-        return ((localFile != null) && (localFile.isFile()) && (localFile.exists()) && (getVersionFromPath(context.getApplicationContext(), localFile.getAbsoluteFile()) > 0));
+        File apkFile = getApkAbsolutePath(apkUrl);
+        return ((apkFile != null) && (apkFile.isFile()) && (apkFile.exists()) && (getVersionFromPath(context.getApplicationContext(), apkFile.getAbsoluteFile()) > 0));
     }
 
     public File getApkAbsolutePath(String apkUrl) {
@@ -60,10 +60,10 @@ public final class DownloadManager {
         return mCurrentPackage;
     }
 
-    public String getDataType(File paramFile) {
-        String str1 = paramFile.getName();
-        String str2 = str1.substring(1 + str1.lastIndexOf("."), str1.length()).toLowerCase();
-        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(str2);
+    public String getDataType(File file) {
+        String name = file.getName();
+        String extension = name.substring(1 + name.lastIndexOf("."), name.length()).toLowerCase();
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
     }
 
     public String getDownloadDir(Context context) {
@@ -79,50 +79,50 @@ public final class DownloadManager {
         return name;
     }
 
-    public int getVersionFromPath(Context context, File paramFile) {
+    public int getVersionFromPath(Context context, File file) {
         if (context == null) return 0;
-        if ((paramFile.exists()) && (isZip(paramFile))) {
-            PackageInfo localPackageInfo = context.getPackageManager().getPackageArchiveInfo(paramFile.getAbsolutePath(), 1);
-            return localPackageInfo != null ? localPackageInfo.versionCode : 0;
+        if ((file.exists()) && (isZip(file))) {
+            PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
+            return packageInfo != null ? packageInfo.versionCode : 0;
         }
         return 0;
     }
 
-    public boolean isZip(File paramFile) {
-        boolean z = false;
-        if (paramFile == null) return false;
-        if (paramFile.isDirectory()) return false;
+    public boolean isZip(File file) {
+        boolean isZip = false;
+        if (file == null) return false;
+        if (file.isDirectory()) return false;
 
-        FileInputStream localFileInputStream = null;
+        FileInputStream inputStream = null;
         try {
-            localFileInputStream = new FileInputStream(paramFile);
-            byte[] arrayOfByte = new byte[4];
-            if ((localFileInputStream.read(arrayOfByte, 0, 4) == 4)
-                    && (Arrays.equals(this.ZIP_HEADER_1, arrayOfByte) || Arrays.equals(this.ZIP_HEADER_2,
-                    arrayOfByte))) {
-                z = true;
+            inputStream = new FileInputStream(file);
+            byte[] header = new byte[4];
+            if ((inputStream.read(header, 0, 4) == 4)
+                    && (Arrays.equals(this.ZIP_HEADER_1, header) || Arrays.equals(this.ZIP_HEADER_2,
+                    header))) {
+                isZip = true;
             }
         } catch (IOException e) {
             e.printStackTrace();
-            return z;
+            return isZip;
         } finally {
-            if (localFileInputStream != null) {
+            if (inputStream != null) {
                 try {
-                    localFileInputStream.close();
-                } catch (IOException localIOException) {
+                    inputStream.close();
+                } catch (IOException e) {
                 }
             }
         }
-        return z;
+        return isZip;
     }
 
     public void init(Application application) {
         Logger.getInstance().a(application.getApplicationContext(), "cartoon");
         DownloadMgrInitialParams.InitCustomMaker configBuilder = FileDownloader.setupOnApplicationOnCreate(application);
-        FileDownloadUrlConnection.Configuration builder = new FileDownloadUrlConnection.Configuration();
-        builder.connectTimeout(15 * 1000);
-        builder.readTimeout(15 * 1000);
-        configBuilder.connectionCreator(new FileDownloadUrlConnection.Creator(builder));
+        FileDownloadUrlConnection.Configuration connection = new FileDownloadUrlConnection.Configuration();
+        connection.connectTimeout(15 * 1000);
+        connection.readTimeout(15 * 1000);
+        configBuilder.connectionCreator(new FileDownloadUrlConnection.Creator(connection));
         configBuilder.connectionCountAdapter(new FileDownloadHelper.ConnectionCountAdapter() {
             @Override
             public int determineConnectionCount(int id, String url, String path, long totalLength) {
@@ -133,21 +133,21 @@ public final class DownloadManager {
         configBuilder.commit();
     }
 
-    public void installApk(Context context, File paramFile) {
+    public void installApk(Context context, File file) {
         if (context == null) return;
-        if ((paramFile == null) || (!paramFile.exists())) return;
+        if ((file == null) || (!file.exists())) return;
         try {
-            Intent localIntent = new Intent("android.intent.action.VIEW");
-            if (Build.VERSION.SDK_INT >= 24) {//安卓版本 24 及以上 需要特殊调用
-                Uri localUri = FileProvider.getUriForFile(context, context.getPackageName() + ".CProvider", paramFile);
-                localIntent.addFlags(1);
-                localIntent.setDataAndType(localUri, "application/vnd.android.package-archive");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//安卓版本 24 及以上 需要特殊调用
+                Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".CProvider", file);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setDataAndType(uri, "application/vnd.android.package-archive");
             } else {
-                Uri localUri = Uri.fromFile(paramFile);
-                localIntent.setDataAndType(localUri, getDataType(paramFile));
+                Uri uri = Uri.fromFile(file);
+                intent.setDataAndType(uri, getDataType(file));
             }
-            localIntent.addFlags(268435456);
-            context.startActivity(localIntent);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (Throwable throwable) {
@@ -155,16 +155,16 @@ public final class DownloadManager {
         }
     }
 
-    public boolean isCpaTask(String paramString) {
-        if ((TextUtils.isEmpty(this.mCurrentPackage)) || (TextUtils.isEmpty(paramString))) return false;
-        return this.mCurrentPackage.equals(paramString);
+    public boolean isCpaTask(String packageName) {
+        if ((TextUtils.isEmpty(this.mCurrentPackage)) || (TextUtils.isEmpty(packageName))) return false;
+        return this.mCurrentPackage.equals(packageName);
     }
 
-    public boolean isInstallApk(Context paramContext, String paramString) {
+    public boolean isInstallApk(Context context, String packageName) {
         try {
-            paramContext.getPackageManager().getPackageInfo(paramString, 256);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_GIDS);
             return true;
-        } catch (Throwable localThrowable) {
+        } catch (Throwable e) {
         }
         return false;
     }
@@ -173,8 +173,8 @@ public final class DownloadManager {
         FileDownloader.getImpl().pauseAll();
     }
 
-    public DownloadManager registerDownloadListener(DownloadListener paramDownloadListener) {
-        this.mListener = paramDownloadListener;
+    public DownloadManager registerDownloadListener(DownloadListener listener) {
+        this.mListener = listener;
         return mInstance;
     }
 
@@ -186,37 +186,36 @@ public final class DownloadManager {
         }
     }
 
-    public DownloadManager setOutCachePath(String paramString) {
-        this.mOutCachePath = paramString;
+    public DownloadManager setOutCachePath(String path) {
+        this.mOutCachePath = path;
         return mInstance;
     }
 
-    public void startApp(Context paramContext, String paramString) {
-        if (TextUtils.isEmpty(paramString)) return;
-        if (paramContext == null) return;
-        PackageManager localPackageManager = paramContext.getPackageManager();
+    public void startApp(Context context, String packageName) {
+        if (TextUtils.isEmpty(packageName)) return;
+        if (context == null) return;
+        PackageManager packageManager = context.getPackageManager();
         try {
-            PackageInfo localPackageInfo = paramContext.getPackageManager().getPackageInfo(paramString, 0);
-            if (localPackageInfo == null) return;
-            Intent localIntent2 = localPackageManager.getLaunchIntentForPackage(paramString);
-            if (localIntent2 != null) {
-                localIntent2.addCategory("android.intent.category.LAUNCHER");
-                localIntent2.setFlags(2097152);
-                localIntent2.addFlags(268435456);
-                paramContext.startActivity(localIntent2);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
+            if (packageInfo == null) return;
+            Intent intent = packageManager.getLaunchIntentForPackage(packageName);
+            if (intent != null) {
+                intent.addCategory(Intent.CATEGORY_LAUNCHER);
+                intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        return;
     }
 
-    public void startDownload(String paramString) {
-        startDownload(paramString, this.mOutCachePath);
+    public void startDownload(String downloadUrl) {
+        startDownload(downloadUrl, this.mOutCachePath);
     }
 
-    public void startDownload(final String downloadUrl, String paramString2) {
-        this.mOutCachePath = paramString2;
+    public void startDownload(final String downloadUrl, String outCachePath) {
+        this.mOutCachePath = outCachePath;
         if (TextUtils.isEmpty(downloadUrl)) {
             if (this.mListener != null)
                 this.mListener.onError(0, "download path is empty", downloadUrl);
@@ -230,67 +229,67 @@ public final class DownloadManager {
         download.setListener(new FileDownloadListener() {
             @Override
             public void blockComplete(BaseDownloadTask baseTask) {
-                String str = baseTask.getPath() + File.separator + baseTask.getFilename();
-                File file = new File(str);
-                if (DownloadManager.this.mListener != null) {
-                    DownloadManager.this.mListener.onFinish(file, baseTask.getUrl());
+                String path = baseTask.getPath() + File.separator + baseTask.getFilename();
+                File file = new File(path);
+                if (mListener != null) {
+                    mListener.onFinish(file, baseTask.getUrl());
                 } else {
-                    DownloadManager.this.installApk(Cartoon.getInstance().getContext(), file);
+                    installApk(Cartoon.getInstance().getContext(), file);
                 }
             }
 
             @Override
             public void completed(BaseDownloadTask baseTask) {
-                String str = baseTask.getPath() + File.separator + baseTask.getFilename();
-                File file = new File(str);
-                if (DownloadManager.this.mListener != null) {
-                    DownloadManager.this.mListener.onFinish(file, baseTask.getUrl());
+                String path = baseTask.getPath() + File.separator + baseTask.getFilename();
+                File file = new File(path);
+                if (mListener != null) {
+                    mListener.onFinish(file, baseTask.getUrl());
                 } else {
-                    DownloadManager.this.installApk(Cartoon.getInstance().getContext(), file);
+                    installApk(Cartoon.getInstance().getContext(), file);
                 }
             }
 
             @Override
             public void connected(BaseDownloadTask task, String url, boolean isBreakUpload, int currentUpload, int totalUpload) {
-                int i = (int) ((float) currentUpload / totalUpload * 100);
-                if (i < 0) i = 0;
-                if (DownloadManager.this.mListener != null) {
-                    DownloadManager.this.mListener.onConnection(i, task.getUrl());
+                int percent = (int) ((float) currentUpload / totalUpload * 100);
+                if (percent < 0) percent = 0;
+                if (mListener != null) {
+                    mListener.onConnection(percent, task.getUrl());
                 }
             }
 
             @Override
             public void error(BaseDownloadTask baseTask, Throwable throwable) {
                 if ("timeout".equals(throwable.getLocalizedMessage())) {
-                    DownloadManager.this.startDownload(baseTask.getUrl(), DownloadManager.this.mOutCachePath);
+                    startDownload(baseTask.getUrl(), mOutCachePath);
                     return;
                 }
-                if (DownloadManager.this.mListener != null) {
-                    DownloadManager.this.mListener.onError(baseTask.getId(), throwable.getLocalizedMessage(), baseTask.getUrl());
+                if (mListener != null) {
+                    mListener.onError(baseTask.getId(), throwable.getLocalizedMessage(), baseTask.getUrl());
                 }
             }
 
             @Override
             public void paused(BaseDownloadTask baseTask, int soFarBytes, int totalBytes) {
-                if (DownloadManager.this.mListener != null) {
-                    DownloadManager.this.mListener.onPause(baseTask.getUrl());
+                if (mListener != null) {
+                    mListener.onPause(baseTask.getUrl());
                 }
             }
 
             @Override
             public void pending(BaseDownloadTask baseTask, int soFarBytes, int totalBytes) {
-                int i = (int) ((float) soFarBytes / totalBytes * 100);
-                if (i < 0) i = 0;
-                if (DownloadManager.this.mListener != null) {
-                    DownloadManager.this.mListener.onStart(i, baseTask.getUrl());
+                int percent = (int) ((float) soFarBytes / totalBytes * 100);
+                if (percent < 0) percent = 0;
+                if (mListener != null) {
+                    mListener.onStart(percent, baseTask.getUrl());
                 }
             }
 
             @Override
             public void progress(BaseDownloadTask baseTask, int soFarBytes, int totalBytes) {
-                int i = (int) ((float) soFarBytes / totalBytes * 100);
-                if (DownloadManager.this.mListener != null) {
-                    DownloadManager.this.mListener.onProgress(i, baseTask.getUrl());
+                int percent = (int) ((float) soFarBytes / totalBytes * 100);
+                if (mListener != null) {
+                    mListener.onProgress(percent, baseTask.getUrl());
                 }
             }
 

@@ -3,18 +3,18 @@ package com.kwai.livepartner.model;
 import java.io.File;
 
 /**
- * Every callback carries appName, so one listener can serve several downloads.
+ * Every callback carries the download's url, so one listener can serve several downloads.
  */
 public interface DownloadListener {
-    void onStart(int downloadId,String appName);
+    void onStart(int progress,String url);
 
-    void onProgress(int progress,String appName); //下载进度
+    void onProgress(int progress,String url); //下载进度
 
-    void onFinish(File downloadFile,String appName); //下载完成
+    void onFinish(File downloadFile,String url); //下载完成
 
-    void onError(int status, String e,String appName); //下载异常
+    void onError(int downloadId, String message,String url); //下载异常
 
-    void onPause(String appName);
+    void onPause(String url);
 
-    void onConnection(int totalLength,String appName);
+    void onConnection(int progress,String url);
 }
