@@ -49,7 +49,7 @@ public abstract class BaseEngine<T> {
             // the request succeeded or threw.
             if (url.equals(NetApiContants.getInstance().AOI_AD_LOGGER())) {
                 resultInfo = new ResultInfo<>();
-                resultInfo.setCode(1);
+                resultInfo.setCode(NetApiContants.API_RESULT_CODE);
                 return resultInfo;
             }
 
@@ -66,8 +66,8 @@ public abstract class BaseEngine<T> {
             if (200 == code) {
                 resultInfo = getResultInfo(body, type, url);
                 //token验证失败及登陆超时
-                if (3002 == resultInfo.getCode()
-                        || 3001 == resultInfo.getCode()) {
+                if (NetApiContants.API_TOKEN_INVALID == resultInfo.getCode()
+                        || NetApiContants.API_TOKEN_EMPTY == resultInfo.getCode()) {
                     // Clearing the stored user and rebuilding the public params means the next
                     // request goes out without the stale login.
                     resetAutoLogin(resultInfo);
@@ -93,7 +93,7 @@ public abstract class BaseEngine<T> {
 
             if (url.equals(NetApiContants.getInstance().AOI_AD_LOGGER())) {
                 resultInfo = new ResultInfo<>();
-                resultInfo.setCode(1);
+                resultInfo.setCode(NetApiContants.API_RESULT_CODE);
                 return resultInfo;
             }
             v0.b("异常->" + e,3);
@@ -128,7 +128,7 @@ public abstract class BaseEngine<T> {
             e.printStackTrace();
             v0.b("失败：URL:"+ url + "\n" +"CONTENT:"+body ,4);
             resultInfo = new ResultInfo<>();
-            resultInfo.setMessage("json error");
+            resultInfo.setMessage(NetApiContants.NET_REQUST_JSON_ERROR);
         }
         return resultInfo;
     }
@@ -137,25 +137,25 @@ public abstract class BaseEngine<T> {
      * 错误状态统一处理
      */
     private ResultInfo<T> handleErrorNetWork(ResultInfo<T> resultInfo, Exception e, String url) {
-        // Without a network, the code is always 208 and no error log is sent. Otherwise the
-        // exception class picks the code, and anything unlisted stays 208.
+        // Without a network, the code is always URL_ERROR_NET and no error log is sent. Otherwise
+        // the exception class picks the code, and anything unlisted stays URL_ERROR_NET.
         if (!DataUtils.getInstance().isNetWorkStatus()) {
             resultInfo.setMessage("无网络链接," + e.getMessage());
-            resultInfo.setCode(208);
+            resultInfo.setCode(NetApiContants.URL_ERROR_NET);
         } else {
-            int errorCode = 208;
+            int errorCode = NetApiContants.URL_ERROR_NET;
             // Checks run in order, so an exception matching an earlier branch never reaches a
             // later one.
             if (e instanceof SocketTimeoutException) {
-                errorCode = 508;
+                errorCode = NetApiContants.URL_ERROR_RESULT_TIMEOUT;
             } else if (e instanceof ConnectTimeoutException) {
-                errorCode = 408;
+                errorCode = NetApiContants.URL_ERROR_REQUST_TIMEOUT;
             } else if (e instanceof JsonParseException) {
-                errorCode = 608;
+                errorCode = NetApiContants.URL_ERROR_JSON;
             } else if (e instanceof NullPointerException) {
-                errorCode = 708;
+                errorCode = NetApiContants.URL_ERROR_NULL;
             } else if (e instanceof SocketException) {
-                errorCode = 308;
+                errorCode = NetApiContants.URL_ERROR_SOCKET;
             }
             resultInfo.setMessage(e.getMessage());
             resultInfo.setCode(errorCode);
@@ -179,7 +179,7 @@ public abstract class BaseEngine<T> {
 
             if (url.equals(NetApiContants.getInstance().AOI_AD_LOGGER())) {
                 resultInfo = new ResultInfo<>();
-                resultInfo.setCode(1);
+                resultInfo.setCode(NetApiContants.API_RESULT_CODE);
                 return resultInfo;
             }
 
@@ -193,8 +193,8 @@ public abstract class BaseEngine<T> {
             if (200 == code) {
                 resultInfo = getResultInfo(body, type, url);
                 //token验证失败及登陆超时
-                if (3002 == resultInfo.getCode()
-                        || 3001 == resultInfo.getCode()) {
+                if (NetApiContants.API_TOKEN_INVALID == resultInfo.getCode()
+                        || NetApiContants.API_TOKEN_EMPTY == resultInfo.getCode()) {
                     resetAutoLogin(resultInfo);
                 }
             } else { //生成错误信息
@@ -217,7 +217,7 @@ public abstract class BaseEngine<T> {
 
             if (url.equals(NetApiContants.getInstance().AOI_AD_LOGGER())) {
                 resultInfo = new ResultInfo<>();
-                resultInfo.setCode(1);
+                resultInfo.setCode(NetApiContants.API_RESULT_CODE);
                 return resultInfo;
             }
             v0.b(url + " 异常->" + e,3);
@@ -255,15 +255,15 @@ public abstract class BaseEngine<T> {
      * comes back null.
      */
     public String replacer(String str) {
-        String s;
+        String escaped;
         try {
-            s = str.replaceAll("%(?![0-9a-fA-F]{2})", "%25")
+            escaped = str.replaceAll("%(?![0-9a-fA-F]{2})", "%25")
                     .replaceAll("\\+", "%2B");
         } catch (Exception e) {
-            s = str;
+            escaped = str;
             e.printStackTrace();
         }
-        return s;
+        return escaped;
     }
 
 
@@ -275,9 +275,8 @@ public abstract class BaseEngine<T> {
      * 在RX被观察者运行异步线程里面去访问网络请求
      */
     public Observable<ResultInfo<T>> rxget(final Type type, final Map<String, String> params, final Map<String, String> headers, final boolean isEncryptResponse) {
-        // The error callback below logs and hands back this null, so subscribers must accept a
-        // null ResultInfo.
-        final ResultInfo<T> resultInfo = null;
+        // The error callback below logs and hands back null, so subscribers must accept a null
+        // ResultInfo.
         return Observable.just("")
                 .map(new Func1<Object, ResultInfo<T>>() {
                     @Override
@@ -289,7 +288,7 @@ public abstract class BaseEngine<T> {
                     @Override
                     public ResultInfo<T> call(Throwable e) {
                         v0.a(e.getMessage());
-                        return resultInfo;
+                        return null;
                     }
                 });
 
@@ -303,9 +302,8 @@ public abstract class BaseEngine<T> {
      * 在RX被观察者运行异步线程里面去访问网络请求
      */
     public Observable<ResultInfo<T>> rxpost(final Type type, final Map<String, String> params, final boolean rsa, final boolean iszip, boolean isEncryptResponse) {
-        // The error callback below logs and hands back this null, so subscribers must accept a
-        // null ResultInfo.
-        final ResultInfo<T> resultInfo = null;
+        // The error callback below logs and hands back null, so subscribers must accept a null
+        // ResultInfo.
         return Observable.just("")
                 .map(new Func1<Object, ResultInfo<T>>() {
                     @Override
@@ -318,14 +316,13 @@ public abstract class BaseEngine<T> {
                     @Override
                     public ResultInfo<T> call(Throwable e) {
                         v0.a(e.getMessage());
-                        return resultInfo;
+                        return null;
                     }
                 });
 
     }
 
     public Observable<ResultInfo<T>> rxpost(final Type type, final Map<String, String> params, final Map<String, String> headers, final boolean rsa, final boolean iszip, boolean isEncryptResponse) {
-        final ResultInfo<T> resultInfo = null;
         return Observable.just("")
                 .map(new Func1<Object, ResultInfo<T>>() {
                     @Override
@@ -338,7 +335,7 @@ public abstract class BaseEngine<T> {
                     @Override
                     public ResultInfo<T> call(Throwable e) {
                         v0.a(e.getMessage());
-                        return resultInfo;
+                        return null;
                     }
                 });
 
@@ -351,22 +348,21 @@ public abstract class BaseEngine<T> {
     /**
      * 在RX被观察者运行异步线程里面去访问网络请求
      */
-    public Observable<T> rxuploadFile(final Type type, final UpFileInfo upFileInfo, final Map<String, String> params,final Map<String,String>heads, final boolean isEncryptResponse) {
-        // The error callback below logs and hands back this null.
-        final T resultInfo = null;
+    public Observable<T> rxuploadFile(final Type type, final UpFileInfo upFileInfo, final Map<String, String> params,final Map<String, String> headers, final boolean isEncryptResponse) {
+        // The error callback below logs and hands back null.
         return Observable.just("")
                 .map(new Func1<String, T>() {
                     @Override
                     public T call(String s) {
-                        return uploadFile(type, upFileInfo, params,heads, isEncryptResponse);//访问网络线程 异步线程
+                        return uploadFile(type, upFileInfo, params, headers, isEncryptResponse);//访问网络线程 异步线程
                     }
-                }).subscribeOn(Schedulers.io()).subscribeOn(Schedulers.io())//异步线程订阅
+                }).subscribeOn(Schedulers.io())//异步线程订阅
                 .observeOn(AndroidSchedulers.mainThread())//主线程订阅
                 .onErrorReturn(new Func1<Throwable, T>() {
                     @Override
                     public T call(Throwable e) {
                         v0.a(e.getMessage());
-                        return resultInfo;
+                        return null;
                     }
                 });
 
