@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.kwai.livepartner.R;
+import com.kwai.livepartner.constant.Constants;
 import com.kwai.livepartner.dialog.LoadingDialog;
 import com.kwai.livepartner.index.entity.ConfigActivity;
 import com.kwai.livepartner.manager.ApplicationManager;
@@ -239,22 +240,23 @@ public abstract class BaseFragment<X extends BaseRxPresenter> extends Fragment i
     }
 
     /**
-     * Notifications may come from any thread, so both handlers are posted to the UI thread. "b"
-     * runs onDraw, "d" runs onRefreshCollect, and any other value is ignored.
+     * Notifications may come from any thread, so both handlers are posted to the UI thread.
+     * OBSERVER_CMD_VIP_DEBLOCKING runs onDraw, OBSERVER_COLLECT_UPDATA runs onRefreshCollect, and
+     * any other value is ignored.
      */
     @Override
     public void update(Observable o, Object arg) {
         if(o instanceof ObservableSubject){
             if(arg != null && arg instanceof String){
                 String data = (String)arg;
-                if("b".equals(data)){
+                if(Constants.OBSERVER_CMD_VIP_DEBLOCKING.equals(data)){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             onDraw();
                         }
                     });
-                }else if("d".equals(data)){
+                }else if(Constants.OBSERVER_COLLECT_UPDATA.equals(data)){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

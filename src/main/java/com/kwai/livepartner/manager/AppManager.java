@@ -1,6 +1,7 @@
 package com.kwai.livepartner.manager;
 
 import com.kwai.livepartner.admi.mob.AdPostManager;
+import com.kwai.livepartner.constant.Constants;
 import com.kwai.livepartner.index.entity.AppConfig;
 import com.kwai.livepartner.utils.DataUtils;
 import com.kwai.livepartner.utils.SharedPreferences;
@@ -24,7 +25,7 @@ public class AppManager {
         if ("1".equals(DataUtils.getInstance().getAppConfig().getSuper_ad_offon()))
             return true;
         if (FIRST_COUNT == 0) {
-            FIRST_COUNT = SharedPreferences.getInstance().getInt("first", 0);
+            FIRST_COUNT = SharedPreferences.getInstance().getInt(Constants.SP_KEY_FIRST_START, 0);
         }
         return FIRST_COUNT > 1;
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.kwai.livepartner.Cartoon;
+import com.kwai.livepartner.constant.Constants;
 
 import java.util.Set;
 
@@ -33,9 +34,9 @@ public class SharedPreferences
 
   public android.content.SharedPreferences.Editor getEditor()
   {
-    // Preference file is "<package name>abc", opened in multi-process mode (4).
+    // Preference file is "<package name>abc", opened in multi-process mode.
     if (mSharedPreferences == null)
-      mSharedPreferences = Cartoon.getInstance().getContext().getSharedPreferences(Cartoon.getInstance().getContext().getPackageName() + "abc", 4);
+      mSharedPreferences = Cartoon.getInstance().getContext().getSharedPreferences(Cartoon.getInstance().getContext().getPackageName() + Constants.SP_NAME, Context.MODE_MULTI_PROCESS);
     return mSharedPreferences.edit();
   }
 
@@ -60,7 +61,7 @@ public class SharedPreferences
   public android.content.SharedPreferences getSharedPreferences()
   {
     if (mSharedPreferences == null)
-      mSharedPreferences = Cartoon.getInstance().getContext().getSharedPreferences(Cartoon.getInstance().getContext().getPackageName() + "abc", 4);
+      mSharedPreferences = Cartoon.getInstance().getContext().getSharedPreferences(Cartoon.getInstance().getContext().getPackageName() + Constants.SP_NAME, Context.MODE_MULTI_PROCESS);
     return mSharedPreferences;
   }
 
@@ -79,7 +80,7 @@ public class SharedPreferences
   @SuppressLint("CommitPrefEdits")
   public synchronized void init(Context context)
   {
-    mSharedPreferences = context.getSharedPreferences(context.getPackageName() + "abc", 4);
+    mSharedPreferences = context.getSharedPreferences(context.getPackageName() + Constants.SP_NAME, Context.MODE_MULTI_PROCESS);
   }
 
   /**
