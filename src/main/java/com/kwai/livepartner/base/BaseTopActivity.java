@@ -70,7 +70,7 @@ public class BaseTopActivity extends AppCompatActivity{
         // setShowWindowAd before calling super.onCreate, or the change is ignored.
         addGlobalWindow();
         /** 全屏时状态栏透明 */
-        if (isFullScreen && Build.VERSION.SDK_INT >= 21) {
+        if (isFullScreen && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window w = getWindow();
             w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);

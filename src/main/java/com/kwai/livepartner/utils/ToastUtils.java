@@ -3,6 +3,7 @@ package com.kwai.livepartner.utils;
 import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -16,13 +17,12 @@ public class ToastUtils
 
   public static void showBottomToast(String text)
   {
-    // 80 is Gravity.BOTTOM.
-    showToast(new SpannedString(text == null ? "" : text), 80, false);
+    showToast(new SpannedString(text == null ? "" : text), Gravity.BOTTOM, false);
   }
 
   public static void showBottomToast(String text, boolean showNum)
   {
-    showToast(new SpannedString(text == null ? "" : text), 80, showNum);
+    showToast(new SpannedString(text == null ? "" : text), Gravity.BOTTOM, showNum);
   }
 
   public static void showToast(int resId)
@@ -66,7 +66,7 @@ public class ToastUtils
       if (sCentertoast == null)
       {
         sCentertoast = new Toast(Cartoon.getInstance().getContext());
-        sCentertoast.setDuration(0);
+        sCentertoast.setDuration(Toast.LENGTH_SHORT);
         View view = View.inflate(Cartoon.getInstance().getContext(), R.layout.o_view_toast_center_layout, null);
         sCentertoast.setView(view);
       }
@@ -76,13 +76,12 @@ public class ToastUtils
       // INVISIBLE rather than GONE keeps the count view's space, so the layout size stays fixed.
       sCentertoast.getView().findViewById(R.id.view_toast_num).setVisibility(showNum ? View.VISIBLE : View.INVISIBLE);
       sCentertoast.show();
-      return;
     }
     catch (RuntimeException e)
     {
       e.printStackTrace();
       // The fallback is a plain short toast; gravity and the count view are dropped.
-      Toast.makeText(Cartoon.getInstance().getContext(), message, 0).show();
+      Toast.makeText(Cartoon.getInstance().getContext(), message, Toast.LENGTH_SHORT).show();
     }
   }
 }

@@ -53,19 +53,16 @@ public class CartoonTextView extends AppCompatTextView implements View.OnTouchLi
         super(context, attrs, defStyleAttr);
         setOnTouchListener(this);
         if (attrs != null) {
-            // The hard-coded indices must follow the attribute order of
-            // R.styleable.CartoonTextView. Reordering the styleable changes which value lands in
-            // which field.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CartoonTextView);
-            mRadius = typedArray.getDimensionPixelSize(3, 0);
-            mStroke = typedArray.getDimensionPixelSize(5, 0);
-            mStrokeColor = typedArray.getColor(4, ContextCompat.getColor(getContext(), android.R.color.transparent));
+            mRadius = typedArray.getDimensionPixelSize(R.styleable.CartoonTextView_cartoon_radius, 0);
+            mStroke = typedArray.getDimensionPixelSize(R.styleable.CartoonTextView_cartoon_stroke_width, 0);
+            mStrokeColor = typedArray.getColor(R.styleable.CartoonTextView_cartoon_stroke_color, ContextCompat.getColor(getContext(), android.R.color.transparent));
             // When attributes are present, both fill colors default to colorAccent. Without
             // attributes, the field initializers keep everything transparent, and radius and
             // stroke stay 0.
-            mBackGroundColor = typedArray.getColor(0, ContextCompat.getColor(getContext(), R.color.colorAccent));
-            mBackGroundSelectedColor = typedArray.getColor(1, ContextCompat.getColor(getContext(), R.color.colorAccent));
-            mStrokeWidth = typedArray.getFloat(2, mStrokeWidth);
+            mBackGroundColor = typedArray.getColor(R.styleable.CartoonTextView_cartoon_background, ContextCompat.getColor(getContext(), R.color.colorAccent));
+            mBackGroundSelectedColor = typedArray.getColor(R.styleable.CartoonTextView_cartoon_background_selected, ContextCompat.getColor(getContext(), R.color.colorAccent));
+            mStrokeWidth = typedArray.getFloat(R.styleable.CartoonTextView_cartoon_bold, mStrokeWidth);
             typedArray.recycle();
         }
 

@@ -25,7 +25,7 @@ public class UserPersenterPersenter extends BaseRxPresenter<UserPersenterContrac
         implements UserPersenterContract.Presenter<UserPersenterContract.View> {
 
     private double queryCacheSize(String path) {
-        return DataUtils.getInstance().getFileOrFilesSize(path, 3);
+        return DataUtils.getInstance().getFileOrFilesSize(path, DataUtils.getInstance().SIZETYPE_MB);
     }
 
     /**
