@@ -14,15 +14,15 @@ public interface SubscriberContract {
 
     interface Presenter<T> extends BaseContract.BasePresenter<T> {
 
-        void getRewardConfig(String type, ApiCallBackListener listener);
+        void getRewardConfig(String num, ApiCallBackListener listener);
 
         void getConfigData(ApiCallBackListener listener);
         void postUnLockerBookStatus(String bookId, ApiCallBackListener listener);//上报解锁状态
         void queryUnLockerBookStatus(String bookId, ApiCallBackListener listener);//查询解锁状态
         void getUserInfo(ApiCallBackListener listener);//获取用户信息
 
-        void postCartoonChapterRewardVideo(String userId, String flag, String channelId, String appId, ApiCallBackListener listener);
-        void postCartoonRewardVideoRecord(String bookId, String chapterId, String videoPosKey, String videoPlayId, ApiCallBackListener listener);
+        void postCartoonChapterRewardVideo(String bookId, String chapterId, String type, String mark, ApiCallBackListener listener);
+        void postCartoonRewardVideoRecord(String bookId, String chapterId, String type, String mark, ApiCallBackListener listener);
         void autoLogin(ApiCallBackListener listener);//调用登陆操作
 
     }

@@ -16,13 +16,13 @@ public interface UserPersenterContract {
 
         void showLoadingView(String tag);
 
-        void showUserInfo(String headimage, UserInfo info);
+        void showUserInfo(String tag, UserInfo info);
 
     }
 
     interface Presenter<T> extends BaseContract.BasePresenter<T> {
 
-        void getCacheSize(String bookId);
-        void getUserInfo(String bookId);
+        void getCacheSize(String path);
+        void getUserInfo(String tag);
     }
 }

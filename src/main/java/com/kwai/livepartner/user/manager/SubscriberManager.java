@@ -215,24 +215,23 @@ public class SubscriberManager implements SubscriberContract.View {
         getPresenter().getConfigData(callBackListener);
     }
 
-    public void getRewardConfig(String cartoon_id, ApiCallBackListener callBackListener) {
-        getPresenter().getRewardConfig(cartoon_id, callBackListener);
+    public void getRewardConfig(String num, ApiCallBackListener callBackListener) {
+        getPresenter().getRewardConfig(num, callBackListener);
     }
 
-    public void postCartoonRewardVideoRecord(String cartoon_id, String chapter_id, String score, String postime, ApiCallBackListener callBackListener) {
-        getPresenter().postCartoonRewardVideoRecord(cartoon_id, chapter_id, score, postime, callBackListener);
+    public void postCartoonRewardVideoRecord(String bookId, String chapterId, String type, String mark, ApiCallBackListener callBackListener) {
+        getPresenter().postCartoonRewardVideoRecord(bookId, chapterId, type, mark, callBackListener);
     }
 
-    public void postCartoonChapterRewardVideo(String cartoon_id, String chapter_id, String score, String postime, ApiCallBackListener callBackListener) {
-        getPresenter().postCartoonChapterRewardVideo(cartoon_id, chapter_id, score, postime, callBackListener);
+    public void postCartoonChapterRewardVideo(String bookId, String chapterId, String type, String mark, ApiCallBackListener callBackListener) {
+        getPresenter().postCartoonChapterRewardVideo(bookId, chapterId, type, mark, callBackListener);
     }
 
     /**
      * 获取用户信息公共参数
      */
     public Map<String, String> getUserHeaderParams() {
-        HashMap<String, String> longinParams = new HashMap<>();
-        return longinParams;
+        return new HashMap<>();
     }
 
     /**
@@ -297,15 +296,15 @@ public class SubscriberManager implements SubscriberContract.View {
     /**
      * 书籍 开通超级用户  解锁章节
      */
-    public void postUnLockerBookStatus(String cartoon_id, ApiCallBackListener callBackListener) {
-        getPresenter().postUnLockerBookStatus(cartoon_id, callBackListener);
+    public void postUnLockerBookStatus(String bookId, ApiCallBackListener callBackListener) {
+        getPresenter().postUnLockerBookStatus(bookId, callBackListener);
     }
 
     /**
      * 书籍 开通超级用户状态查询  解锁章节
      */
-    public void queryUnLockerBookStatus(String cartoon_id, ApiCallBackListener callBackListener) {
-        getPresenter().queryUnLockerBookStatus(cartoon_id, callBackListener);
+    public void queryUnLockerBookStatus(String bookId, ApiCallBackListener callBackListener) {
+        getPresenter().queryUnLockerBookStatus(bookId, callBackListener);
     }
 
     /**
@@ -326,7 +325,7 @@ public class SubscriberManager implements SubscriberContract.View {
         UserGuide userGuide = getGuide();
         boolean isShow = false;
         if (userGuide != null && !TextUtils.isEmpty(userGuide.getIs_guide())) {
-            if ("1".equals(userGuide.getIs_guide()) == true) {
+            if ("1".equals(userGuide.getIs_guide())) {
                 isShow = true;
             }
         }

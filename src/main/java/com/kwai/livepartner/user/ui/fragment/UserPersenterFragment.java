@@ -39,7 +39,7 @@ import java.io.File;
 public class UserPersenterFragment extends BaseFragment<UserPersenterPersenter> implements UserPersenterContract.View {
 
     public SwipeRefreshLayout mRefreshLayout;
-    public ExpressAdView adDrawText;
+    public ExpressAdView mAdView;
 
     public UserPersenterFragment() {
         // Required empty public constructor
@@ -95,8 +95,8 @@ public class UserPersenterFragment extends BaseFragment<UserPersenterPersenter> 
 
     @Override
     public void onInitViews() {
-        View status_bar = findViewById(R.id.user_status_bar);
-        status_bar.getLayoutParams().height = ScreenUtils.getInstance().getStatusBarHeight(getContext());
+        View statusBar = findViewById(R.id.user_status_bar);
+        statusBar.getLayoutParams().height = ScreenUtils.getInstance().getStatusBarHeight(getContext());
         TextView nickname = findViewById(R.id.user_tv_nickname);
         nickname.setText(DataUtils.getInstance().decodeString(SubscriberManager.getInstance().getNickname()));
         TextView userid = findViewById(R.id.user_tv_id);
@@ -132,23 +132,23 @@ public class UserPersenterFragment extends BaseFragment<UserPersenterPersenter> 
 
             }
         };
-        SettingItemLayout version_item = findViewById(R.id.user_tab_version);
-        version_item.setOnClickListener(listener);
+        SettingItemLayout versionItem = findViewById(R.id.user_tab_version);
+        versionItem.setOnClickListener(listener);
 
-        SettingItemLayout super_item = findViewById(R.id.user_tab_super);
+        SettingItemLayout superItem = findViewById(R.id.user_tab_super);
 
-        SettingItemLayout cache_item = findViewById(R.id.user_tab_cache);
+        SettingItemLayout cacheItem = findViewById(R.id.user_tab_cache);
 
-        SettingItemLayout version_item_title = findViewById(R.id.user_tab_version);
+        SettingItemLayout versionItemTitle = findViewById(R.id.user_tab_version);
 
-        super_item.setOnClickListener(listener);
-        cache_item.setOnClickListener(listener);
-        version_item_title.setOnClickListener(listener);
-        super_item.setItemTitle(DataUtils.getInstance().getStrings().getSetting_user());
-        cache_item.setItemTitle(DataUtils.getInstance().getStrings().getSetting_cache());
-        version_item_title.setItemTitle(DataUtils.getInstance().getStrings().getSetting_version());
+        superItem.setOnClickListener(listener);
+        cacheItem.setOnClickListener(listener);
+        versionItemTitle.setOnClickListener(listener);
+        superItem.setItemTitle(DataUtils.getInstance().getStrings().getSetting_user());
+        cacheItem.setItemTitle(DataUtils.getInstance().getStrings().getSetting_cache());
+        versionItemTitle.setItemTitle(DataUtils.getInstance().getStrings().getSetting_version());
         // The version text is a fixed literal.
-        version_item.setItemMoreTitle("5.08.01");
+        versionItem.setItemMoreTitle("5.08.01");
 
 
         mRefreshLayout = findViewById(R.id.user_refresh_layout);
@@ -222,18 +222,18 @@ public class UserPersenterFragment extends BaseFragment<UserPersenterPersenter> 
     }
 
     /**
-     * Binds the ad view at most once: after that adDrawText is non-null. It needs a presenter and
+     * Binds the ad view at most once: after that mAdView is non-null. It needs a presenter and
      * an ad config with a non-empty code.
      */
     public void setAdView() {
-        PostConfig obj = AdPostManager.getInstance().getAdStream();
-        if (mPresenter != null && null == adDrawText && obj != null && !TextUtils.isEmpty(obj.getAd_code())) {
-            adDrawText = findViewById(R.id.user_ad_view);
-            adDrawText.setAdWidth(ScreenUtils.getInstance().getScreenWidthDP());
-            adDrawText.setAdType(obj.getAd_type());
-            adDrawText.setAdSource(obj.getAd_source());
-            adDrawText.setAdPost(obj.getAd_code());
-            adDrawText.loadAd();
+        PostConfig adStream = AdPostManager.getInstance().getAdStream();
+        if (mPresenter != null && null == mAdView && adStream != null && !TextUtils.isEmpty(adStream.getAd_code())) {
+            mAdView = findViewById(R.id.user_ad_view);
+            mAdView.setAdWidth(ScreenUtils.getInstance().getScreenWidthDP());
+            mAdView.setAdType(adStream.getAd_type());
+            mAdView.setAdSource(adStream.getAd_source());
+            mAdView.setAdPost(adStream.getAd_code());
+            mAdView.loadAd();
         }
     }
 
@@ -245,9 +245,9 @@ public class UserPersenterFragment extends BaseFragment<UserPersenterPersenter> 
         if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
             mRefreshLayout.setRefreshing(false);
         }
-        SettingItemLayout userHistory = findViewById(R.id.user_tab_cache);
+        SettingItemLayout cacheItem = findViewById(R.id.user_tab_cache);
         try {
-            userHistory.setItemMoreTitle(String.format("%sM", size + ""));
+            cacheItem.setItemMoreTitle(String.format("%sM", size + ""));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -258,7 +258,7 @@ public class UserPersenterFragment extends BaseFragment<UserPersenterPersenter> 
      * updates the header.
      */
     @Override
-    public void showUserInfo(String requst_type, UserInfo userInfo) {
+    public void showUserInfo(String tag, UserInfo userInfo) {
         if (!isFinishing()) {
             closeLoadingDialog();
             if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
@@ -272,14 +272,14 @@ public class UserPersenterFragment extends BaseFragment<UserPersenterPersenter> 
      * Only type "1", a pull-to-refresh, shows the dialog. Type "0" loads in the background.
      */
     @Override
-    public void showLoadingView(String requst_type) {
-        if ("1".equals(requst_type)) {
+    public void showLoadingView(String tag) {
+        if ("1".equals(tag)) {
             showLoadingDialog("加载中,请稍后...");
         }
     }
 
     @Override
-    public void showErrorView(int type, String message) {
+    public void showErrorView(int code, String message) {
 
     }
 
@@ -287,7 +287,7 @@ public class UserPersenterFragment extends BaseFragment<UserPersenterPersenter> 
      * Only resets the dialog and the spinner. No message is shown.
      */
     @Override
-    public void showErrorView(String requst_type, int type, String message) {
+    public void showErrorView(String tag, int code, String message) {
         if (!isFinishing()) {
             if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
                 mRefreshLayout.setRefreshing(false);

@@ -72,7 +72,7 @@ public class UserPersenterFragmentTest {
         assertEquals("ID:" + id, text(root, R.id.user_tv_id));
         assertNotNull(((ImageView) root.findViewById(R.id.user_avatar)).getDrawable());
         assertEquals("5.08.01", more(root, R.id.user_tab_version));
-        assertNotNull(tab.adDrawText);
+        assertNotNull(tab.mAdView);
 
         // pull to refresh: the user is loaded again and the cache size counted again
         ((TextView) root.findViewById(R.id.user_tv_nickname)).setText("");
