@@ -20,12 +20,10 @@ public class ApplicationManager {
 
     public static ApplicationManager getInstance() {
         synchronized (ApplicationManager.class) {
-            synchronized (ApplicationManager.class) {
-                if (mInstanceWeakReference == null || mInstanceWeakReference.get() == null) {
-                    mInstanceWeakReference = new WeakReference(new ApplicationManager());
-                }
-                return mInstanceWeakReference.get();
+            if (mInstanceWeakReference == null || mInstanceWeakReference.get() == null) {
+                mInstanceWeakReference = new WeakReference<>(new ApplicationManager());
             }
+            return mInstanceWeakReference.get();
         }
     }
 

@@ -56,10 +56,8 @@ public class NetApiContants {
      */
     public static NetApiContants getInstance() {
         synchronized (NetApiContants.class){
-            synchronized (NetApiContants.class){
-                if(mInstance == null){
-                    mInstance = new NetApiContants();
-                }
+            if(mInstance == null){
+                mInstance = new NetApiContants();
             }
         }
         return mInstance;

@@ -36,14 +36,12 @@ public class CartoonUtils {
 
 
     /**
-     * Every call takes the class lock. The inner block re-enters the same monitor.
+     * Every call takes the class lock.
      */
     public static CartoonUtils getInstance() {
         synchronized (CartoonUtils.class) {
-            synchronized (CartoonUtils.class) {
-                if (mInstance == null) {
-                    mInstance = new CartoonUtils();
-                }
+            if (mInstance == null) {
+                mInstance = new CartoonUtils();
             }
             return mInstance;
         }

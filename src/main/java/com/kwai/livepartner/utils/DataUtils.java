@@ -81,10 +81,8 @@ public class DataUtils {
      */
     public static DataUtils getInstance() {
         synchronized (DataUtils.class) {
-            synchronized (DataUtils.class) {
-                if (mInstance == null) {
-                    mInstance = new DataUtils();
-                }
+            if (mInstance == null) {
+                mInstance = new DataUtils();
             }
         }
 

@@ -57,15 +57,12 @@ public class SubscriberManager implements SubscriberContract.View {
     }
 
     /**
-     * The null check runs under the class lock, so only one instance is created. The inner block
-     * re-enters the same monitor.
+     * The null check runs under the class lock, so only one instance is created.
      */
     public static SubscriberManager getInstance() {
         synchronized (SubscriberManager.class) {
             if (mInstance == null) {
-                synchronized (SubscriberManager.class) {
-                    mInstance = new SubscriberManager();
-                }
+                mInstance = new SubscriberManager();
             }
         }
         return mInstance;
