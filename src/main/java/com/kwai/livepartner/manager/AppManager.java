@@ -7,7 +7,7 @@ import com.kwai.livepartner.utils.DataUtils;
 import com.kwai.livepartner.utils.SharedPreferences;
 
 public class AppManager {
-    public int FIRST_COUNT = 0;
+    public int mFirstCount = 0;
     public static volatile AppManager mInstance;
 
     public static AppManager getInstance() {
@@ -24,10 +24,10 @@ public class AppManager {
     public boolean isOldDevice() {
         if ("1".equals(DataUtils.getInstance().getAppConfig().getSuper_ad_offon()))
             return true;
-        if (FIRST_COUNT == 0) {
-            FIRST_COUNT = SharedPreferences.getInstance().getInt(Constants.SP_KEY_FIRST_START, 0);
+        if (mFirstCount == 0) {
+            mFirstCount = SharedPreferences.getInstance().getInt(Constants.SP_KEY_FIRST_START, 0);
         }
-        return FIRST_COUNT > 1;
+        return mFirstCount > 1;
     }
 
     public void setAppConfig(AppConfig appConfig) {

@@ -16,7 +16,7 @@ import java.util.Observer;
 
 public class ApplicationManager {
     public static WeakReference<ApplicationManager> mInstanceWeakReference = null;//单例弱引用
-    public static ObservableSubject mObservableWeakReference = null;
+    public static ObservableSubject mObservable = null;
 
     public static ApplicationManager getInstance() {
         synchronized (ApplicationManager.class) {
@@ -27,11 +27,11 @@ public class ApplicationManager {
         }
     }
 
-    public void addObserver(Observer object) {
-        if (mObservableWeakReference == null) {
-            mObservableWeakReference = new ObservableSubject();
+    public void addObserver(Observer observer) {
+        if (mObservable == null) {
+            mObservable = new ObservableSubject();
         }
-        mObservableWeakReference.addObserver(object);
+        mObservable.addObserver(observer);
     }
 
     public String getRootCacheDir() {
@@ -56,20 +56,20 @@ public class ApplicationManager {
     }
 
     public void observerUpdata(Object object) {
-        if (mObservableWeakReference != null) {
-            mObservableWeakReference.updataSubjectObserivce(object);
+        if (mObservable != null) {
+            mObservable.updataSubjectObserivce(object);
         }
     }
 
     public void removeAllObserver() {
-        if (mObservableWeakReference != null) {
-            mObservableWeakReference.deleteObservers();
+        if (mObservable != null) {
+            mObservable.deleteObservers();
         }
     }
 
-    public void removeObserver(Observer object) {
-        if (mObservableWeakReference != null) {
-            mObservableWeakReference.deleteObserver(object);
+    public void removeObserver(Observer observer) {
+        if (mObservable != null) {
+            mObservable.deleteObserver(observer);
         }
     }
 

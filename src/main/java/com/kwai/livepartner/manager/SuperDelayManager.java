@@ -33,12 +33,12 @@ public class SuperDelayManager {
      * example, "5" becomes 5000 ms. Anything thrown while parsing or scheduling is logged and
      * swallowed.
      */
-    public void delayRun(String Time) {
-        if (TextUtils.isEmpty(Time)) {
-            Time = "0";
+    public void delayRun(String time) {
+        if (TextUtils.isEmpty(time)) {
+            time = "0";
         }
         try {
-            delayRun(DataUtils.getInstance().parseInt(Time) * 1000);
+            delayRun(DataUtils.getInstance().parseInt(time) * 1000);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -41,14 +41,14 @@ import java.util.List;
  * 主页
  */
 public class MainActivity extends BaseTopActivity {
-    /**
-     * Starts at 1 and only grows, so the RESUME_COUNT > 0 check in onResume passes on every
-     * resume, and whether backResume runs depends on isCreate.
-     */
     public TaskReceiver mTaskReceiver;
     public MainTabView mMainTabView;
     public ViewPager mViewPager;
-    public int RESUME_COUNT = 1;
+    /**
+     * Starts at 1 and only grows, so the mResumeCount > 0 check in onResume passes on every
+     * resume, and whether backResume runs depends on isCreate.
+     */
+    public int mResumeCount = 1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -121,9 +121,9 @@ public class MainActivity extends BaseTopActivity {
                     for (TabTarget tab : mainTabs) {
                         tabNames.add(tab.getText());
                     }
-                    FragmentAdapters mAdapter = new FragmentAdapters(getSupportFragmentManager(), indexFragments, tabNames);
+                    FragmentAdapters adapter = new FragmentAdapters(getSupportFragmentManager(), indexFragments, tabNames);
                     mViewPager = findViewById(R.id.main_view_pager);
-                    mViewPager.setAdapter(mAdapter);
+                    mViewPager.setAdapter(adapter);
                     // A limit equal to the page count keeps every page attached, so switching tabs
                     // never rebuilds a fragment.
                     mViewPager.setOffscreenPageLimit(indexFragments.size());
@@ -249,12 +249,12 @@ public class MainActivity extends BaseTopActivity {
         super.onResume();
         // Started on each resume and cancelled by onReset in onPause.
         SuperDelayManager.getInstance().delayRun(DataUtils.getInstance().getDelayed_show_vip());
-        if (isCreate && RESUME_COUNT > 0) {
+        if (isCreate && mResumeCount > 0) {
             if (!CartoonUtils.getInstance().isYXChannel()) {
                 backResume();
             }
         }
-        RESUME_COUNT++;
+        mResumeCount++;
     }
 
     @Override

@@ -41,7 +41,7 @@ public class CartoonDetailsActivityTest {
     @Test
     public void detailsShowTheBookAndFollowAndLikeStick() throws Exception {
         MainActivity main = Comics.fresh();
-        int observers = ApplicationManager.mObservableWeakReference.countObservers();
+        int observers = ApplicationManager.mObservable.countObservers();
         CartoonDetailsActivity details = (CartoonDetailsActivity) Comics.open(CartoonDetailsActivity.class, "id", "2", "cover", "c");
         assertEquals("樱花便当|", Comics.texts(details.findViewById(R.id.tv_name)));
         assertEquals("恋爱|搞笑|", Comics.texts(details.findViewById(R.id.categorys)));
@@ -53,7 +53,7 @@ public class CartoonDetailsActivityTest {
         Comics.tap(details.findViewById(R.id.btn_follow));
         Comics.tap(details.findViewById(R.id.btn_like));
         Comics.back();
-        assertEquals(observers, ApplicationManager.mObservableWeakReference.countObservers());
+        assertEquals(observers, ApplicationManager.mObservable.countObservers());
         Comics.tab(main, 2);
         assertEquals("樱花便当", Comics.fragment(main, CartoonFollowFragment.class).mFollowAdapter.getData().get(0).getTitle());
         details = (CartoonDetailsActivity) Comics.open(CartoonDetailsActivity.class, "id", "2", "cover", "c");
