@@ -114,7 +114,7 @@ public abstract class BaseActivity<P extends BaseRxPresenter> extends BaseTopAct
         ((FrameLayout)view.findViewById(R.id.container)).addView(mChildView);
         getWindow().setContentView(view);
 
-        mLoadingView = (StatusDataView)findViewById(R.id.base_status_view);
+        mLoadingView = findViewById(R.id.base_status_view);
         mLoadingView.setOnRefreshListener(new StatusDataView.OnRefreshListener() {
             @Override
             public void onRefresh() {

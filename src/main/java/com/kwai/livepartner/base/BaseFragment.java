@@ -85,7 +85,7 @@ public abstract class BaseFragment<X extends BaseRxPresenter> extends Fragment i
         // Runs after onCreateView, so both the wrapper and the child view exist here.
         super.onViewCreated(view, savedInstanceState);
         ApplicationManager.getInstance().addObserver(this);
-        mLoadingView = (StatusDataView)findViewById(R.id.base_loading);
+        mLoadingView = findViewById(R.id.base_loading);
         // base_fragment must contain base_loading, because it is used without a null check.
         mLoadingView.reset();
         mLoadingView.setOnRefreshListener(new StatusDataView.OnRefreshListener() {

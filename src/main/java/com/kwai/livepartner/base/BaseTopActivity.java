@@ -195,7 +195,7 @@ public class BaseTopActivity extends AppCompatActivity{
             // The dialog is dismissed and released, also while finishing. Any exception from
             // dismiss is swallowed.
             if (mLoadingDialog != null) {
-                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                if (mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
                 }
                 mLoadingDialog = null;

@@ -51,7 +51,7 @@ public class GameActivity extends AppCompatActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initSetting() {
-        mWebView = (WebView) findViewById(R.id.web_view);
+        mWebView = findViewById(R.id.web_view);
         mWebView.setVerticalScrollBarEnabled(false);
         mWebView.setHorizontalScrollBarEnabled(false);
         WebSettings settings = mWebView.getSettings();
@@ -122,8 +122,8 @@ public class GameActivity extends AppCompatActivity {
      */
     private boolean isBackPressed(String msg) {
         long newMillis = System.currentTimeMillis();
-        boolean twin_hit = (0 == mCurrentMillis | newMillis - mCurrentMillis > 2000);
-        if (twin_hit) {
+        boolean firstPress = (0 == mCurrentMillis | newMillis - mCurrentMillis > 2000);
+        if (firstPress) {
             mCurrentMillis = newMillis;
             Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
             return false;

@@ -52,8 +52,8 @@ public class ApkManager {
     public boolean isAllRequestedPermission(Context context, PermissionModel[] models) {
         if (null != context) {
             for (PermissionModel p : models) {
-                int b = ContextCompat.checkSelfPermission(context, p.permission);
-                if (b != PackageManager.PERMISSION_GRANTED) {
+                int permission = ContextCompat.checkSelfPermission(context, p.permission);
+                if (permission != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }

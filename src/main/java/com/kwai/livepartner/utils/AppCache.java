@@ -41,29 +41,29 @@ public class AppCache {
      * Falls back to a fresh AppConfig for a null context, a missing file, empty content or any
      * read or parse error.
      */
-    public AppConfig getAppConfigByDisk(Context mContext) {
-        if (mContext == null) {
+    public AppConfig getAppConfigByDisk(Context context) {
+        if (context == null) {
             return new AppConfig();
         }
-        String cache_file = mContext.getExternalCacheDir().getAbsolutePath() + "/json/app_config.json";
+        String cacheFile = context.getExternalCacheDir().getAbsolutePath() + "/json/app_config.json";
         StringBuffer configBuffer = new StringBuffer();
         try {
-            FileInputStream fileInputStream = new FileInputStream(cache_file);
+            FileInputStream fileInputStream = new FileInputStream(cacheFile);
             InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream, "UTF-8");
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-            String str;
+            String line;
             // readLine drops line breaks. For JSON these are only whitespace, so parsing is
             // unaffected.
-            while ((str = bufferedReader.readLine()) != null) {
-                configBuffer.append(str);
+            while ((line = bufferedReader.readLine()) != null) {
+                configBuffer.append(line);
             }
             fileInputStream.close();
             inputStreamReader.close();
             bufferedReader.close();
 
-            String json_content = configBuffer.toString();
-            if (!TextUtils.isEmpty(json_content)) {
-                return new Gson().fromJson(json_content, new TypeToken<AppConfig>() {
+            String json = configBuffer.toString();
+            if (!TextUtils.isEmpty(json)) {
+                return new Gson().fromJson(json, new TypeToken<AppConfig>() {
                 }.getType());
             }
         } catch (IOException e) {
@@ -79,22 +79,22 @@ public class AppCache {
      * thread even if mkdirs throws. The write is asynchronous, so an immediate read may still
      * return the previous file.
      */
-    public void putAppConfigToDisk(Context mContext, AppConfig appConfig) {
-        if (mContext == null || appConfig == null) {
+    public void putAppConfigToDisk(Context context, AppConfig appConfig) {
+        if (context == null || appConfig == null) {
             return;
         }
-        String cache_file = mContext.getExternalCacheDir().getAbsolutePath() + "/json/app_config.json";
-        String json_path = mContext.getExternalCacheDir().getAbsolutePath() + "/json/";
+        String cacheFile = context.getExternalCacheDir().getAbsolutePath() + "/json/app_config.json";
+        String jsonDir = context.getExternalCacheDir().getAbsolutePath() + "/json/";
         try {
-            File file = new File(json_path);
+            File file = new File(jsonDir);
             if (!file.exists()) {
                 file.mkdirs();
             }
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {
-            CacheThread mCacheThread = new CacheThread(cache_file, new Gson().toJson(appConfig));
-            mCacheThread.start();
+            CacheThread cacheThread = new CacheThread(cacheFile, new Gson().toJson(appConfig));
+            cacheThread.start();
         }
     }
 
@@ -119,20 +119,20 @@ public class AppCache {
                 return;
             }
 
-            BufferedWriter bufferedWriterw = null;
+            BufferedWriter writer = null;
             try {
                 File outFile = new File(outPutFile);
                 if (!outFile.exists()) {
                     outFile.createNewFile();
                 }
-                bufferedWriterw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outFile, false)));
-                bufferedWriterw.write(toJson);
+                writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outFile, false)));
+                writer.write(toJson);
             } catch (Throwable e) {
                 e.printStackTrace();
             } finally {
-                if (bufferedWriterw != null) {
+                if (writer != null) {
                     try {
-                        bufferedWriterw.close();
+                        writer.close();
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }

@@ -107,29 +107,28 @@ public class DataUtils {
         List<TabTarget> mainTabs = new ArrayList<>();
         for (int i = 0; i < targets.size(); i++) {
             TabTarget target = targets.get(i);
-            TabTarget mainTab = target;
             // Target ids other than "1" to "4" are dropped without adding a tab.
             switch (target.getTarget_id()) {
                 case "1":
                     fragments.add(new NewCartoonFragment());
-                    mainTabs.add(mainTab);
+                    mainTabs.add(target);
                     break;
 
                 case "2":
                     fragments.add(new CartoonCategoryFragment());
-                    mainTabs.add(mainTab);
+                    mainTabs.add(target);
                     break;
 
                 case "3":
                     // i is the position in targets, not in fragments, so the two differ once an
                     // earlier unknown target has been skipped.
                     fragments.add(new CartoonFollowFragment(i, target.getTarget_id()));
-                    mainTabs.add(mainTab);
+                    mainTabs.add(target);
                     break;
 
                  case "4":
                     fragments.add(new UserPersenterFragment(i, target.getTarget_id()));
-                    mainTabs.add(mainTab);
+                    mainTabs.add(target);
                     break;
 
             }
@@ -237,7 +236,7 @@ public class DataUtils {
         if (isNeedWan && count <= 10000) {
             return String.valueOf(count);
         } else {
-            return changeDouble((double) (count / 10000.0)) + "万";
+            return changeDouble(count / 10000.0) + "万";
         }
     }
 
@@ -265,7 +264,7 @@ public class DataUtils {
     }
 
     public String formatWan(long count) {
-        return changeDouble((double) (count / 10000.0)) + "万";
+        return changeDouble(count / 10000.0) + "万";
     }
 
     public int getMainTabShowPosition() {
@@ -453,13 +452,13 @@ public class DataUtils {
      * Keeps only applications without FLAG_SYSTEM.
      */
     public List<String> queryAllPackages() {
-        PackageManager mPackageManager = Cartoon.getInstance().getContext().getPackageManager();
+        PackageManager packageManager = Cartoon.getInstance().getContext().getPackageManager();
         List<String> packageNameList = new ArrayList<String>();
-        List<ApplicationInfo> packageList = mPackageManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
-        for (ApplicationInfo pn : packageList) {
+        List<ApplicationInfo> packageList = packageManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
+        for (ApplicationInfo app : packageList) {
             // 只保留非系统应用
-            if ((pn.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
-                String packageName = pn.packageName;
+            if ((app.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
+                String packageName = app.packageName;
                 packageNameList.add(packageName);
             }
         }
@@ -468,8 +467,8 @@ public class DataUtils {
     }
 
     private boolean isContains(List<String> packageList, String black) {
-        for (String temp : packageList) {
-            if (temp.equals(black)) {
+        for (String packageName : packageList) {
+            if (packageName.equals(black)) {
                 return true;
             }
         }
@@ -547,7 +546,7 @@ public class DataUtils {
                 // fails.
                 mParamsInfo = getChannelInfo(strings);
                 if (mParamsInfo == null) {
-                    mParamsInfo = getChannelInfo2();
+                    mParamsInfo = getAssetsChannelInfo();
                 }
             }
         }
@@ -565,12 +564,11 @@ public class DataUtils {
      * Every line, including the last one, gets a trailing "\n".
      */
     public String readString(InputStream stream) throws Exception {
-        BufferedReader reader = null;
-        reader = new BufferedReader(new InputStreamReader(stream));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
         StringBuffer buffer = new StringBuffer();
-        String strt_mp = null;
-        while ((strt_mp = reader.readLine()) != null) {
-            buffer.append(strt_mp + "\n");
+        String line = null;
+        while ((line = reader.readLine()) != null) {
+            buffer.append(line + "\n");
         }
         return buffer.toString();
     }
@@ -608,7 +606,7 @@ public class DataUtils {
     public String getDeviceID(Context context) {
         if (TextUtils.isEmpty(mDeviceId)) {
             try {
-                TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
                 String[] permissions = new String[] {"android.permission.READ_PHONE_STATE"};
                 if (ContextCompat.checkSelfPermission(context, permissions[0]) !=
@@ -617,7 +615,7 @@ public class DataUtils {
                 }
 
 
-                mDeviceId = mTelephonyMgr.getDeviceId();
+                mDeviceId = telephonyManager.getDeviceId();
             } catch (RuntimeException e) {
                 e.printStackTrace();
             } catch (Throwable e) {
@@ -645,7 +643,6 @@ public class DataUtils {
 
         if (blackPackage != null && blackPackage.size() > 0) {
             List<String> packageList = queryAllPackages();
-            long t = System.currentTimeMillis();
             for (int i = 0; i < blackPackage.size(); i++) {
                 String black = blackPackage.get(i);
                 if (isContains(packageList, black)) {
@@ -680,7 +677,7 @@ public class DataUtils {
     /**
      * Returns null when the asset is missing, empty or not valid channel JSON.
      */
-    public ApkConfig getChannelInfo2() {
+    public ApkConfig getAssetsChannelInfo() {
         ApkConfig apkConfig = null;
         try {
             String strings = formatAssetsJson(getStrings().getText_channel_assets());
@@ -738,8 +735,8 @@ public class DataUtils {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         WindowManager windowManager = (WindowManager) dialog.getContext().getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        windowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
+        DisplayMetrics metrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(metrics);
 
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -767,8 +764,8 @@ public class DataUtils {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         WindowManager windowManager = (WindowManager) dialog.getContext().getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        windowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
+        DisplayMetrics metrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(metrics);
 
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -795,8 +792,7 @@ public class DataUtils {
     private long getFileSize(File file) throws Exception {
         long size = 0;
         if (file.exists()) {
-            FileInputStream fis = null;
-            fis = new FileInputStream(file);
+            FileInputStream fis = new FileInputStream(file);
             size = fis.available();
             fis.close();
         } else {
@@ -814,13 +810,13 @@ public class DataUtils {
      */
     private long getFileSizes(File f) throws Exception {
         long size = 0;
-        File flist[] = f.listFiles();
-        if (flist == null) return size;
-        for (int i = 0; i < flist.length; i++) {
-            if (flist[i].isDirectory()) {
-                size = size + getFileSizes(flist[i]);
+        File files[] = f.listFiles();
+        if (files == null) return size;
+        for (int i = 0; i < files.length; i++) {
+            if (files[i].isDirectory()) {
+                size = size + getFileSizes(files[i]);
             } else {
-                size = size + getFileSize(flist[i]);
+                size = size + getFileSize(files[i]);
             }
         }
         return size;

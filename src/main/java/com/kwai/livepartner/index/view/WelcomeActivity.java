@@ -140,7 +140,7 @@ public class WelcomeActivity extends BaseTopActivity implements AdSplashListener
         });
     }
 
-    private void onPermissionResult(boolean permiss) {
+    private void onPermissionResult(boolean granted) {
         HttpConfig.setDefaultParams(HttpsNet.getInstance().getPublicParams());
         PostConfig ad = AdPostManager.getInstance().getAdSplash();
         // The ad loads in parallel with login. With no usable ad config, or a source that nothing
@@ -148,7 +148,7 @@ public class WelcomeActivity extends BaseTopActivity implements AdSplashListener
         if(ad != null && !TextUtils.isEmpty(ad.getAd_source()) && !TextUtils.isEmpty(ad.getAd_code())){
             // mAdContainer is looked up only when an ad is configured. It stays null otherwise,
             // which the ad callbacks and onDestroy check for.
-            mAdContainer = (FrameLayout)findViewById(R.id.ad_container);
+            mAdContainer = findViewById(R.id.ad_container);
             if(AdConstance.AD_SOURCE_KS.equals(ad.getAd_source())) {
                 AdKSManager.getInstance().loadSplash(ad.getAd_code(), this);
             }else if(AdConstance.AD_SOURCE_TX.equals(ad.getAd_source())) {
@@ -192,8 +192,8 @@ public class WelcomeActivity extends BaseTopActivity implements AdSplashListener
             // Request code 100 must match the checks in onActivityResult. Both the granted and the
             // denied paths continue into onPermissionResult, so the app never blocks on this
             // permission.
-            int foo = ContextCompat.checkSelfPermission(WelcomeActivity.this, Manifest.permission.READ_PHONE_STATE);
-            if (foo != PackageManager.PERMISSION_GRANTED) {
+            int permission = ContextCompat.checkSelfPermission(WelcomeActivity.this, Manifest.permission.READ_PHONE_STATE);
+            if (permission != PackageManager.PERMISSION_GRANTED) {
                 //申请READ_PHONE_STATE权限
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 100);
             } else {
@@ -359,7 +359,7 @@ public class WelcomeActivity extends BaseTopActivity implements AdSplashListener
         if(isFinishing()){
             return;
         }
-        Fragment KS_fragment = splashAD.getFragment(new KsSplashScreenAd.SplashScreenAdInteractionListener() {
+        Fragment splashFragment = splashAD.getFragment(new KsSplashScreenAd.SplashScreenAdInteractionListener() {
 
             @Override
             public void onAdClicked() {
@@ -405,7 +405,7 @@ public class WelcomeActivity extends BaseTopActivity implements AdSplashListener
         });
         // commitAllowingStateLoss lets the ad fragment attach even if the callback arrives after
         // the activity state was saved.
-        getSupportFragmentManager().beginTransaction().replace(R.id.ad_container, KS_fragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.ad_container, splashFragment).commitAllowingStateLoss();
     }
 
     @Override
