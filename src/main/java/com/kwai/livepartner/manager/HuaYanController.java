@@ -34,8 +34,8 @@ public class HuaYanController {
         return intent;
     }
 
-    public static void init(HashMap<String, String> m) {
-        type2Class.putAll(m);
+    public static void init(HashMap<String, String> types) {
+        type2Class.putAll(types);
     }
 
     public static String getActionType(String uriStr) {
@@ -55,12 +55,12 @@ public class HuaYanController {
         if (TextUtils.isEmpty(uriStr)) {
             return "";
         }
-        HashMap map = parseUri(uriStr);
-        return getClass((String) map.get(URI_TYPE));
+        HashMap<String, String> map = parseUri(uriStr);
+        return getClass(map.get(URI_TYPE));
     }
 
-    public static HashMap parseUri(String uriStr) {
-        HashMap map = new HashMap();
+    public static HashMap<String, String> parseUri(String uriStr) {
+        HashMap<String, String> map = new HashMap<>();
         map.put(URI_CL, uriStr);
         Uri uri = Uri.parse(uriStr);
         map.put(URI_TYPE, uri.getQueryParameter(URI_TYPE));
@@ -99,9 +99,9 @@ public class HuaYanController {
             return null;
         }
         try {
-            HashMap map = parseUri(uriStr);
+            HashMap<String, String> map = parseUri(uriStr);
             if (map != null && map.size() > 0) {
-                return (String) map.get(key);
+                return map.get(key);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -121,14 +121,14 @@ public class HuaYanController {
         if (!SCHEME.equalsIgnoreCase(uri.getScheme())) {
             return;
         }
-        HashMap map = parseUri(uriStr);
+        HashMap<String, String> map = parseUri(uriStr);
         if (HOST.equalsIgnoreCase(uri.getHost())) {
-            if (!TextUtils.isEmpty((String) map.get(URI_TYPE))) {
+            if (!TextUtils.isEmpty(map.get(URI_TYPE))) {
                 startActivity(createIntentForUri(uriStr, isFromScenes, mobKey));
             }
         } else if (HOST_NAV.equalsIgnoreCase(uri.getHost())) {
             map.put("intent", "navigation");
-            if (!TextUtils.isEmpty((String) map.get(URI_TYPE))) {
+            if (!TextUtils.isEmpty(map.get(URI_TYPE))) {
                 startActivity(createIntentForUri(map));
             }
         }
@@ -136,8 +136,8 @@ public class HuaYanController {
 
     public static Intent createIntentForUri(String uriStr, boolean isFromScenes, String mobKey) {
         Intent intent = new Intent();
-        HashMap map = parseUri(uriStr);
-        String className = getClass((String) map.get(URI_TYPE));
+        HashMap<String, String> map = parseUri(uriStr);
+        String className = getClass(map.get(URI_TYPE));
         if (!TextUtils.isEmpty(className)) {
             intent.setClassName(Cartoon.getInstance().getContext(), className);
         } else {
@@ -145,9 +145,9 @@ public class HuaYanController {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
 
-        Set<String> s = map.keySet();
-        for (String key : s) {
-            intent.putExtra(key, (String) map.get(key));
+        Set<String> keys = map.keySet();
+        for (String key : keys) {
+            intent.putExtra(key, map.get(key));
         }
 
         return intent;
@@ -189,16 +189,16 @@ public class HuaYanController {
     public static Intent createIntentForUri(HashMap<String, String> map) {
         Intent intent = new Intent();
 
-        String className = getClass((String) map.get(URI_TYPE));
+        String className = getClass(map.get(URI_TYPE));
         if (!TextUtils.isEmpty(className)) {
             intent.setClassName(Cartoon.getInstance().getContext(), className);
         } else {
             intent.setClassName(Cartoon.getInstance().getContext(), ActivityConstant.MainActivity);
         }
 
-        Set<String> s = map.keySet();
-        for (String key : s) {
-            intent.putExtra(key, (String) map.get(key));
+        Set<String> keys = map.keySet();
+        for (String key : keys) {
+            intent.putExtra(key, map.get(key));
         }
 
         return intent;
