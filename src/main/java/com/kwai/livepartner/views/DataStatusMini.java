@@ -191,9 +191,5 @@ public class DataStatusMini extends RelativeLayout implements View.OnClickListen
         this.mOnRefreshListener = onRefreshListener;
     }
 
-    public interface OnRefreshListener {
-        void onRefresh();
-    }
-
 
 }
