@@ -29,9 +29,8 @@ public abstract class BaseActivity<P extends BaseRxPresenter> extends BaseTopAct
 
     public View mChildView;
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T getView(int id) {
-        return (T)findViewById(id);
+        return findViewById(id);
     }
 
     /**

@@ -99,10 +99,9 @@ public abstract class BaseFragment<X extends BaseRxPresenter> extends Fragment i
         onInitData();
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T getView(int id){
         // Returns null before the view is created and after it is destroyed.
-        return getView() == null ? null : (T) getView().findViewById(id);
+        return getView() == null ? null : getView().findViewById(id);
     }
 
     public <T extends View> T findViewById(@IdRes int id) {
