@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.kwai.livepartner.R;
+import com.kwai.livepartner.constant.Constants;
 import com.kwai.livepartner.dialog.LoadingDialog;
 import com.kwai.livepartner.index.entity.ConfigActivity;
 import com.kwai.livepartner.manager.ApplicationManager;
@@ -84,7 +85,7 @@ public abstract class BaseFragment<X extends BaseRxPresenter> extends Fragment i
         // Runs after onCreateView, so both the wrapper and the child view exist here.
         super.onViewCreated(view, savedInstanceState);
         ApplicationManager.getInstance().addObserver(this);
-        mLoadingView = (StatusDataView)findViewById(R.id.base_loading);
+        mLoadingView = findViewById(R.id.base_loading);
         // base_fragment must contain base_loading, because it is used without a null check.
         mLoadingView.reset();
         mLoadingView.setOnRefreshListener(new StatusDataView.OnRefreshListener() {
@@ -98,10 +99,9 @@ public abstract class BaseFragment<X extends BaseRxPresenter> extends Fragment i
         onInitData();
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T getView(int id){
         // Returns null before the view is created and after it is destroyed.
-        return getView() == null ? null : (T) getView().findViewById(id);
+        return getView() == null ? null : getView().findViewById(id);
     }
 
     public <T extends View> T findViewById(@IdRes int id) {
@@ -239,22 +239,23 @@ public abstract class BaseFragment<X extends BaseRxPresenter> extends Fragment i
     }
 
     /**
-     * Notifications may come from any thread, so both handlers are posted to the UI thread. "b"
-     * runs onDraw, "d" runs onRefreshCollect, and any other value is ignored.
+     * Notifications may come from any thread, so both handlers are posted to the UI thread.
+     * OBSERVER_CMD_VIP_DEBLOCKING runs onDraw, OBSERVER_COLLECT_UPDATA runs onRefreshCollect, and
+     * any other value is ignored.
      */
     @Override
     public void update(Observable o, Object arg) {
         if(o instanceof ObservableSubject){
             if(arg != null && arg instanceof String){
                 String data = (String)arg;
-                if("b".equals(data)){
+                if(Constants.OBSERVER_CMD_VIP_DEBLOCKING.equals(data)){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             onDraw();
                         }
                     });
-                }else if("d".equals(data)){
+                }else if(Constants.OBSERVER_COLLECT_UPDATA.equals(data)){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -51,7 +51,7 @@ public class GameActivity extends AppCompatActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initSetting() {
-        mWebView = (WebView) findViewById(R.id.web_view);
+        mWebView = findViewById(R.id.web_view);
         mWebView.setVerticalScrollBarEnabled(false);
         mWebView.setHorizontalScrollBarEnabled(false);
         WebSettings settings = mWebView.getSettings();
@@ -84,14 +84,14 @@ public class GameActivity extends AppCompatActivity {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         // flush() exists from API 21; older devices use CookieSyncManager instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.setAcceptThirdPartyCookies(mWebView, true);
             CookieManager.getInstance().flush();
         } else {
             CookieSyncManager.getInstance().sync();
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(false);
         }
 
@@ -122,8 +122,8 @@ public class GameActivity extends AppCompatActivity {
      */
     private boolean isBackPressed(String msg) {
         long newMillis = System.currentTimeMillis();
-        boolean twin_hit = (0 == mCurrentMillis | newMillis - mCurrentMillis > 2000);
-        if (twin_hit) {
+        boolean firstPress = (0 == mCurrentMillis | newMillis - mCurrentMillis > 2000);
+        if (firstPress) {
             mCurrentMillis = newMillis;
             Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
             return false;
