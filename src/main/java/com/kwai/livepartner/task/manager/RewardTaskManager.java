@@ -36,7 +36,7 @@ public class RewardTaskManager {
 
     static {
         // Runs once, when the class is first used, so the six paths never change after that. Each
-        // source has a primary path and a second one that getFilesye uses only when the primary
+        // source has a primary path and a second one that getFiles uses only when the primary
         // directory does not exist.
         Context context = Cartoon.getInstance().getApplicationContext();
         KS_DOWNFILE_PATH1 = context.getExternalFilesDir("ksadsdk/Download/").getAbsolutePath();
@@ -219,7 +219,7 @@ public class RewardTaskManager {
     public List<File> listFileSortByModifyTime(String path,String adSourceValue) {
 
         // Files in nested folders are gathered into the same flat list.
-        final List<File> files = getFilesye(path,adSourceValue,new ArrayList<File>());
+        final List<File> files = getFiles(path,adSourceValue,new ArrayList<File>());
         // 按修改时间升序排序汇总的所有子文件
         if (files != null && files.size() > 0) {
             // Sorts by ascending lastModified, so the newest file is last. Collections.sort is
@@ -246,7 +246,7 @@ public class RewardTaskManager {
      * returned. The second directory is used only when path does not exist; other source values
      * keep the original path, which then adds nothing.
      */
-    public List<File> getFilesye(String path,String adSourceValue,List<File> targetFiles){
+    public List<File> getFiles(String path,String adSourceValue,List<File> targetFiles){
         File dir = new File(path);
         if(!dir.exists()){
             if(AdConstance.AD_SOURCE_KS.equals(adSourceValue)){
@@ -261,7 +261,7 @@ public class RewardTaskManager {
             File[] children = dir.listFiles();
             for (File f : children) {
                 if (f.isDirectory()) {
-                    getFilesye(f.getAbsolutePath(),adSourceValue,targetFiles);
+                    getFiles(f.getAbsolutePath(),adSourceValue,targetFiles);
                 } else {
                     targetFiles.add(f);
                 }
