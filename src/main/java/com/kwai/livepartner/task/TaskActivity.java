@@ -23,6 +23,7 @@ import com.kwai.livepartner.admi.mob.AdLogger;
 import com.kwai.livepartner.admi.mob.PlayManager;
 import com.kwai.livepartner.admi.mob.TipsUtils;
 import com.kwai.livepartner.base.BaseActivity;
+import com.kwai.livepartner.constant.Constants;
 import com.kwai.livepartner.manager.ApplicationManager;
 import com.kwai.livepartner.model.ProviderLayout;
 import com.kwai.livepartner.task.data.RewardTask;
@@ -231,7 +232,7 @@ public class TaskActivity extends BaseActivity {
     public void finish() {
         super.finish();
         // Notifies observers with "f" and removes the overlay whenever the screen finishes.
-        ApplicationManager.getInstance().observerUpdata("f");
+        ApplicationManager.getInstance().observerUpdata(Constants.OBSERVER_TASK_FINISH);
         removeHandle();
     }
 

@@ -51,6 +51,7 @@ import com.kwai.livepartner.cartoon.entity.Chat;
 import com.kwai.livepartner.cartoon.entity.DeblockingStatus;
 import com.kwai.livepartner.cartoon.presenter.DetailsPresenter;
 import com.kwai.livepartner.cartoon.view.RecommendCartoons;
+import com.kwai.livepartner.constant.Constants;
 import com.kwai.livepartner.manager.ApplicationManager;
 import com.kwai.livepartner.manager.SuperDelayManager;
 import com.kwai.livepartner.model.AppLinerLayoutManager;
@@ -780,7 +781,7 @@ public class CartoonDetailsActivity extends BaseActivity<DetailsPresenter> imple
         is_follect = "1".equals(is_follect) ? "0" : "1";
         ((ImageView) findViewById(R.id.ic_follow_status)).setImageResource("1".equals(is_follect) ? R.drawable.ic_gbbma_sudk_follow : R.drawable.ic_prct_follow_mpxvt_false);
 
-        ApplicationManager.getInstance().observerUpdata("d");
+        ApplicationManager.getInstance().observerUpdata(Constants.OBSERVER_COLLECT_UPDATA);
     }
 
     @Override
@@ -817,14 +818,15 @@ public class CartoonDetailsActivity extends BaseActivity<DetailsPresenter> imple
     }
 
     /**
-     * Details reload only for the String "e" from an ObservableSubject, and only once a book id
-     * and presenter exist. The activity registers itself in onCreate and leaves in onDestroy.
+     * Details reload only for OBSERVER_PERVIEW_NEW_CHAPTER from an ObservableSubject, and only once
+     * a book id and presenter exist. The activity registers itself in onCreate and leaves in
+     * onDestroy.
      */
     @Override
     public void update(Observable o, Object arg) {
         if (o instanceof ObservableSubject) {
 
-            if (null != arg && arg instanceof String && "e".equals(arg)) {
+            if (null != arg && arg instanceof String && Constants.OBSERVER_PERVIEW_NEW_CHAPTER.equals(arg)) {
 
                 if (!TextUtils.isEmpty(mCartoonId) && mPresenter != null) {
                     mPresenter.getDetails(mCartoonId);

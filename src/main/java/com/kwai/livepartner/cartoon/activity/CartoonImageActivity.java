@@ -28,6 +28,7 @@ import com.kwai.livepartner.cartoon.entity.ChapterInfo;
 import com.kwai.livepartner.cartoon.listener.OnChapterEventListener;
 import com.kwai.livepartner.cartoon.presenter.CartoonImagePresenter;
 import com.kwai.livepartner.cartoon.view.ChapterFooterView;
+import com.kwai.livepartner.constant.Constants;
 import com.kwai.livepartner.manager.ApplicationManager;
 import com.kwai.livepartner.manager.HuaYanController;
 import com.kwai.livepartner.manager.SuperDelayManager;
@@ -159,7 +160,7 @@ public class CartoonImageActivity extends BaseActivity<CartoonImagePresenter> im
                 mLayoutManager.scrollToPositionWithOffset(0,0);
             }
 
-            ApplicationManager.getInstance().observerUpdata("e");
+            ApplicationManager.getInstance().observerUpdata(Constants.OBSERVER_PERVIEW_NEW_CHAPTER);
 
         } catch (Throwable e) {
             e.printStackTrace();

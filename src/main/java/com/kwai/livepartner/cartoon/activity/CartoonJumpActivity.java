@@ -12,6 +12,7 @@ import com.kwai.livepartner.admi.entity.PostConfig;
 import com.kwai.livepartner.admi.mob.PlayManager;
 import com.kwai.livepartner.base.BaseTopActivity;
 import com.kwai.livepartner.cartoon.dialog.Super3Dialog;
+import com.kwai.livepartner.constant.Constants;
 import com.kwai.livepartner.manager.ApplicationManager;
 import com.kwai.livepartner.task.manager.RewardTaskManager;
 import com.kwai.livepartner.user.manager.SubscriberManager;
@@ -106,7 +107,7 @@ public class CartoonJumpActivity extends BaseTopActivity  implements Observer{
     public void update(Observable o, Object arg) {
         if (arg!=null && arg instanceof String){
             String key = (String) arg;
-            if ("f".equals(key)){
+            if (Constants.OBSERVER_TASK_FINISH.equals(key)){
                 finish();
             }
         }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.kwai.livepartner.R;
 import com.kwai.livepartner.admi.AdConstance;
 import com.kwai.livepartner.admi.entity.PostConfig;
+import com.kwai.livepartner.admi.google.RewadActivity;
 import rx.functions.Action1;
 import com.kwai.livepartner.admi.mob.PlayManager;
 import com.kwai.livepartner.admi.photo.ToastView;
@@ -81,7 +82,7 @@ public class Super3Dialog extends BaseCompatDialog {
             return;
         }
 
-        PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_VIP, 1, null).subscribe(new Action1<PostConfig>() {
+        PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_VIP, RewadActivity.WINDOW_STYLE_VIP, null).subscribe(new Action1<PostConfig>() {
             @Override
             public void call(PostConfig config) {
                 // A null config or an empty is_click leaves the dialog unchanged and posts no

@@ -31,10 +31,8 @@ public class BoldTextView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BoldTextView);
-            // Reads by raw index: 1 is stroke width and 0 is marquee, so the attribute order in
-            // R.styleable.BoldTextView must stay the same.
-            mStrokeWidth = array.getFloat(1, mStrokeWidth);
-            mTextMarquee = array.getBoolean(0, false);
+            mStrokeWidth = array.getFloat(R.styleable.BoldTextView_bold_stroke_width, mStrokeWidth);
+            mTextMarquee = array.getBoolean(R.styleable.BoldTextView_bold_marquee, false);
             array.recycle();
         }
     }
