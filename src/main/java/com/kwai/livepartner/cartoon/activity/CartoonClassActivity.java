@@ -26,6 +26,7 @@ import com.kwai.livepartner.cartoon.entity.ClassType;
 import com.kwai.livepartner.cartoon.presenter.CartoonPresenter;
 import com.kwai.livepartner.manager.HuaYanController;
 import com.kwai.livepartner.model.AppGridLayoutManager;
+import com.kwai.livepartner.net.NetApiContants;
 import com.kwai.livepartner.utils.DataUtils;
 import com.kwai.livepartner.views.StatusDataView;
 import com.kwai.livepartner.views.TitleView;
@@ -243,7 +244,7 @@ public class CartoonClassActivity extends BaseActivity<CartoonPresenter> impleme
         if (mStatusDataView != null ) {
             // -2 is handled as "no data": loading ends and the empty view shows, with no page
             // rollback. Every other code undoes the page increment.
-            if (errorCode == -2) {
+            if (errorCode == NetApiContants.API_RESULT_EMPTY) {
                 if (mAdapter != null) {
                     mAdapter.loadMoreEnd();
                 }

@@ -19,6 +19,7 @@ import com.kwai.livepartner.cartoon.presenter.CartoonPresenter;
 import com.kwai.livepartner.manager.HuaYanController;
 import com.kwai.livepartner.manager.SuperDelayManager;
 import com.kwai.livepartner.model.AppLinerLayoutManager;
+import com.kwai.livepartner.net.NetApiContants;
 import com.kwai.livepartner.utils.DataUtils;
 import com.kwai.livepartner.views.StatusDataView;
 import com.kwai.livepartner.views.TitleView;
@@ -171,7 +172,7 @@ public class CartoonMores2Activity extends BaseActivity<CartoonPresenter> implem
         if (mStatusDataView != null) {
             // Code -2 is handled as "nothing more": the page number is kept and load-more is ended
             // instead of failed.
-            if (errCode == -2) {
+            if (errCode == NetApiContants.API_RESULT_EMPTY) {
                 mStatusDataView.showEmptyView(msg);
                 if (mAdapter != null) {
                     mAdapter.loadMoreEnd();

@@ -19,6 +19,7 @@ import com.kwai.livepartner.cartoon.presenter.CartoonPresenter;
 import com.kwai.livepartner.manager.HuaYanController;
 import com.kwai.livepartner.manager.SuperDelayManager;
 import com.kwai.livepartner.model.AppGridLayoutManager;
+import com.kwai.livepartner.net.NetApiContants;
 import com.kwai.livepartner.utils.DataUtils;
 import com.kwai.livepartner.views.StatusDataView;
 import com.kwai.livepartner.views.TitleView;
@@ -170,7 +171,7 @@ public class CartoonMoresActivity extends BaseActivity<CartoonPresenter> impleme
     public void showErrorView(int errCode, String msg) {
         if (mStatusDataView != null) {
             // Code -2 keeps the page number and ends load-more, so no further pages are requested.
-            if (errCode == -2) {
+            if (errCode == NetApiContants.API_RESULT_EMPTY) {
                 mStatusDataView.showEmptyView(msg);
                 if (mAdapter != null) {
                     mAdapter.loadMoreEnd();

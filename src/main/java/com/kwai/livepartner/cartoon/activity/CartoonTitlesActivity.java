@@ -19,6 +19,7 @@ import com.kwai.livepartner.cartoon.presenter.CartoonPresenter;
 import com.kwai.livepartner.manager.HuaYanController;
 import com.kwai.livepartner.manager.SuperDelayManager;
 import com.kwai.livepartner.model.AppLinerLayoutManager;
+import com.kwai.livepartner.net.NetApiContants;
 import com.kwai.livepartner.utils.DataUtils;
 import com.kwai.livepartner.views.StatusDataView;
 import com.kwai.livepartner.views.TitleView;
@@ -162,7 +163,7 @@ public class CartoonTitlesActivity extends BaseActivity<CartoonPresenter> implem
     public void showErrorView(int errCode, String msg) {
         if (mStatusDataView != null) {
             // Code -2 shows the empty view and ends load-more without touching the page number.
-            if (errCode == -2) {
+            if (errCode == NetApiContants.API_RESULT_EMPTY) {
                 mStatusDataView.showEmptyView(msg);
                 if (mAdapter != null) {
                     mAdapter.loadMoreEnd();

@@ -26,6 +26,7 @@ import com.kwai.livepartner.cartoon.entity.ClassType;
 import com.kwai.livepartner.cartoon.presenter.CartoonPresenter;
 import com.kwai.livepartner.manager.HuaYanController;
 import com.kwai.livepartner.model.AppGridLayoutManager;
+import com.kwai.livepartner.net.NetApiContants;
 import com.kwai.livepartner.utils.DataUtils;
 import com.kwai.livepartner.utils.ScreenUtils;
 import com.kwai.livepartner.views.StatusDataView;
@@ -146,7 +147,7 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
             // Code -2 means no results: an empty "next" page is rolled back to the page on
             // screen. Any other error undoes the mPage++ from the "next" click, so a retry asks
             // for the same page.
-            if (code == -2) {
+            if (code == NetApiContants.API_RESULT_EMPTY) {
                 if (mPage > 1) {
                     mPage--;
                 }

@@ -23,6 +23,7 @@ import com.kwai.livepartner.cartoon.view.RecommendCartoons;
 import com.kwai.livepartner.manager.ApplicationManager;
 import com.kwai.livepartner.manager.HuaYanController;
 import com.kwai.livepartner.model.AppGridLayoutManager;
+import com.kwai.livepartner.net.NetApiContants;
 import com.kwai.livepartner.utils.ScreenUtils;
 import com.kwai.livepartner.views.DataStatusMini;
 import com.kwai.livepartner.views.StatusDataView;
@@ -198,7 +199,7 @@ public class CartoonFollowFragment extends BaseFragment<FollowPresenter> impleme
         if (mStatusDataView != null) {
             // -2 means no follows, so the list is cleared. Other errors keep whatever is already
             // shown.
-            if (code == -2) {
+            if (code == NetApiContants.API_RESULT_EMPTY) {
                 mStatusDataView.showEmptyView(msg);
                 if (mFollowAdapter != null) {
                     mFollowAdapter.setNewData(null);

@@ -17,6 +17,7 @@ import com.kwai.livepartner.cartoon.entity.CartoonData;
 import com.kwai.livepartner.cartoon.entity.CartoonItem;
 import com.kwai.livepartner.cartoon.presenter.CartoonPresenter;
 import com.kwai.livepartner.model.AppLinerLayoutManager;
+import com.kwai.livepartner.net.NetApiContants;
 import com.kwai.livepartner.views.StatusDataView;
 
 import java.util.List;
@@ -195,7 +196,7 @@ public class NewCartoonFragment extends BaseFragment<CartoonPresenter>
         if(mStatusDataView != null) {
             // Error code -2 shows the empty view with the message; every other code shows the
             // error view. Both paths stop the swipe spinner.
-            if(errorCode == -2) {
+            if(errorCode == NetApiContants.API_RESULT_EMPTY) {
                 mStatusDataView.showEmptyView(message);
             } else {
                 mStatusDataView.showErrorView(message);

@@ -52,7 +52,7 @@ public class CartoonImagePresenter extends BaseRxPresenter<CartoonImageContract.
                     public void onError(Throwable e) {
                         isRequst = false;
                         if (mView != null) {
-                            mView.showErrorView(-1, "请求失败", book_id, chapter_id);
+                            mView.showErrorView(NetApiContants.API_RESULT_ERROR, "请求失败", book_id, chapter_id);
                         }
                     }
 
@@ -68,17 +68,17 @@ public class CartoonImagePresenter extends BaseRxPresenter<CartoonImageContract.
                                 // Code 1 is success. A missing or empty list is reported as -2, a
                                 // null response as -1, and any other code as the server's own code
                                 // and message.
-                                if (1 == chapterInfo.getCode()) {
+                                if (NetApiContants.API_RESULT_CODE == chapterInfo.getCode()) {
                                     if (chapterInfo.getData() != null && chapterInfo.getData().getList() != null && chapterInfo.getData().getList().size() > 0) {
                                         mView.showBookChapters(chapterInfo.getData());
                                     } else {
-                                        mView.showErrorView(-2, "", book_id, chapter_id);
+                                        mView.showErrorView(NetApiContants.API_RESULT_EMPTY, "", book_id, chapter_id);
                                     }
                                 } else {
                                     mView.showErrorView(chapterInfo.getCode(), chapterInfo.getMessage(), book_id, chapter_id);
                                 }
                             } else {
-                                mView.showErrorView(-1, "请求失败", book_id, chapter_id);
+                                mView.showErrorView(NetApiContants.API_RESULT_ERROR, "请求失败", book_id, chapter_id);
                             }
                         }
                     }

@@ -74,7 +74,7 @@ public class CartoonPresenter extends BaseRxPresenter<CartoonContract.View> impl
                 if (mView != null) {
                     // -1 marks a request that failed or gave no response. -2 marks a successful
                     // response with nothing in it. Any other code is the server's own.
-                    mView.showErrorView(-1, "请求失败");
+                    mView.showErrorView(NetApiContants.API_RESULT_ERROR, "请求失败");
                 }
             }
 
@@ -88,7 +88,7 @@ public class CartoonPresenter extends BaseRxPresenter<CartoonContract.View> impl
                 if (info != null) {
                     // Only code 1 counts as success. Any other code and its message go to the view
                     // unchanged.
-                    if (info.getCode() == 1) {//成功
+                    if (info.getCode() == NetApiContants.API_RESULT_CODE) {//成功
                         if (info.getData() != null) {
                             List<CartoonItem> cartoonItems = info.getData().getList();
                             if (cartoonItems != null && cartoonItems.size() > 0) {
@@ -96,16 +96,16 @@ public class CartoonPresenter extends BaseRxPresenter<CartoonContract.View> impl
                             } else {
                                 // An empty list and a missing data object are both shown as -2
                                 // with the shared empty-result text.
-                                mView.showErrorView(-2, DataUtils.getInstance().getStrings().getRequst_empty());
+                                mView.showErrorView(NetApiContants.API_RESULT_EMPTY, DataUtils.getInstance().getStrings().getRequst_empty());
                             }
                         } else {
-                            mView.showErrorView(-2, DataUtils.getInstance().getStrings().getRequst_empty());
+                            mView.showErrorView(NetApiContants.API_RESULT_EMPTY, DataUtils.getInstance().getStrings().getRequst_empty());
                         }
                     } else {
                         mView.showErrorView(info.getCode(), info.getMessage());
                     }
                 } else {
-                    mView.showErrorView(-1, "请求失败");
+                    mView.showErrorView(NetApiContants.API_RESULT_ERROR, "请求失败");
                 }
             }
         }));
@@ -137,7 +137,7 @@ public class CartoonPresenter extends BaseRxPresenter<CartoonContract.View> impl
                 e.printStackTrace();
                 isRequst = false;
                 if (mView != null) {
-                    mView.showErrorView(-1, "请求失败");
+                    mView.showErrorView(NetApiContants.API_RESULT_ERROR, "请求失败");
                 }
             }
 
@@ -151,7 +151,7 @@ public class CartoonPresenter extends BaseRxPresenter<CartoonContract.View> impl
                     return;
                 }
                 if (info != null) {
-                    if (info.getCode() == 1) {//成功
+                    if (info.getCode() == NetApiContants.API_RESULT_CODE) {//成功
                         if (info.getData() != null) {
                             // changedData adds header rows to book_list before the emptiness check
                             // below. A missing or empty list becomes one "8" row, so it passes
@@ -194,7 +194,7 @@ public class CartoonPresenter extends BaseRxPresenter<CartoonContract.View> impl
                     }
                 } else {
                     isRequst = false;
-                    mView.showErrorView(-1, "请求失败");
+                    mView.showErrorView(NetApiContants.API_RESULT_ERROR, "请求失败");
                 }
             }
         }));
@@ -229,7 +229,7 @@ public class CartoonPresenter extends BaseRxPresenter<CartoonContract.View> impl
                 e.printStackTrace();
                 isRequst = false;
                 if (mView != null) {
-                    mView.showErrorView(-1, "请求失败");
+                    mView.showErrorView(NetApiContants.API_RESULT_ERROR, "请求失败");
                 }
             }
 
@@ -240,7 +240,7 @@ public class CartoonPresenter extends BaseRxPresenter<CartoonContract.View> impl
                     return;
                 }
                 if (info != null) {
-                    if (info.getCode() == 1) {//成功
+                    if (info.getCode() == NetApiContants.API_RESULT_CODE) {//成功
                         if (info.getData() != null) {
                             List<CartoonItem> cartoonItems = info.getData().getList();
                             if (cartoonItems != null && cartoonItems.size() > 0) {
@@ -249,16 +249,16 @@ public class CartoonPresenter extends BaseRxPresenter<CartoonContract.View> impl
                                 mView.showAllCount(info.getData().getCount());
                                 mView.showCartoons(info.getData().getList());
                             } else {
-                                mView.showErrorView(-2, DataUtils.getInstance().getStrings().getRequst_empty());
+                                mView.showErrorView(NetApiContants.API_RESULT_EMPTY, DataUtils.getInstance().getStrings().getRequst_empty());
                             }
                         } else {
-                            mView.showErrorView(-2, DataUtils.getInstance().getStrings().getRequst_empty());
+                            mView.showErrorView(NetApiContants.API_RESULT_EMPTY, DataUtils.getInstance().getStrings().getRequst_empty());
                         }
                     } else {
                         mView.showErrorView(info.getCode(), info.getMessage());
                     }
                 } else {
-                    mView.showErrorView(-1, "请求失败");
+                    mView.showErrorView(NetApiContants.API_RESULT_ERROR, "请求失败");
                 }
             }
         }));
@@ -292,7 +292,7 @@ public class CartoonPresenter extends BaseRxPresenter<CartoonContract.View> impl
                 e.printStackTrace();
                 isRequst = false;
                 if (mView != null) {
-                    mView.showErrorView(-1, "请求失败");
+                    mView.showErrorView(NetApiContants.API_RESULT_ERROR, "请求失败");
                 }
             }
 
@@ -303,23 +303,23 @@ public class CartoonPresenter extends BaseRxPresenter<CartoonContract.View> impl
                     return;
                 }
                 if (info != null) {
-                    if (info.getCode() == 1) {//成功
+                    if (info.getCode() == NetApiContants.API_RESULT_CODE) {//成功
                         if (info.getData() != null) {
                             List<CartoonItem> cartoonItems = info.getData().getList();
                             if (cartoonItems != null && cartoonItems.size() > 0) {
                                 mView.showAllCount(info.getData().getCount());
                                 mView.showCartoons(info.getData().getList());
                             } else {
-                                mView.showErrorView(-2, DataUtils.getInstance().getStrings().getRequst_empty());
+                                mView.showErrorView(NetApiContants.API_RESULT_EMPTY, DataUtils.getInstance().getStrings().getRequst_empty());
                             }
                         } else {
-                            mView.showErrorView(-2, DataUtils.getInstance().getStrings().getRequst_empty());
+                            mView.showErrorView(NetApiContants.API_RESULT_EMPTY, DataUtils.getInstance().getStrings().getRequst_empty());
                         }
                     } else {
                         mView.showErrorView(info.getCode(), info.getMessage());
                     }
                 } else {
-                    mView.showErrorView(-1, "请求失败");
+                    mView.showErrorView(NetApiContants.API_RESULT_ERROR, "请求失败");
                 }
             }
         }));
@@ -358,7 +358,7 @@ public class CartoonPresenter extends BaseRxPresenter<CartoonContract.View> impl
                 e.printStackTrace();
                 isRequst = false;
                 if (mView != null) {
-                    mView.showErrorView(-1, "请求失败");
+                    mView.showErrorView(NetApiContants.API_RESULT_ERROR, "请求失败");
                 }
             }
 
@@ -369,22 +369,22 @@ public class CartoonPresenter extends BaseRxPresenter<CartoonContract.View> impl
                     return;
                 }
                 if (info != null) {
-                    if (info.getCode() == 1) {//成功
+                    if (info.getCode() == NetApiContants.API_RESULT_CODE) {//成功
                         if (info.getData() != null) {
                             List<CartoonItem> cartoonItems = info.getData().getList();
                             if (cartoonItems != null && cartoonItems.size() > 0) {
                                 mView.showCartoons(cartoonItems);
                             } else {
-                                mView.showErrorView(-2, DataUtils.getInstance().getStrings().getRequst_empty());
+                                mView.showErrorView(NetApiContants.API_RESULT_EMPTY, DataUtils.getInstance().getStrings().getRequst_empty());
                             }
                         } else {
-                            mView.showErrorView(-2, DataUtils.getInstance().getStrings().getRequst_empty());
+                            mView.showErrorView(NetApiContants.API_RESULT_EMPTY, DataUtils.getInstance().getStrings().getRequst_empty());
                         }
                     } else {
                         mView.showErrorView(info.getCode(), info.getMessage());
                     }
                 } else {
-                    mView.showErrorView(-1, "请求失败");
+                    mView.showErrorView(NetApiContants.API_RESULT_ERROR, "请求失败");
                 }
             }
         }));
@@ -456,7 +456,7 @@ public class CartoonPresenter extends BaseRxPresenter<CartoonContract.View> impl
                 e.printStackTrace();
                 isRequst = false;
                 if (mView != null) {
-                    mView.showErrorView(-1, "请求失败");
+                    mView.showErrorView(NetApiContants.API_RESULT_ERROR, "请求失败");
                 }
             }
 
@@ -467,7 +467,7 @@ public class CartoonPresenter extends BaseRxPresenter<CartoonContract.View> impl
                     return;
                 }
                 if (info != null) {
-                    if (info.getCode() == 1) {//成功
+                    if (info.getCode() == NetApiContants.API_RESULT_CODE) {//成功
                         if (info.getData() != null) {
                             List<CartoonItem> cartoonItems = info.getData().getList();
                             if (cartoonItems != null && cartoonItems.size() > 0) {
@@ -491,7 +491,7 @@ public class CartoonPresenter extends BaseRxPresenter<CartoonContract.View> impl
 
                             } else {
                                 isRequst = false;
-                                mView.showErrorView(-2, DataUtils.getInstance().getStrings().getRequst_empty());
+                                mView.showErrorView(NetApiContants.API_RESULT_EMPTY, DataUtils.getInstance().getStrings().getRequst_empty());
                             }
                         } else {
                             isRequst = false;
@@ -503,7 +503,7 @@ public class CartoonPresenter extends BaseRxPresenter<CartoonContract.View> impl
                     }
                 } else {
                     isRequst = false;
-                    mView.showErrorView(-1, "请求失败");
+                    mView.showErrorView(NetApiContants.API_RESULT_ERROR, "请求失败");
                 }
             }
         }));

@@ -55,7 +55,7 @@ public class DetailsPresenter extends BaseRxPresenter<DetailsContract.View> impl
                     public void onError(Throwable e) {
                         isRequst = false;
                         if (mView != null) {
-                            mView.showErrorView(-1, "请求失败");
+                            mView.showErrorView(NetApiContants.API_RESULT_ERROR, "请求失败");
                         }
                     }
 
@@ -68,13 +68,13 @@ public class DetailsPresenter extends BaseRxPresenter<DetailsContract.View> impl
                             if (details != null) {
                                 // A success code with null data also takes the else branch, so the
                                 // view can get code 1 as an error.
-                                if (1 == details.getCode() && details.getData() != null) {
+                                if (NetApiContants.API_RESULT_CODE == details.getCode() && details.getData() != null) {
                                     mView.showDetails(details.getData());
                                 } else {
                                     mView.showErrorView(details.getCode(), details.getMessage());
                                 }
                             } else {
-                                mView.showErrorView(-1, "请求失败");
+                                mView.showErrorView(NetApiContants.API_RESULT_ERROR, "请求失败");
                             }
                         }
                     }
@@ -110,7 +110,7 @@ public class DetailsPresenter extends BaseRxPresenter<DetailsContract.View> impl
                         if (mView != null) {
                             // Chapter errors carry book_id and chapter_id so the view can retry
                             // the same chapter.
-                            mView.showErrorView(-1, "请求失败", book_id, chapter_id);
+                            mView.showErrorView(NetApiContants.API_RESULT_ERROR, "请求失败", book_id, chapter_id);
                         }
                     }
 
@@ -119,19 +119,19 @@ public class DetailsPresenter extends BaseRxPresenter<DetailsContract.View> impl
                         isRequst = false;
                         if (mView != null) {
                             if (chapterInfo != null) {
-                                if (1 == chapterInfo.getCode()) {
+                                if (NetApiContants.API_RESULT_CODE == chapterInfo.getCode()) {
                                     // Code 1 with a null or empty list is reported as -2 with an
                                     // empty message, not as a server error.
                                     if (chapterInfo.getData() != null && chapterInfo.getData().getList() != null && chapterInfo.getData().getList().size() > 0) {
                                         mView.showChapters(chapterInfo.getData(), chapter_id, position);
                                     } else {
-                                        mView.showErrorView(-2, "", book_id, chapter_id);
+                                        mView.showErrorView(NetApiContants.API_RESULT_EMPTY, "", book_id, chapter_id);
                                     }
                                 } else {
                                     mView.showErrorView(chapterInfo.getCode(), chapterInfo.getMessage(), book_id, chapter_id);
                                 }
                             } else {
-                                mView.showErrorView(-1, "请求失败", book_id, chapter_id);
+                                mView.showErrorView(NetApiContants.API_RESULT_ERROR, "请求失败", book_id, chapter_id);
                             }
                         }
                     }
@@ -170,7 +170,7 @@ public class DetailsPresenter extends BaseRxPresenter<DetailsContract.View> impl
                     public void onError(Throwable e) {
                         isRequst = false;
                         if (mView != null) {
-                            mView.showErrorView(-1, "请求失败", "3");
+                            mView.showErrorView(NetApiContants.API_RESULT_ERROR, "请求失败", "3");
                         }
                     }
 
@@ -181,13 +181,13 @@ public class DetailsPresenter extends BaseRxPresenter<DetailsContract.View> impl
                             if (cartoonResultResultInfo != null) {
                                 // Success needs both code 1 and non-null data. Otherwise the
                                 // server code and message are shown, even when the code is 1.
-                                if (1 == cartoonResultResultInfo.getCode() && cartoonResultResultInfo.getData() != null) {
+                                if (NetApiContants.API_RESULT_CODE == cartoonResultResultInfo.getCode() && cartoonResultResultInfo.getData() != null) {
                                     mView.followSuccess();
                                 } else {
                                     mView.showErrorView(cartoonResultResultInfo.getCode(), cartoonResultResultInfo.getMessage(), "3");
                                 }
                             } else {
-                                mView.showErrorView(-1, "请求失败", "3");
+                                mView.showErrorView(NetApiContants.API_RESULT_ERROR, "请求失败", "3");
                             }
                         }
                     }
@@ -226,7 +226,7 @@ public class DetailsPresenter extends BaseRxPresenter<DetailsContract.View> impl
                     public void onError(Throwable e) {
                         isRequst = false;
                         if (mView != null) {
-                            mView.showErrorView(-1, "请求失败", "4");
+                            mView.showErrorView(NetApiContants.API_RESULT_ERROR, "请求失败", "4");
                         }
                     }
 
@@ -235,13 +235,13 @@ public class DetailsPresenter extends BaseRxPresenter<DetailsContract.View> impl
                         isRequst = false;
                         if (mView != null) {
                             if (cartoonResultResultInfo != null) {
-                                if (1 == cartoonResultResultInfo.getCode() && cartoonResultResultInfo.getData() != null) {
+                                if (NetApiContants.API_RESULT_CODE == cartoonResultResultInfo.getCode() && cartoonResultResultInfo.getData() != null) {
                                     mView.likeSuccess();
                                 } else {
                                     mView.showErrorView(cartoonResultResultInfo.getCode(), cartoonResultResultInfo.getMessage(), "4");
                                 }
                             } else {
-                                mView.showErrorView(-1, "请求失败", "4");
+                                mView.showErrorView(NetApiContants.API_RESULT_ERROR, "请求失败", "4");
                             }
                         }
                     }

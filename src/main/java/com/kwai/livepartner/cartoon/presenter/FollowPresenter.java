@@ -50,7 +50,7 @@ public class FollowPresenter extends BaseRxPresenter<FollowContract.View> implem
                     public void onError(Throwable e) {
                         isRequst = false;
                         if (mView != null) {
-                            mView.showErrorView(-1, "请求失败");
+                            mView.showErrorView(NetApiContants.API_RESULT_ERROR, "请求失败");
                         }
                     }
 
@@ -65,22 +65,22 @@ public class FollowPresenter extends BaseRxPresenter<FollowContract.View> implem
                                 // become -2 with the shared empty text from DataUtils. A null
                                 // response becomes -1, and any other code is passed through with
                                 // the server's message.
-                                if (1 == cartoonItemResultList.getCode()) {
+                                if (NetApiContants.API_RESULT_CODE == cartoonItemResultList.getCode()) {
                                     if (cartoonItemResultList.getData() != null) {
                                         List<CartoonItem> follows = cartoonItemResultList.getData().getList();
                                         if (follows != null && follows.size() > 0) {
                                             mView.showFollows(cartoonItemResultList.getData().getList());
                                         } else {
-                                            mView.showErrorView(-2, DataUtils.getInstance().getStrings().getRequst_empty());
+                                            mView.showErrorView(NetApiContants.API_RESULT_EMPTY, DataUtils.getInstance().getStrings().getRequst_empty());
                                         }
                                     } else {
-                                        mView.showErrorView(-2, DataUtils.getInstance().getStrings().getRequst_empty());
+                                        mView.showErrorView(NetApiContants.API_RESULT_EMPTY, DataUtils.getInstance().getStrings().getRequst_empty());
                                     }
                                 } else {
                                     mView.showErrorView(cartoonItemResultList.getCode(), cartoonItemResultList.getMessage());
                                 }
                             } else {
-                                mView.showErrorView(-1, "请求失败");
+                                mView.showErrorView(NetApiContants.API_RESULT_ERROR, "请求失败");
                             }
                         }
                     }

@@ -55,7 +55,7 @@ public class IndexHeaderPresenter extends BaseRxPresenter<IndexHeaderContract.Vi
                         e.printStackTrace();
                         isRequst = false;
                         if (mView != null) {
-                            mView.showErrorView(-1, "请求失败");
+                            mView.showErrorView(NetApiContants.API_RESULT_ERROR, "请求失败");
                         }
                     }
 
@@ -69,18 +69,18 @@ public class IndexHeaderPresenter extends BaseRxPresenter<IndexHeaderContract.Vi
                                 // Code 1 with null data is reported as -2 with the shared empty
                                 // text. Any other code is passed through with the server's
                                 // message.
-                                if (1 == resultInfo.getCode()) {
+                                if (NetApiContants.API_RESULT_CODE == resultInfo.getCode()) {
                                     if (resultInfo.getData() != null) {
                                         mView.showIheader(resultInfo.getData());
 
                                     } else {
-                                        mView.showErrorView(-2, DataUtils.getInstance().getStrings().getRequst_empty());
+                                        mView.showErrorView(NetApiContants.API_RESULT_EMPTY, DataUtils.getInstance().getStrings().getRequst_empty());
                                     }
                                 } else {
                                     mView.showErrorView(resultInfo.getCode(), resultInfo.getMessage());
                                 }
                             } else {
-                                mView.showErrorView(-1, "请求失败");
+                                mView.showErrorView(NetApiContants.API_RESULT_ERROR, "请求失败");
                             }
                         }
                     }

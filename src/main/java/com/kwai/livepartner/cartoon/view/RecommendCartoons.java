@@ -22,6 +22,7 @@ import com.kwai.livepartner.cartoon.entity.CartoonItem;
 import com.kwai.livepartner.cartoon.presenter.CartoonPresenter;
 import com.kwai.livepartner.manager.HuaYanController;
 import com.kwai.livepartner.model.AppGridLayoutManager;
+import com.kwai.livepartner.net.NetApiContants;
 import com.kwai.livepartner.utils.DataUtils;
 import com.kwai.livepartner.utils.ScreenUtils;
 import com.kwai.livepartner.views.DataStatusMini;
@@ -133,7 +134,7 @@ public class RecommendCartoons extends LinearLayout implements CartoonContract.V
         if (mStatusDataView != null) {
             // -2 clears existing items so the empty message is visible. Other codes keep current
             // items, and their error only shows if the list is already empty.
-            if (errorCode == -2) {
+            if (errorCode == NetApiContants.API_RESULT_EMPTY) {
                 mStatusDataView.showEmptyView(msg);
                 if (mLikeAdapter != null) {
                     mLikeAdapter.setNewData(null);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.android.net.entity.GoagalInfo;
 import com.kwai.livepartner.Cartoon;
+import com.kwai.livepartner.net.NetApiContants;
 import com.kwai.livepartner.user.contract.SubscriberContract;
 import com.kwai.livepartner.user.entity.UserGuide;
 import com.kwai.livepartner.user.entity.UserInfo;
@@ -257,7 +258,7 @@ public class SubscriberManager implements SubscriberContract.View {
                 } else {
                     if (callBackListener != null) {
                         // Any other payload, including null, is reported as code -1.
-                        callBackListener.onFailure(-1, "登录失败");
+                        callBackListener.onFailure(NetApiContants.API_RESULT_ERROR, "登录失败");
                     }
                 }
             }

@@ -72,7 +72,7 @@ public class SubscriberPersenter extends BaseRxPresenter<SubscriberContract.View
                         // missing data and a null body.
                         HostManager.getInstance().setNewHost("api.host.example");
                         if (null != callBackListener) {
-                            callBackListener.onFailure(-1, "请求失败");
+                            callBackListener.onFailure(NetApiContants.API_RESULT_ERROR, "请求失败");
                         }
                     }
 
@@ -84,7 +84,7 @@ public class SubscriberPersenter extends BaseRxPresenter<SubscriberContract.View
                             if (null != appConfigResultInfo) {
                                 // Success needs both code 1 and non-null data. Code 1 with null
                                 // data goes to the failure branch and reports code 1 to onFailure.
-                                if (1 == appConfigResultInfo.getCode() && null != appConfigResultInfo.getData()) {
+                                if (NetApiContants.API_RESULT_CODE == appConfigResultInfo.getCode() && null != appConfigResultInfo.getData()) {
                                     // The config is stored in AppManager and written to disk
                                     // before onSuccess, so the listener can read it back from
                                     // either place.
@@ -98,7 +98,7 @@ public class SubscriberPersenter extends BaseRxPresenter<SubscriberContract.View
                                 }
                             } else {
                                 HostManager.getInstance().setNewHost("api.host.example");
-                                callBackListener.onFailure(-1, "请求失败");
+                                callBackListener.onFailure(NetApiContants.API_RESULT_ERROR, "请求失败");
                             }
                         }
                     }
@@ -129,7 +129,7 @@ public class SubscriberPersenter extends BaseRxPresenter<SubscriberContract.View
                     @Override
                     public void onError(Throwable e) {
                         if (null != callBackListener) {
-                            callBackListener.onFailure(-1, "失败：请求失败");
+                            callBackListener.onFailure(NetApiContants.API_RESULT_ERROR, "失败：请求失败");
                         }
                     }
 
@@ -139,20 +139,20 @@ public class SubscriberPersenter extends BaseRxPresenter<SubscriberContract.View
                         // is not updated.
                         if (null != callBackListener) {
                             if (null != userInfoResultInfo) {
-                                if (1 == userInfoResultInfo.getCode()) {
+                                if (NetApiContants.API_RESULT_CODE == userInfoResultInfo.getCode()) {
                                     // Code 1 without a user body is reported as -1 "json error"
                                     // instead of the server code.
                                     if (null != userInfoResultInfo.getData()) {
                                         SubscriberManager.getInstance().updateLoginInfo(userInfoResultInfo.getData());
                                         callBackListener.onSuccess(userInfoResultInfo.getData());
                                     } else {
-                                        callBackListener.onFailure(-1, "json error");
+                                        callBackListener.onFailure(NetApiContants.API_RESULT_ERROR, "json error");
                                     }
                                 } else {
                                     callBackListener.onFailure(userInfoResultInfo.getCode(), userInfoResultInfo.getMessage());
                                 }
                             } else {
-                                callBackListener.onFailure(-1, "请求失败");
+                                callBackListener.onFailure(NetApiContants.API_RESULT_ERROR, "请求失败");
                             }
                         }
                     }
@@ -187,7 +187,7 @@ public class SubscriberPersenter extends BaseRxPresenter<SubscriberContract.View
                     public void onError(Throwable e) {
                         if (null != callBackListener) {
                             // The message comes straight from the exception and can be null.
-                            callBackListener.onFailure(-1, e.getMessage());
+                            callBackListener.onFailure(NetApiContants.API_RESULT_ERROR, e.getMessage());
                         }
                     }
 
@@ -196,7 +196,7 @@ public class SubscriberPersenter extends BaseRxPresenter<SubscriberContract.View
                         // Runs whether or not a listener is given, so every non-null response with
                         // code 1 updates RewardTaskManager.
                         if (null != scoreTaskList) {
-                            if (1 == scoreTaskList.getCode()) {
+                            if (NetApiContants.API_RESULT_CODE == scoreTaskList.getCode()) {
                                 // Only the first task of the list is kept. A missing or empty list
                                 // clears the stored task with null rather than keeping the
                                 // previous one.
@@ -219,7 +219,7 @@ public class SubscriberPersenter extends BaseRxPresenter<SubscriberContract.View
                             }
                         } else {
                             if (null != callBackListener) {
-                                callBackListener.onFailure(-1, "json error");
+                                callBackListener.onFailure(NetApiContants.API_RESULT_ERROR, "json error");
                             }
                         }
                     }
@@ -249,14 +249,14 @@ public class SubscriberPersenter extends BaseRxPresenter<SubscriberContract.View
                     @Override
                     public void onError(Throwable e) {
                         if (null != callBackListener) {
-                            callBackListener.onFailure(-1, "失败：请求失败");
+                            callBackListener.onFailure(NetApiContants.API_RESULT_ERROR, "失败：请求失败");
                         }
                     }
 
                     @Override
                     public void onNext(ResultInfo<UserInfo> userInfoResultInfo) {
                         if (null != userInfoResultInfo) {
-                            if (1 == userInfoResultInfo.getCode()) {
+                            if (NetApiContants.API_RESULT_CODE == userInfoResultInfo.getCode()) {
                                 // A user without a non-empty userid counts as failure even when
                                 // code is 1, so onFailure can receive code 1 here.
                                 if (null != userInfoResultInfo.getData()
@@ -280,7 +280,7 @@ public class SubscriberPersenter extends BaseRxPresenter<SubscriberContract.View
                             }
                         } else {
                             if (null != callBackListener) {
-                                callBackListener.onFailure(-1, "json error");
+                                callBackListener.onFailure(NetApiContants.API_RESULT_ERROR, "json error");
                             }
                         }
                     }
@@ -325,7 +325,7 @@ public class SubscriberPersenter extends BaseRxPresenter<SubscriberContract.View
                     @Override
                     public void onError(Throwable e) {
                         if (null != callBackListener) {
-                            callBackListener.onFailure(-1, "请求失败");
+                            callBackListener.onFailure(NetApiContants.API_RESULT_ERROR, "请求失败");
                         }
                     }
 
@@ -335,7 +335,7 @@ public class SubscriberPersenter extends BaseRxPresenter<SubscriberContract.View
                         // refresh.
                         if (null != callBackListener) {
                             if (null != result) {
-                                if (1 == result.getCode()) {
+                                if (NetApiContants.API_RESULT_CODE == result.getCode()) {
                                     //刷新用户信息
                                     getUserInfo(null);
                                     // The listener gets back the type passed in, not the server's
@@ -345,7 +345,7 @@ public class SubscriberPersenter extends BaseRxPresenter<SubscriberContract.View
                                     callBackListener.onFailure(result.getCode(), result.getMessage());
                                 }
                             } else {
-                                callBackListener.onFailure(-1, "请求失败");
+                                callBackListener.onFailure(NetApiContants.API_RESULT_ERROR, "请求失败");
                             }
                         }
                     }
@@ -390,7 +390,7 @@ public class SubscriberPersenter extends BaseRxPresenter<SubscriberContract.View
                     @Override
                     public void onError(Throwable e) {
                         if (null != callBackListener) {
-                            callBackListener.onFailure(-1, "请求失败");
+                            callBackListener.onFailure(NetApiContants.API_RESULT_ERROR, "请求失败");
                         }
                     }
 
@@ -398,7 +398,7 @@ public class SubscriberPersenter extends BaseRxPresenter<SubscriberContract.View
                     public void onNext(ResultInfo<ApiResult> result) {
                         if (null != callBackListener) {
                             if (null != result) {
-                                if (1 == result.getCode()) {
+                                if (NetApiContants.API_RESULT_CODE == result.getCode()) {
                                     // The listener gets back the type passed in, not the server's
                                     // ApiResult.
                                     callBackListener.onSuccess(type);
@@ -406,7 +406,7 @@ public class SubscriberPersenter extends BaseRxPresenter<SubscriberContract.View
                                     callBackListener.onFailure(result.getCode(), result.getMessage());
                                 }
                             } else {
-                                callBackListener.onFailure(-1, "请求失败");
+                                callBackListener.onFailure(NetApiContants.API_RESULT_ERROR, "请求失败");
                             }
                         }
                     }
@@ -441,7 +441,7 @@ public class SubscriberPersenter extends BaseRxPresenter<SubscriberContract.View
                     @Override
                     public void onError(Throwable e) {
                         if (null != callBackListener) {
-                            callBackListener.onFailure(-1, "请求失败");
+                            callBackListener.onFailure(NetApiContants.API_RESULT_ERROR, "请求失败");
                         }
                     }
 
@@ -451,13 +451,13 @@ public class SubscriberPersenter extends BaseRxPresenter<SubscriberContract.View
                             if (null != result) {
                                 // Success requires non-null data. Code 1 with null data reaches
                                 // onFailure with code 1.
-                                if (1 == result.getCode() && null != result.getData()) {
+                                if (NetApiContants.API_RESULT_CODE == result.getCode() && null != result.getData()) {
                                     callBackListener.onSuccess(result.getData());
                                 } else {
                                     callBackListener.onFailure(result.getCode(), result.getMessage());
                                 }
                             } else {
-                                callBackListener.onFailure(-1, "请求失败");
+                                callBackListener.onFailure(NetApiContants.API_RESULT_ERROR, "请求失败");
                             }
                         }
                     }
@@ -490,7 +490,7 @@ public class SubscriberPersenter extends BaseRxPresenter<SubscriberContract.View
                     @Override
                     public void onError(Throwable e) {
                         if (null != callBackListener) {
-                            callBackListener.onFailure(-1, "请求失败");
+                            callBackListener.onFailure(NetApiContants.API_RESULT_ERROR, "请求失败");
                         }
                     }
 
@@ -500,13 +500,13 @@ public class SubscriberPersenter extends BaseRxPresenter<SubscriberContract.View
                             if (null != result) {
                                 // Unlike postUnLockerBookStatus, code 1 alone is success, so
                                 // onSuccess may receive null data.
-                                if (1 == result.getCode()) {
+                                if (NetApiContants.API_RESULT_CODE == result.getCode()) {
                                     callBackListener.onSuccess(result.getData());
                                 } else {
                                     callBackListener.onFailure(result.getCode(), result.getMessage());
                                 }
                             } else {
-                                callBackListener.onFailure(-1, "请求失败");
+                                callBackListener.onFailure(NetApiContants.API_RESULT_ERROR, "请求失败");
                             }
                         }
                     }

@@ -107,7 +107,7 @@ public class UserPersenterPersenter extends BaseRxPresenter<UserPersenterContrac
                         isRequst = false;
                         if (null != mView) {
                             if (null != userInfoResultInfo) {
-                                if (1 == userInfoResultInfo.getCode()) {
+                                if (NetApiContants.API_RESULT_CODE == userInfoResultInfo.getCode()) {
                                     // Code 1 without a non-empty userid is shown as an error
                                     // carrying code 1.
                                     if (null != userInfoResultInfo.getData()
